@@ -1,0 +1,681 @@
+package com.lanlarel.amprolite.fragments;
+
+import android.app.Activity;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.support.annotation.RequiresApi;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AlertDialog;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.lanlarel.amprolite.R;
+import com.lanlarel.amprolite.activitys.CreateSalesChannelActivity;
+import com.lanlarel.amprolite.models.UpdateChannelObjects;
+import com.lanlarel.amprolite.utils.GPSTracker;
+import com.lanlarel.amprolite.utils.ProgressManager;
+import com.lanlarel.amprolite.utils.ServicesApi;
+import com.lanlarel.amprolite.utils.UploadImage;
+import com.lanlarel.amprolite.utils.UploadImageResult;
+import com.lanlarel.amprolite.utils.UtilsManager;
+import com.squareup.picasso.Picasso;
+
+import java.io.ByteArrayOutputStream;
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class CreateChannelPhotosFragment extends Fragment implements View.OnClickListener {
+    private static final String TAG = CreateChannelPhotosFragment.class.getSimpleName();
+
+    private OnFragmentChannelPhotoListener mListener;
+    ProgressManager progressManager;
+    UtilsManager utilsManager;
+    Button btnPhotosPrev, btnChannelSubmit;
+    Typeface tvFontIcon;
+
+    ImageView ivChannelInsideImage,ivChannelOutsideImage,ivChannelIDImage,ivChannelOwnerImage;
+    LinearLayout llChannelInsidePhoto,llChannelOutPhoto,llChannelIDPhoto,llChannelOwnerPhoto;
+    TextView tv_uploadImage,tv_uploadImage1,tv_uploadImage2,tv_uploadImage3;
+
+    Uri imageUri;
+    String strImage="",picturePath="";
+    Bitmap bitmapSelected=null,bitmapInside=null,bitmapOutside=null,bitmapId=null,bitmapOwner=null;
+    String imageInsideString="",imageOutsideString="",imageIdString="",imageOwnerString="";
+    String imageFileName="",imageInsideFileName="",imageOutsideFileName="",imageIdFileName="",imageOwnerFileName="";
+    String natureChannelId="",natureChannelName="",channelTypeId="",channelTypeName="";
+    String channelName="",contactNumber="";
+    AlertDialog alertDialog;
+    int salesChannelId=0;
+
+    GPSTracker gpsTracker;
+
+    public CreateChannelPhotosFragment() {
+        // Required empty public constructor
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        //Common Classes Object
+        progressManager = new ProgressManager(getActivity());
+        utilsManager = new UtilsManager(getActivity());
+        //Font Icon
+        tvFontIcon = Typeface.createFromAsset(getActivity().getAssets(), "fontawesome-webfont.ttf");
+
+        getArguments();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        // Inflate the layout for this fragment
+        View view= inflater.inflate(R.layout.fragment_create_channel_photos, container, false);
+        initUI(view);
+        return view;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+
+        if (context instanceof OnFragmentChannelPhotoListener) {
+            mListener = (OnFragmentChannelPhotoListener) context;
+        } else {
+            throw new RuntimeException(context.toString()
+                    + " must implement OnFragmentInteractionListener");
+        }
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        mListener = null;
+    }
+
+    //Initialise UI
+    private void initUI(View view) {
+        btnPhotosPrev = (Button) view.findViewById(R.id.btnPhotosPrev);
+        btnChannelSubmit = (Button) view.findViewById(R.id.btnChannelSubmit);
+        btnPhotosPrev.setOnClickListener(this);
+        btnChannelSubmit.setOnClickListener(this);
+
+        llChannelInsidePhoto = (LinearLayout)view.findViewById(R.id.llChannelInsidePhoto);
+        llChannelOutPhoto = (LinearLayout)view.findViewById(R.id.llChannelOutPhoto);
+        llChannelIDPhoto = (LinearLayout)view.findViewById(R.id.llChannelIDPhoto);
+        llChannelOwnerPhoto = (LinearLayout)view.findViewById(R.id.llChannelOwnerPhoto);
+
+        llChannelInsidePhoto.setOnClickListener(this);
+        llChannelOutPhoto.setOnClickListener(this);
+        llChannelIDPhoto.setOnClickListener(this);
+        llChannelOwnerPhoto.setOnClickListener(this);
+
+        ivChannelInsideImage = (ImageView)view.findViewById(R.id.ivChannelInsideImage);
+        ivChannelOutsideImage = (ImageView)view.findViewById(R.id.ivChannelOutsideImage);
+        ivChannelIDImage = (ImageView)view.findViewById(R.id.ivChannelIDImage);
+        ivChannelOwnerImage = (ImageView)view.findViewById(R.id.ivChannelOwnerImage);
+
+        ivChannelInsideImage.setOnClickListener(this);
+        ivChannelOutsideImage.setOnClickListener(this);
+        ivChannelIDImage.setOnClickListener(this);
+        ivChannelOwnerImage.setOnClickListener(this);
+
+        tv_uploadImage = (TextView) view.findViewById(R.id.tv_uploadImage);
+        tv_uploadImage1 = (TextView) view.findViewById(R.id.tv_uploadImage1);
+        tv_uploadImage2 = (TextView) view.findViewById(R.id.tv_uploadImage2);
+        tv_uploadImage3 = (TextView) view.findViewById(R.id.tv_uploadImage3);
+        utilsManager.setAwsomeFontIcon(tv_uploadImage,tv_uploadImage1,tv_uploadImage2,tv_uploadImage3);
+
+        if(((CreateSalesChannelActivity)getActivity()).isChannelUpdate){
+            List<UpdateChannelObjects> results = ((CreateSalesChannelActivity)getActivity()).results;
+            if (results!=null && results.size()>0){
+                UtilsManager.loadImageWithoutUrl(getActivity(),ivChannelInsideImage,results.get(0).getInSidePhoto());
+                UtilsManager.loadImageWithoutUrl(getActivity(),ivChannelOutsideImage,results.get(0).getOutSidePhoto());
+                UtilsManager.loadImageWithoutUrl(getActivity(),ivChannelIDImage,results.get(0).getIdProofPhoto());
+                UtilsManager.loadImageWithoutUrl(getActivity(),ivChannelOwnerImage,results.get(0).getOwnerPhoto());
+
+                imageInsideFileName = String.valueOf(results.get(0).getInSidePhoto());
+                imageOutsideFileName = String.valueOf(results.get(0).getOutSidePhoto());
+                imageIdFileName = String.valueOf(results.get(0).getIdProofPhoto());
+                imageOwnerFileName = String.valueOf(results.get(0).getOwnerPhoto());
+            }
+        }
+
+    }
+
+    @Override
+    public void onClick(View view) {
+        clickEvent(view);
+    }
+
+    private void clickEvent(View view) {
+        switch (view.getId()){
+            case R.id.btnPhotosPrev:
+                ((CreateSalesChannelActivity)getActivity()).setTabWithViewpager(1);
+                break;
+            case R.id.btnChannelSubmit:
+                submitChannelData();
+                break;
+            case R.id.llChannelInsidePhoto:
+                strImage="Inside";
+                cameraIntent();
+                break;
+            case R.id.llChannelOutPhoto:
+                strImage="Outside";
+                cameraIntent();
+                break;
+            case R.id.llChannelIDPhoto:
+                strImage="ID";
+                cameraIntent();
+                break;
+            case R.id.llChannelOwnerPhoto:
+                strImage="Owner";
+                cameraIntent();
+                break;
+            case R.id.llAlertGallery:
+                galleryIntent();
+                break;
+            case R.id.llAlertCamera:
+                cameraIntent();
+                break;
+            case R.id.ivChannelInsideImage:
+                if (imageInsideFileName!=null && !imageInsideFileName.equals("")){
+                    utilsManager.zoomImageWithUrl(imageInsideFileName);
+                }
+                break;
+            case R.id.ivChannelOutsideImage:
+                if (imageOutsideFileName!=null && !imageOutsideFileName.equals("")){
+                    utilsManager.zoomImageWithUrl(imageOutsideFileName);
+                }
+                break;
+            case R.id.ivChannelIDImage:
+                if (imageIdFileName!=null && !imageIdFileName.equals("")){
+                    utilsManager.zoomImageWithUrl(imageIdFileName);
+                }
+                break;
+            case R.id.ivChannelOwnerImage:
+                if (imageOwnerFileName!=null && !imageOwnerFileName.equals("")){
+                    utilsManager.zoomImageWithUrl(imageOwnerFileName);
+                }
+                break;
+        }
+    }
+
+    private void imagePicker(){
+        final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        final View view = LayoutInflater.from(getActivity()).inflate(R.layout.layout_dialog, null);
+        builder.setView(view);
+        alertDialog = builder.create();
+        alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        alertDialog.setCancelable(false);
+        ImageView Cancel = (ImageView) view.findViewById(R.id.ivAlertCancel);
+        Cancel.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                alertDialog.dismiss();
+            }
+        });
+        LinearLayout llGallery = (LinearLayout) view.findViewById(R.id.llAlertGallery);
+        LinearLayout llCamera = (LinearLayout) view.findViewById(R.id.llAlertCamera);
+        llGallery.setOnClickListener(this);
+        llCamera.setOnClickListener(this);
+        alertDialog.show();
+    }
+
+    private void galleryIntent() {
+        alertDialog.dismiss();
+
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            if(utilsManager.checkPermission(103)){
+                Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+                startActivityForResult(intent, 102);
+
+            }else {
+                utilsManager.requestPermission(103);
+
+            }
+        }else {
+            Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+            startActivityForResult(intent, 102);
+
+        }
+    }
+    private void cameraIntent() {
+        if (alertDialog!=null && alertDialog.isShowing()){
+            alertDialog.dismiss();
+        }
+
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            if(utilsManager.checkPermission(106)){
+                if (utilsManager.isSupportCamera()){
+                    ContentValues values = new ContentValues();
+                    values.put(MediaStore.Images.Media.TITLE, "New Picture");
+                    values.put(MediaStore.Images.Media.DESCRIPTION, "From your Camera");
+                    imageUri = getActivity().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                    Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+                    intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
+                    startActivityForResult(intent, 101);
+                }else {
+                    utilsManager.setSnackbarCoordinate("Camera does not support in your device, please check your camera.",((CreateSalesChannelActivity)getActivity()).activity_create_sales_channel);
+                }
+            }else {
+                utilsManager.requestPermission(106);
+
+            }
+        }else {
+            if (utilsManager.isSupportCamera()){
+                ContentValues values = new ContentValues();
+                values.put(MediaStore.Images.Media.TITLE, "New Picture");
+                values.put(MediaStore.Images.Media.DESCRIPTION, "From your Camera");
+                imageUri = getActivity().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+                intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
+                startActivityForResult(intent, 101);
+
+            }else {
+                utilsManager.setSnackbarCoordinate("Camera does not support in your device, please check your camera.",((CreateSalesChannelActivity)getActivity()).activity_create_sales_channel);
+            }
+
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 102) {
+            if (resultCode == Activity.RESULT_OK) {
+                onSelectFromGalleryResult(data);
+            }
+        } else if (requestCode == 101) {
+            if (resultCode == Activity.RESULT_OK){
+                onCaptureImageResult(data);
+            }
+        } else {
+            Log.d(TAG,"Not Found");
+        }
+
+    }
+
+    private void onCaptureImageResult(Intent result) {
+        try {
+            Bitmap thumbnail = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), imageUri);
+            ByteArrayOutputStream stream = new ByteArrayOutputStream();
+            thumbnail.compress(Bitmap.CompressFormat.JPEG, 90, stream);
+            String imagePath = getRealPathFromURI(imageUri);
+            picturePath=imagePath;
+            bitmapSelected = thumbnail;
+            uploadImage(picturePath);
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+    public String getRealPathFromURI(Uri uri) {
+
+        if (imageUri != null) {
+            Cursor cursor = null;
+            try {
+                String[] proj = {MediaStore.Images.Media.DATA};
+                cursor = getActivity().getContentResolver().query(uri, proj, null, null, null);
+                int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+                cursor.moveToFirst();
+                return cursor.getString(column_index);
+            } finally {
+                if (cursor != null) {
+                    cursor.close();
+                }
+            }
+        } else
+            return "";
+    }
+    private void onSelectFromGalleryResult(Intent data) {
+        Uri selectedImage = data.getData();
+        String[] filePath = {MediaStore.Images.Media.DATA};
+        Cursor c = getActivity().getContentResolver().query(selectedImage, filePath, null, null, null);
+        c.moveToFirst();
+
+        //get the path of the image
+        int columnIndex = c.getColumnIndex(filePath[0]);
+        String picturePath = c.getString(columnIndex);
+        c.close();
+
+        //load bitmap with the image path
+        Bitmap bitmapImage = BitmapFactory.decodeFile(picturePath);
+
+        uploadImage(picturePath);
+
+    }
+    @RequiresApi(api = Build.VERSION_CODES.CUPCAKE)
+    private void uploadImage(String pickedPath){
+        new UploadImage(getActivity(), pickedPath, 1601, new UploadImageResult() {
+            @Override
+            public void onTaskCompleted(JSONObject result) {
+                if (result!=null){
+                    Log.d(TAG,result.toString());
+                    try {
+                        boolean isSuccess = result.getBoolean("IsSuccess");
+                        String Message = result.getString("Message");
+                        if (isSuccess){
+                            imageFileName = Message;
+                            loadImage(Message);
+                        }else {
+                            utilsManager.setSnackbarCoordinate(Message,((CreateSalesChannelActivity)getActivity()).activity_create_sales_channel);
+                        }
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                }else {
+                    utilsManager.alertConnectionError(false);
+                }
+            }
+        }).execute();
+    }
+
+    private void submitChannelData() {
+        gpsTracker = new GPSTracker(getActivity());
+        CreateChannelBasicFragment.getInstance().isBasicDetail();
+        salesChannelId = ((CreateSalesChannelActivity)getActivity()).salesChannelId;
+        natureChannelId = CreateChannelBasicFragment.natureChannelId;
+        natureChannelName = CreateChannelBasicFragment.natureChannelName;
+        channelTypeId = CreateChannelBasicFragment.channelTypeId;
+        channelTypeName = CreateChannelBasicFragment.channelTypeName;
+        String channelCateId = CreateChannelBasicFragment.channelCateId;
+        String channelCateName = CreateChannelBasicFragment.channelCateName;
+        channelName = CreateChannelBasicFragment.channelName;
+        String channelOwnerName = CreateChannelBasicFragment.channelOwnerName;
+        String channelOwnerFatherName = CreateChannelBasicFragment.channelOwnerFatherName;
+        contactNumber = CreateChannelBasicFragment.contactNumber;
+        String alterNumber = CreateChannelBasicFragment.alterNumber;
+        String email = CreateChannelBasicFragment.email;
+        String adharNumber = CreateChannelBasicFragment.adharNumber;
+        String tieupCode = CreateChannelBasicFragment.tieupCode;
+        String agentCode = CreateChannelBasicFragment.agentCode;
+        String channelRemarks = CreateChannelBasicFragment.channelRemarks;
+        String pancardNumber = CreateChannelBasicFragment.pancardNumber;
+        String gstNumber = CreateChannelBasicFragment.gstNumber;
+
+        //Basic Channel
+        if (natureChannelId.equals("")){
+            utilsManager.setSnackbarCoordinate("Please select Society of Channel",((CreateSalesChannelActivity)getActivity()).activity_create_sales_channel);
+            ((CreateSalesChannelActivity)getActivity()).setTabWithViewpager(0);
+        }else if (channelTypeId.equals("")){
+            utilsManager.setSnackbarCoordinate("Please select Society Type",((CreateSalesChannelActivity)getActivity()).activity_create_sales_channel);
+            ((CreateSalesChannelActivity)getActivity()).setTabWithViewpager(0);
+        }else if (channelCateId.equals("")){
+            utilsManager.setSnackbarCoordinate("Please select Society Category",((CreateSalesChannelActivity)getActivity()).activity_create_sales_channel);
+            ((CreateSalesChannelActivity)getActivity()).setTabWithViewpager(0);
+        }else if (channelName.equals("")){
+            utilsManager.setSnackbarCoordinate("Please enter Society Name",((CreateSalesChannelActivity)getActivity()).activity_create_sales_channel);
+            ((CreateSalesChannelActivity)getActivity()).setTabWithViewpager(0);
+        }else if (contactNumber.equals("")){
+            utilsManager.setSnackbarCoordinate("Please enter contact number",((CreateSalesChannelActivity)getActivity()).activity_create_sales_channel);
+            ((CreateSalesChannelActivity)getActivity()).setTabWithViewpager(0);
+        }else {
+            //Address
+            CreateChannelAddressFragment.getInstance().isAddressDetail();
+            String channelStateId = CreateChannelAddressFragment.channelStateId;
+            String channelDistrictId = CreateChannelAddressFragment.channelDistrictId;
+            String villName = CreateChannelAddressFragment.villName;
+            String gramPanch = CreateChannelAddressFragment.gramPanch;
+            String tehsil = CreateChannelAddressFragment.tehsil;
+            String postOffice = CreateChannelAddressFragment.postOffice;
+            String pinCode = CreateChannelAddressFragment.pinCode;
+
+            if(villName.equals("")){
+                utilsManager.setSnackbarCoordinate("Please enter Address Line 1",((CreateSalesChannelActivity)getActivity()).activity_create_sales_channel);
+                ((CreateSalesChannelActivity)getActivity()).setTabWithViewpager(1);
+            }else if(channelStateId.equals("")){
+                utilsManager.setSnackbarCoordinate("Please select state",((CreateSalesChannelActivity)getActivity()).activity_create_sales_channel);
+                ((CreateSalesChannelActivity)getActivity()).setTabWithViewpager(1);
+            }else if (channelDistrictId.equals("")){
+                utilsManager.setSnackbarCoordinate("Please select district",((CreateSalesChannelActivity)getActivity()).activity_create_sales_channel);
+                ((CreateSalesChannelActivity)getActivity()).setTabWithViewpager(1);
+            }else if (pinCode.equals("")){
+                utilsManager.setSnackbarCoordinate("Please enter pin code",((CreateSalesChannelActivity)getActivity()).activity_create_sales_channel);
+                ((CreateSalesChannelActivity)getActivity()).setTabWithViewpager(1);
+            }else{
+                //photos
+                utilsManager.hideSoftKeyboard();
+
+                if (contactNumber.length()!=10){
+                    utilsManager.setSnackbarCoordinate("Please enter valid contact number",((CreateSalesChannelActivity)getActivity()).activity_create_sales_channel);
+                    ((CreateSalesChannelActivity)getActivity()).setTabWithViewpager(0);
+                    return;
+                }
+                if (!alterNumber.equals("")){
+                    if (alterNumber.length()!=10){
+                        utilsManager.setSnackbarCoordinate("Please enter valid alternate contact number",((CreateSalesChannelActivity)getActivity()).activity_create_sales_channel);
+                        ((CreateSalesChannelActivity)getActivity()).setTabWithViewpager(0);
+                        return;
+                    }
+                    if (contactNumber.equals(alterNumber)){
+                        utilsManager.setSnackbarCoordinate("Alternate contact number can not be same as contact number",((CreateSalesChannelActivity)getActivity()).activity_create_sales_channel);
+                        ((CreateSalesChannelActivity)getActivity()).setTabWithViewpager(0);
+                        return;
+                    }
+                }
+                if (!email.equals("")){
+                    if (!email.matches("[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+"))
+                    {
+                        utilsManager.setSnackbarCoordinate("Please enter valid email address",((CreateSalesChannelActivity)getActivity()).activity_create_sales_channel);
+                        ((CreateSalesChannelActivity)getActivity()).setTabWithViewpager(0);
+                        return;
+                    }
+                }
+                if (!adharNumber.equals("")){
+                    if (!utilsManager.validateAadharNumber(adharNumber)){
+                        utilsManager.setSnackbarCoordinate("Please enter valid aadhaar card number",((CreateSalesChannelActivity)getActivity()).activity_create_sales_channel);
+                        ((CreateSalesChannelActivity)getActivity()).setTabWithViewpager(0);
+                        return;
+                    }if (imageIdFileName!=null && imageIdFileName.equals("")){
+                        utilsManager.setSnackbarCoordinate("Please upload IdProof",((CreateSalesChannelActivity)getActivity()).activity_create_sales_channel);
+                        return;
+                    }
+                }
+
+                if (!pancardNumber.equalsIgnoreCase("")){
+                    if(!pancardNumber.matches("[a-zA-Z]{5}[0-9]{4}[a-zA-Z]{1}"))
+                    {
+                        utilsManager.setSnackbarCoordinate("Please enter valid PAN number",((CreateSalesChannelActivity)getActivity()).activity_create_sales_channel);
+                        ((CreateSalesChannelActivity)getActivity()).setTabWithViewpager(0);
+                        return;
+                    }
+                }
+                if (!gstNumber.equalsIgnoreCase("")){
+                    if(!gstNumber.matches("\\d{2}[A-Z]{5}\\d{4}[A-Z]{1}\\d[Z]{1}[A-Z\\d]{1}"))
+                    {
+                        utilsManager.setSnackbarCoordinate("Please enter valid GSTIN Number",((CreateSalesChannelActivity)getActivity()).activity_create_sales_channel);
+                        ((CreateSalesChannelActivity)getActivity()).setTabWithViewpager(0);
+                        return;
+                    }
+                }
+                if (imageInsideFileName.equals("") && imageOutsideFileName.equals("") && imageIdFileName.equals("") && imageOwnerFileName.equals("")){
+                    utilsManager.setSnackbarCoordinate("Please upload at least one photo",((CreateSalesChannelActivity)getActivity()).activity_create_sales_channel);
+                    return;
+                }
+
+                if (utilsManager.isInternetConnected()) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                        if(utilsManager.checkPermission(101)){
+                            if (gpsTracker.canGetLocation()) {
+                                progressManager.showProgress();
+                                new CreateChannelSales().execute(natureChannelId, channelTypeId, channelCateId, channelCateName, channelName,
+                                        channelOwnerName, channelOwnerFatherName, contactNumber, alterNumber, email, adharNumber, villName, gramPanch, tehsil, channelStateId, channelDistrictId,
+                                        postOffice, pinCode, imageInsideFileName, imageOutsideFileName, imageIdFileName, imageOwnerFileName,
+                                        String.valueOf(gpsTracker.getLatitude()), String.valueOf(gpsTracker.getLongitude()),
+                                        tieupCode, channelRemarks, pancardNumber, gstNumber, agentCode);
+                            }else {
+                                gpsTracker.showSettingsAlert();
+                            }
+
+                        }else {
+                            utilsManager.requestPermission(101);
+                        }
+                    }else {
+                        if (gpsTracker.canGetLocation()) {
+                            progressManager.showProgress();
+                            new CreateChannelSales().execute(natureChannelId, channelTypeId, channelCateId, channelCateName, channelName,
+                                    channelOwnerName, channelOwnerFatherName, contactNumber, alterNumber, email, adharNumber, villName, gramPanch, tehsil, channelStateId, channelDistrictId,
+                                    postOffice, pinCode, imageInsideFileName, imageOutsideFileName, imageIdFileName, imageOwnerFileName,
+                                    String.valueOf(gpsTracker.getLatitude()), String.valueOf(gpsTracker.getLongitude()),
+                                    tieupCode, channelRemarks, pancardNumber, gstNumber, agentCode);
+                        }else {
+                            gpsTracker.showSettingsAlert();
+                        }
+                    }
+                }else {
+                    utilsManager.alertInternetError(false);
+                }
+
+            }
+        }
+    }
+
+    private class CreateChannelSales extends AsyncTask<String,String,String> {
+        ServicesApi servicesApi = new ServicesApi(getActivity());
+        JSONObject result = null;
+        @Override
+        protected String doInBackground(String... voids) {
+            try {
+                result = servicesApi.createSalesChannel(
+                        voids[0],voids[1],voids[2],voids[3],voids[4],
+                        voids[5],voids[6],voids[7],voids[8],voids[9],
+                        voids[10],voids[11],voids[12],voids[13],voids[14],
+                        voids[15],voids[16],voids[17],voids[18],voids[19],
+                        voids[20],voids[21],voids[22],voids[23],voids[24],
+                        voids[25],voids[26], voids[27],voids[28], CreateChannelContactFragment.jsonArray,salesChannelId);
+
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(String data) {
+            super.onPostExecute(data);
+            progressManager.dissmissProgress();
+            if (result!=null){
+                Log.d(TAG,result.toString());
+                try {
+                    boolean isSuccess = result.getBoolean("IsSuccess");
+                    String Message = result.getString("Message");
+                    String resultData = result.getString("Data");
+                    if (isSuccess){
+                        confirmDialog("",Message,true);
+                    }else {
+                        Toast.makeText(getActivity(),Message,Toast.LENGTH_SHORT).show();
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }else {
+                utilsManager.alertConnectionError(false);
+            }
+        }
+    }
+
+    private void confirmDialog(String title, String message, final boolean isFinish){
+        final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        View view = LayoutInflater.from(getActivity()).inflate(R.layout.layout_dialog_for_confirmation, null);
+        builder.setView(view);
+        final AlertDialog alertDialog = builder.create();
+        alertDialog.setCancelable(false);
+
+        TextView tvAlertTitle = (TextView) view.findViewById(R.id.tvAlertTitle);
+        if(!title.equals("")){
+            tvAlertTitle.setText(title);
+        }
+
+        TextView tvAlertMessage = (TextView) view.findViewById(R.id.tvAlertMessage);
+        tvAlertMessage.setText(message);
+
+        Button btnAlertCancel = (Button)view.findViewById(R.id.btnAlertCancel);
+        btnAlertCancel.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // When opened from a visit capture, hand the created channel's details back to the caller
+                alertDialog.dismiss();
+                if (CreateSalesChannelActivity.isCaptureVisite) {
+                    Intent intent = new Intent();
+                    intent.putExtra("natureChannelId", natureChannelId);
+                    intent.putExtra("natureChannelName", natureChannelName);
+                    intent.putExtra("channelTypeId", channelTypeId);
+                    intent.putExtra("channelTypeName", channelTypeName);
+                    intent.putExtra("channelName", channelName);
+                    intent.putExtra("contactNumber", contactNumber);
+                    intent.putExtra("isCancel", false);
+                    getActivity().setResult(1001, intent);
+                }
+                if (isFinish){
+                    getActivity().finish();
+                }
+                if(((CreateSalesChannelActivity)getActivity()).isChannelUpdate){
+                    Intent intent = new Intent();
+                    intent.putExtra("isUpdateChannel", true);
+                    mListener.onFragmentChannelPhoto(intent);
+                }
+            }
+        });
+        alertDialog.show();
+    }
+
+    private void loadImage(String URL) {
+        if (strImage.equals("Inside")){
+            imageInsideFileName=URL;
+            Picasso.get()
+                    .load("http://203.0.113.10:8053/AppUploads/MyIntranetApp/" + URL)
+                    .error(R.drawable.icon_image_notavailable)
+                    .placeholder(R.drawable.icon_image_notavailable)
+                    .into(ivChannelInsideImage);
+        }else if(strImage.equals("Outside")){
+            imageOutsideFileName=URL;
+            Picasso.get()
+                    .load("http://203.0.113.10:8053/AppUploads/MyIntranetApp/" + URL)
+                    .error(R.drawable.icon_image_notavailable)
+                    .placeholder(R.drawable.icon_image_notavailable)
+                    .into(ivChannelOutsideImage);
+        }else if(strImage.equals("ID")){
+            imageIdFileName=URL;
+            Picasso.get()
+                    .load("http://203.0.113.10:8053/AppUploads/MyIntranetApp/" + URL)
+                    .error(R.drawable.icon_image_notavailable)
+                    .placeholder(R.drawable.icon_image_notavailable)
+                    .into(ivChannelIDImage);
+        }else if(strImage.equals("Owner")){
+            imageOwnerFileName=URL;
+            Picasso.get()
+                    .load("http://203.0.113.10:8053/AppUploads/MyIntranetApp/" + URL)
+                    .error(R.drawable.icon_image_notavailable)
+                    .placeholder(R.drawable.icon_image_notavailable)
+                    .into(ivChannelOwnerImage);
+        }
+    }
+
+    public interface OnFragmentChannelPhotoListener {
+        public void onFragmentChannelPhoto(Intent data);
+    }
+
+}
