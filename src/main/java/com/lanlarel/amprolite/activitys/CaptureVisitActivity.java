@@ -1020,7 +1020,7 @@ public class CaptureVisitActivity extends BaseActivity  implements RadioGroup.On
         alertDialog.setCancelable(false);
 
         // Preview address built from the file name the server returned.
-        String uri = "http://203.0.113.10:8053/AppUploads/MyIntranetApp/AppUploads/MyIntranetApp/" + imageFileName;
+        String uri = ServicesApi.string_imageLoad + imageFileName;
         setImage(R.id.img_imageText, uri, dialogView);
         Button btnSubmit = (Button) dialogView.findViewById(R.id.btn_submitImage);
         btnSubmit.setOnClickListener(new View.OnClickListener() {

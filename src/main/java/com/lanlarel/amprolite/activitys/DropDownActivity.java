@@ -608,7 +608,7 @@ public class DropDownActivity extends BaseActivity implements View.OnClickListen
                         }
 
                     } else {
-                        setSnackbarCoordinate(R.id.activity_passwordReset, message);
+                        setSnackbarCoordinate(R.id.activity_drop_down, message);
                     }
 
                 } catch (Exception ex) {

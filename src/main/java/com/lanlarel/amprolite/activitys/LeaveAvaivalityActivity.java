@@ -94,7 +94,7 @@ public class LeaveAvaivalityActivity extends BaseActivity {
                 break;
 
             case R.id.action_titmeLine:
-                Intent intent = new Intent(LeaveAvaivalityActivity.this, TrackingActivity.class);
+                Intent intent = new Intent(LeaveAvaivalityActivity.this, TrackingOnMapActivity.class);
                 intent.putExtra("Type","Timeline");
                 intent.putExtra("EmployeeId","");
                 intent.putExtra("Date","");
@@ -138,9 +138,9 @@ public class LeaveAvaivalityActivity extends BaseActivity {
 
             case R.id.tvTourMarker:
 
-                Intent intent = new Intent(LeaveAvaivalityActivity.this, TrackingActivity.class);
+                Intent intent = new Intent(LeaveAvaivalityActivity.this, TrackingOnMapActivity.class);
                 intent.putExtra("Type","Tour");
-                intent.putExtra("EmployeeId",results.get(position).getUserId());
+                intent.putExtra("EmployeeId",String.valueOf(results.get(position).getUserId()));
                 intent.putExtra("Date",results.get(position).getFromDate());
                 startActivity(intent);
 

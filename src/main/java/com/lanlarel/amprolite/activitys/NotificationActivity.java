@@ -182,9 +182,9 @@ public class NotificationActivity extends BaseActivity {
         if(results.get(position).getNotificationType().equals("Text")){
             shareData(results.get(position).getTitle(),results.get(position).getDescription(),"");
         }else if(results.get(position).getNotificationType().equals("Image")){
-            shareData(results.get(position).getTitle(),results.get(position).getDescription(),"http://203.0.113.10:8053"+results.get(position).getMedia());
+            shareData(results.get(position).getTitle(),results.get(position).getDescription(),ServicesApi.string_localUrlImageLoad+results.get(position).getMedia());
         }else if(results.get(position).getNotificationType().equals("Video")){
-            shareData(results.get(position).getTitle(),results.get(position).getDescription(),"http://203.0.113.10:8053"+results.get(position).getMedia());
+            shareData(results.get(position).getTitle(),results.get(position).getDescription(),ServicesApi.string_localUrlImageLoad+results.get(position).getMedia());
         }else{
             shareData(results.get(position).getTitle(),results.get(position).getDescription(),"");
         }

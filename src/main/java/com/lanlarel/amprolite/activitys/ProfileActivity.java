@@ -71,7 +71,7 @@ public class ProfileActivity extends BaseActivity implements ImageUtils.ImageAtt
         // is shown in place of the cached one. The stored value is a path appended to the fixed
         // server base.
         pic = PreferencesUtils.read("user_pic","");
-        setImage(R.id.ivProfileUserPic, "http://203.0.113.10:8053"+pic);
+        setImage(R.id.ivProfileUserPic, ServicesApi.string_localUrlImageLoad+pic);
 
         setOnClickListener(R.id.tvProfileSupCallIcon, R.id.tvProfileHRCallIcon, R.id.ivEditProfile, R.id.ivProfileUserPic);
     }

@@ -195,7 +195,7 @@ public class SingleSalesChannelActivity extends BaseActivity {
                         // at 0 counts as no fix yet. The user gets a waiting message instead of a
                         // request.
                         if (strLatitude.equals("0.0") || strLongitude.equals("0.0")) {
-                            setSnackbarCoordinate(R.id.activity_today_punch1, getString(R.string.message_for_location_waiting));
+                            setSnackbarCoordinate(R.id.activity_single_sales_channel, getString(R.string.message_for_location_waiting));
                         } else {
                             showProgressDialog();
                             new UpdateChannelLocation().execute(strLatitude, strLongitude);
@@ -215,7 +215,7 @@ public class SingleSalesChannelActivity extends BaseActivity {
                     String strLatitude = String.valueOf(latitude);
                     String strLongitude = String.valueOf(longitude);
                     if (strLatitude.equals("0.0") || strLongitude.equals("0.0")) {
-                        setSnackbarCoordinate(R.id.activity_today_punch1, getString(R.string.message_for_location_waiting));
+                        setSnackbarCoordinate(R.id.activity_single_sales_channel, getString(R.string.message_for_location_waiting));
                     } else {
                         showProgressDialog();
                         new UpdateChannelLocation().execute(strLatitude, strLongitude);

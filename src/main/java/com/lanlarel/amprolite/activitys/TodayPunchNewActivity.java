@@ -236,7 +236,7 @@ public class TodayPunchNewActivity extends BaseActivity {
                 setText(R.id.tvSocietyDetailsTitle, salesChannelName);
                 setText(R.id.tvSocietyDetailsNumber, number);
                 setText(R.id.tvSocietyDetailsAddress, Address);
-                setImage(R.id.ivSocietyDetails, "http://203.0.113.10:8053/AppUploads/MyIntranetApp/" + socity_image_url);
+                setImage(R.id.ivSocietyDetails, ServicesApi.string_imageLoad + socity_image_url);
                 setEditText(R.id.etTodayChannelType, salesChannelName);
             }
 

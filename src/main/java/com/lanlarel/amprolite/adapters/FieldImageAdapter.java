@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.lanlarel.amprolite.R;
 import com.lanlarel.amprolite.models.FieldImageObject;
+import com.lanlarel.amprolite.utils.ServicesApi;
 import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
@@ -58,7 +59,7 @@ public class FieldImageAdapter extends RecyclerView.Adapter<FieldImageAdapter.My
 
             // The URL is a fixed base path followed by the file name. Loading and failure show the
             // same drawable, so they look alike.
-            Picasso.get().load("http://203.0.113.10:8053/AppUploads/MyIntranetApp/AppUploads/MyIntranetApp/" + item.getFileName())
+            Picasso.get().load(ServicesApi.string_imageLoad + item.getFileName())
                     .error(R.drawable.icon_image_notavailable)
                     .placeholder(R.drawable.icon_image_notavailable)
                     .into(ivFieldImage);

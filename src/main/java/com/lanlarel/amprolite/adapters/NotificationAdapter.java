@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.lanlarel.amprolite.R;
 import com.lanlarel.amprolite.models.NotificationObjects;
 import com.lanlarel.amprolite.utils.UtilsManager;
+import com.lanlarel.amprolite.utils.ServicesApi;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -328,7 +329,7 @@ public class NotificationAdapter extends RecyclerView.Adapter {
             // Video rows always show the same fixed thumbnail, and the item's media value is not
             // used here.
             UtilsManager.loadImage(context, ivNotiVideo,
-                    "http://203.0.113.10:8053/Content/img/video.png");
+                    ServicesApi.string_localUrlImageLoad + "/Content/img/video.png");
 
             if (data.getStatus().equals("Not Read")) {
                 cbNotiVideo.setChecked(false);

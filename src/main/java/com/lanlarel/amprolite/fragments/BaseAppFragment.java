@@ -41,6 +41,7 @@ import android.widget.Toast;
 import com.lanlarel.amprolite.R;
 import com.lanlarel.amprolite.activitys.BaseActivity;
 import com.lanlarel.amprolite.utils.UtilsManager;
+import com.lanlarel.amprolite.utils.ServicesApi;
 import com.squareup.picasso.Picasso;
 
 import java.io.File;
@@ -345,7 +346,7 @@ public abstract class BaseAppFragment extends Fragment implements View.OnClickLi
      */
     protected void setImage(int id, String value) {
         ImageView imageView = (ImageView) findView(id);
-        Picasso.get().load("http://203.0.113.10:8053/AppUploads/MyIntranetApp/" + value)
+        Picasso.get().load(ServicesApi.string_imageLoad + value)
                 .error(R.drawable.icon_image_notavailable)
                 .placeholder(R.drawable.icon_image_notavailable)
                 .into(imageView);

@@ -44,6 +44,7 @@ import android.widget.Toast;
 
 import com.lanlarel.amprolite.R;
 import com.lanlarel.amprolite.activitys.BaseActivity;
+import com.lanlarel.amprolite.utils.ServicesApi;
 import com.squareup.picasso.Picasso;
 
 import java.io.File;
@@ -189,7 +190,7 @@ public abstract class BaseFragments extends Fragment implements View.OnClickList
 
         // imgUrl is appended as a relative path after the fixed prefix. This variant applies no
         // fit() and no empty check, unlike loadImageWithoutUrl.
-        String url = "http://203.0.113.10:8053/AppUploads/MyIntranetApp/" + imgUrl;
+        String url = ServicesApi.string_imageLoad + imgUrl;
 
         Picasso.get().load(url)
                 .error(R.drawable.icon_image_notavailable)
@@ -675,7 +676,7 @@ public abstract class BaseFragments extends Fragment implements View.OnClickList
 
             ImageView imageView = (ImageView) findView(viewId);
 
-            String url = "http://203.0.113.10:8053/AppUploads/MyIntranetApp/" + imgPth;
+            String url = ServicesApi.string_imageLoad + imgPth;
 
             Picasso.get().load(url).fit()
                     .error(R.drawable.icon_image_notavailable)

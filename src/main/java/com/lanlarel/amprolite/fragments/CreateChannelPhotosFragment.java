@@ -646,28 +646,28 @@ public class CreateChannelPhotosFragment extends Fragment implements View.OnClic
         if (strImage.equals("Inside")){
             imageInsideFileName=URL;
             Picasso.get()
-                    .load("http://203.0.113.10:8053/AppUploads/MyIntranetApp/" + URL)
+                    .load(ServicesApi.string_imageLoad + URL)
                     .error(R.drawable.icon_image_notavailable)
                     .placeholder(R.drawable.icon_image_notavailable)
                     .into(ivChannelInsideImage);
         }else if(strImage.equals("Outside")){
             imageOutsideFileName=URL;
             Picasso.get()
-                    .load("http://203.0.113.10:8053/AppUploads/MyIntranetApp/" + URL)
+                    .load(ServicesApi.string_imageLoad + URL)
                     .error(R.drawable.icon_image_notavailable)
                     .placeholder(R.drawable.icon_image_notavailable)
                     .into(ivChannelOutsideImage);
         }else if(strImage.equals("ID")){
             imageIdFileName=URL;
             Picasso.get()
-                    .load("http://203.0.113.10:8053/AppUploads/MyIntranetApp/" + URL)
+                    .load(ServicesApi.string_imageLoad + URL)
                     .error(R.drawable.icon_image_notavailable)
                     .placeholder(R.drawable.icon_image_notavailable)
                     .into(ivChannelIDImage);
         }else if(strImage.equals("Owner")){
             imageOwnerFileName=URL;
             Picasso.get()
-                    .load("http://203.0.113.10:8053/AppUploads/MyIntranetApp/" + URL)
+                    .load(ServicesApi.string_imageLoad + URL)
                     .error(R.drawable.icon_image_notavailable)
                     .placeholder(R.drawable.icon_image_notavailable)
                     .into(ivChannelOwnerImage);

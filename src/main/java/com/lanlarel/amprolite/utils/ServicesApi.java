@@ -39,9 +39,9 @@ public class ServicesApi {
     }
 
 
-    private static final String string_localUrl = "http://203.0.113.10:8053/";
-    public static final String string_localUrlImageLoad = "http://203.0.113.10:8053";
-    public final static String string_imageLoad = "http://203.0.113.10:8053/AppUploads/MyIntranetApp/";
+    public static final String string_localUrlImageLoad = System.getProperty("amprolite.server", "http://203.0.113.10:8053");
+    public static final String string_localUrl = string_localUrlImageLoad + "/";
+    public final static String string_imageLoad = string_localUrl + "AppUploads/MyIntranetApp/";
 
     private static final String TAG = "ServicesApi";
 

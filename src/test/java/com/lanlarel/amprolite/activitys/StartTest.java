@@ -1,0 +1,61 @@
+package com.lanlarel.amprolite.activitys;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.widget.EditText;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import com.lanlarel.amprolite.AppTest;
+import com.lanlarel.amprolite.R;
+
+import stubserver.StubServer;
+
+public class StartTest extends AppTest {
+
+    @Test
+    public void freshStartGoesFromSplashToWelcome() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        next(splash, WelcomeActivity.class);
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void welcomeContinueOpensLoginWithClearedBackStack() {
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        welcome.findViewById(R.id.btnContinue).performClick();
+        Intent intent = shadowOf(welcome).getNextStartedActivity();
+        assertEquals(LoginPageActivity.class.getName(), intent.getComponent().getClassName());
+        assertTrue((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+        assertTrue(welcome.isFinishing());
+    }
+
+    @Test
+    public void welcomeTermsOpenThePolicyInACustomTab() {
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        welcome.findViewById(R.id.tvTermCondition).performClick();
+        Intent intent = shadowOf(welcome).getNextStartedActivity();
+        assertEquals(Uri.parse("http://policy-host.example/privacypolicy"), intent.getData());
+        assertTrue(intent.hasExtra("android.support.customtabs.extra.SESSION"));
+    }
+
+    @Test
+    public void loginWithoutOrganizationShowsItsErrorAndSendsNothing() {
+        LoginPageActivity login = Robolectric.buildActivity(LoginPageActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.etLoginPageUserID)).setText("9876543210");
+        ((EditText) login.findViewById(R.id.etLoginPagePassword)).setText("Pass@123");
+        login.findViewById(R.id.btnLoginPageLogin).performClick();
+        assertEquals("Please enter Organization Id", ((EditText) login.findViewById(R.id.etLoginPageOrganization)).getError().toString());
+        assertNull(StubServer.lastSms("9876543210"));
+    }
+}

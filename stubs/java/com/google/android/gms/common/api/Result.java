@@ -1,0 +1,7 @@
+// Stand-in for Google Play services (common.api): a result that carries a Status.
+package com.google.android.gms.common.api;
+
+public interface Result {
+
+    Status getStatus();
+}
