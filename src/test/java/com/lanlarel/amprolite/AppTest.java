@@ -20,12 +20,17 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.json.JSONObject;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import com.lanlarel.amprolite.utils.PreferencesUtils;
 import com.lanlarel.amprolite.utils.ServicesApi;
 
 import stubserver.StubServer;
@@ -43,6 +48,43 @@ public abstract class AppTest {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         LocationManager lm = (LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE);
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+    }
+
+    /** Signs the seeded user in against the stub server and stores the session as login does. */
+    protected void signIn(String mobile, String password) throws Exception {
+        JSONObject reply = new ServicesApi(app).loginUserNew(mobile, "1001", password, "", "", "", "", "", "", "", "0", "0");
+        JSONObject data = reply.getJSONArray("Data").getJSONObject(0);
+        PreferencesUtils.write("org_id", "1001");
+        PreferencesUtils.write("check_login", true);
+        PreferencesUtils.write("token_id", data.getString("TokenId"));
+        PreferencesUtils.write("user_id", data.getString("UserId"));
+        PreferencesUtils.write("user_name", data.getString("UserName"));
+        PreferencesUtils.write("user_pic", data.getString("Pic"));
+        PreferencesUtils.write("home_lat", data.getString("HomeLat"));
+        PreferencesUtils.write("home_lng", data.getString("HomeLng"));
+        PreferencesUtils.write("key_geofenceenable", data.getBoolean("GEOFense"));
+        PreferencesUtils.write("user_info", reply.toString());
+    }
+
+    protected void signIn() throws Exception {
+        signIn("9876543210", "Pass@123");
+    }
+
+    /** Adds a user like the main one (no supervisor, no viewers) for a test that changes its account. */
+    protected static void addUser(String mobile, String password, boolean changeRequired) {
+        synchronized (StubServer.class) {
+            JsonArray users = StubServer.db().getAsJsonArray("users");
+            int id = 0;
+            for (JsonElement u : users) id = Math.max(id, u.getAsJsonObject().get("UserId").getAsInt());
+            com.google.gson.JsonObject user = users.get(0).getAsJsonObject().deepCopy();
+            user.addProperty("UserId", id + 1);
+            user.addProperty("MobileNo", mobile);
+            user.addProperty("Password", password);
+            user.addProperty("IsPasswordChangeRequired", changeRequired);
+            user.addProperty("SupervisorId", 0);
+            user.add("Viewers", new JsonArray());
+            users.add(user);
+        }
     }
 
     /** Reports a position as the GPS would. */

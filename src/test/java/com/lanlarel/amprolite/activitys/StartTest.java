@@ -1,7 +1,6 @@
 package com.lanlarel.amprolite.activitys;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,11 +50,12 @@ public class StartTest extends AppTest {
 
     @Test
     public void loginWithoutOrganizationShowsItsErrorAndSendsNothing() {
+        int sent = StubServer.db().getAsJsonArray("sms").size();
         LoginPageActivity login = Robolectric.buildActivity(LoginPageActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.etLoginPageUserID)).setText("9876543210");
         ((EditText) login.findViewById(R.id.etLoginPagePassword)).setText("Pass@123");
         login.findViewById(R.id.btnLoginPageLogin).performClick();
         assertEquals("Please enter Organization Id", ((EditText) login.findViewById(R.id.etLoginPageOrganization)).getError().toString());
-        assertNull(StubServer.lastSms("9876543210"));
+        assertEquals(sent, StubServer.db().getAsJsonArray("sms").size());
     }
 }
