@@ -233,6 +233,7 @@ class AccountApi {
         return list.isEmpty() ? ok("No user found", new JsonArray()) : ok("Users", arr(list));
     }
 
+    // EmployeeCode holds the user type name here: the app caches this reply as its supervisor list and keeps rows whose EmployeeCode is "SuperVisor".
     private static JsonObject viewers(Req r) {
         JsonObject target = user(r.i("UserId"));
         List<JsonObject> list = new ArrayList<>();
@@ -242,7 +243,7 @@ class AccountApi {
             if (!matches(u, r.s("Name"), r.s("Mobile"))) continue;
             boolean viewer = target != null && contains(target, "Viewers", num(u, "UserId"));
             list.add(obj("employee_id", str(u, "EmployeeCode"), "ProfilePic", str(u, "Pic"), "EmployeeName", str(u, "UserName"),
-                    "Gender", str(u, "Gender"), "EmployeeCode", str(u, "EmployeeCode"), "Branch", str(u, "Branch"),
+                    "Gender", str(u, "Gender"), "EmployeeCode", master("User Type", num(u, "UserTypeId")), "Branch", str(u, "Branch"),
                     "District", master("District", num(u, "DistrictId")), "Department", str(u, "Department"), "MobileNo", str(u, "MobileNo"),
                     "EmailId", str(u, "Email"), "UserId", num(u, "UserId"), "Status", viewer ? "Viewer" : "", "SalesChannelApprovalId", viewer ? 1 : 0));
         }

@@ -163,7 +163,7 @@ class ChannelApi {
 
     // Full channels (the create/update wizard) go to the creator's viewers, or else their supervisor,
     // for review; a touch point (no NatureOfChannel) is approved at once and its ChannelCategoryId
-    // names the route plan it is added to.
+    // names the route plan it is added to, or else (the app sends its user id there) the user's own plan.
     private static JsonObject save(Req r) {
         boolean touchPoint = !r.p.has("NatureOfChannel");
         int id = r.i("SalesChannelId");
@@ -195,6 +195,7 @@ class ChannelApi {
             put(c, "NatureOfChannelId", 0);
             put(c, "ChannelCategoryId", 0);
             JsonObject route = find("routes", "RoutePlanId", r.i("ChannelCategoryId"));
+            if (route == null) route = find("routes", "RoutePlanId", num(r.user, "RoutePlanId"));
             if (route != null && str(route, "OrgId").equals(r.org()))
                 route.getAsJsonArray("Channels").add(obj("JourneyVisitDetailId", FieldApi.nextJourneyVisitId(), "SalesChannelId",
                         num(c, "SalesChannelId"), "VisitOrder", route.getAsJsonArray("Channels").size() + 1));

@@ -124,7 +124,7 @@ class FieldApi {
             LocalDateTime at = dateTime(str(row, "PunchDate"));
             String geofence = str(row, "GeoFence");
             addPunch(r, at == null ? LocalDateTime.now() : at, str(row, "Lat"), str(row, "Long"), str(row, "Address"), str(row, "IsAuto"),
-                    num(row, "SalesChannelId"), str(row, "BatteryStatus"), !geofence.isEmpty() ? "GeoFence" : bool(row, "IsAuto") ? "Auto" : "Manual",
+                    num(row, "SalesChannelId"), str(row, "BatteryStatus"), !geofence.isEmpty() && !geofence.equals("0") ? "GeoFence" : bool(row, "IsAuto") ? "Auto" : "Manual",
                     geofence, str(row, "StoredAt"));
         }
         return ok(rows.size() + " punches saved", arr(obj("Count", rows.size())));

@@ -718,8 +718,9 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
     @Override
     public void displayLocationSettingsRequest() {
         // The location request asks for high accuracy every 10000 ms, and at most every 5000 ms.
-        GoogleApiClient googleApiClient = new GoogleApiClient.Builder(this).addApi(LocationServices.API).build();
-        googleApiClient.connect();
+        mGoogleApiclient = new GoogleApiClient.Builder(this).addApi(LocationServices.API)
+                .addConnectionCallbacks(this).addOnConnectionFailedListener(this).build();
+        mGoogleApiclient.connect();
 
         LocationRequest locationRequest = LocationRequest.create();
         locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
@@ -729,7 +730,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
         LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder().addLocationRequest(locationRequest);
         builder.setAlwaysShow(true);
 
-        PendingResult<LocationSettingsResult> result = LocationServices.SettingsApi.checkLocationSettings(googleApiClient, builder.build());
+        PendingResult<LocationSettingsResult> result = LocationServices.SettingsApi.checkLocationSettings(mGoogleApiclient, builder.build());
         result.setResultCallback(new ResultCallback<LocationSettingsResult>() {
             @Override
             public void onResult(LocationSettingsResult result) {
@@ -768,7 +769,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
                     case Activity.RESULT_CANCELED:
                         // The user declined to turn on location, so an alert pointing to the
                         // settings is shown.
-                        utilsManager.showSettingsAlert("GPS is not enabled. Please enable GPS LocationTrackingObject then continue.");
+                        utilsManager.showSettingsAlert("GPS is not enabled. Please enable GPS Location then continue.");
                         break;
                 }
                 break;

@@ -10,7 +10,9 @@ import android.app.Application;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.AsyncTask;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -18,18 +20,22 @@ import android.widget.TextView;
 import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.squareup.picasso.PicassoProvider;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
+import com.lanlarel.amprolite.activitys.DropDownActivity;
 import com.lanlarel.amprolite.utils.PreferencesUtils;
 import com.lanlarel.amprolite.utils.ServicesApi;
 
@@ -48,6 +54,7 @@ public abstract class AppTest {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         LocationManager lm = (LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE);
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Robolectric.setupContentProvider(PicassoProvider.class, app.getPackageName() + ".com.squareup.picasso");
     }
 
     /** Signs the seeded user in against the stub server and stores the session as login does. */
@@ -68,6 +75,23 @@ public abstract class AppTest {
 
     protected void signIn() throws Exception {
         signIn("9876543210", "Pass@123");
+    }
+
+    /** Adds a copy of seeded sales channel copyOf under a new id, with the fields given as name, value pairs; returns the id. */
+    protected static int addChannel(int copyOf, Object... fields) {
+        synchronized (StubServer.class) {
+            JsonArray channels = StubServer.db().getAsJsonArray("salesChannels");
+            com.google.gson.JsonObject channel = null;
+            int id = 0;
+            for (JsonElement c : channels) {
+                id = Math.max(id, c.getAsJsonObject().get("SalesChannelId").getAsInt());
+                if (c.getAsJsonObject().get("SalesChannelId").getAsInt() == copyOf) channel = c.getAsJsonObject().deepCopy();
+            }
+            channel.addProperty("SalesChannelId", ++id);
+            for (int i = 0; i < fields.length; i += 2) channel.add((String) fields[i], new com.google.gson.Gson().toJsonTree(fields[i + 1]));
+            channels.add(channel);
+            return id;
+        }
     }
 
     /** Adds a user like the main one (no supervisor, no viewers) for a test that changes its account. */
@@ -112,11 +136,40 @@ public abstract class AppTest {
         }
     }
 
+    /** Waits until the AsyncTasks queued so far on the default (serial) executor have run and delivered their results. */
+    public static void drainTasks() {
+        CountDownLatch done = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+        waitFor(() -> done.getCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** The next screen that activity started, checked and brought up. */
     public static <T extends Activity> T next(Activity from, Class<T> screen) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** The row of a list that shows the text. */
+    public static View row(RecyclerView list, String text) {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            List<String> out = new ArrayList<>();
+            collect(list.getChildAt(i), out);
+            if (out.contains(text)) return list.getChildAt(i);
+        }
+        return null;
+    }
+
+    /** Answers the picker (DropDownActivity) the caller started for a result by tapping the row that shows name. */
+    public static void pick(Activity caller, String name) {
+        ShadowActivity.IntentForResult request = shadowOf(caller).getNextStartedActivityForResult();
+        Activity picker = Robolectric.buildActivity(DropDownActivity.class, request.intent).setup().get();
+        RecyclerView list = picker.findViewById(R.id.rvDropDown);
+        waitFor(() -> row(list, name) != null);
+        row(list, name).performClick();
+        shadowOf(caller).receiveResult(request.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
     }
 
     /** The texts a person sees on a screen. */

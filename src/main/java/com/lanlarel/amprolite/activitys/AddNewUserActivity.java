@@ -122,7 +122,7 @@ public class AddNewUserActivity extends BaseActivity
                 break;
             case R.id.et_newUserLocationPermission:
 
-                intent.putExtra("title", "LocationTrackingObject Permission");
+                intent.putExtra("title", "Location Permission");
                 intent.putExtra("OtherTypeRequest", "other");
                 intent.putExtra("stateId", "" + "abcd");
                 intent.putExtra("DropDownTypeConstants", "SalesChannel/GetStates");
@@ -276,7 +276,7 @@ public class AddNewUserActivity extends BaseActivity
         } else if (!validateString(fullName)) {
             setError(R.id.et_newUserUserName, "Please enter full name");
         } else if (!validateString(email)) {
-            setError(R.id.et_newUserEmail, "Please enter vehicle number");
+            setError(R.id.et_newUserEmail, "Please enter email");
         } else if (!validateString(stateId)) {
             setSnackbarCoordinate(R.id.activity_addNewUser, "Please select state");
         } else if (!validateString(districtId)) {

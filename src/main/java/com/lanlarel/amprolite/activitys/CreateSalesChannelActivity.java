@@ -20,6 +20,7 @@ import com.lanlarel.amprolite.utils.ServicesApi;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
@@ -56,6 +57,11 @@ public class CreateSalesChannelActivity extends BaseActivity implements CreateCh
             isChannelUpdate = intent.getBooleanExtra("isUpdateChannel", false);
 
         }
+        CreateChannelBasicFragment.natureChannelId = CreateChannelBasicFragment.channelTypeId = "";
+        CreateChannelBasicFragment.channelCateId = "0";
+        CreateChannelBasicFragment.channelCateName = null;
+        CreateChannelAddressFragment.channelStateId = CreateChannelAddressFragment.channelDistrictId = "";
+        CreateChannelContactFragment.jsonArray = new JSONArray();
         initDefaultToolBar(title);
     }
 

@@ -38,8 +38,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * One screen serves every pick list. The list is chosen by the "DropDownTypeConstants" extra, and
- * the answer goes back through setResult with a result code per type before the screen finishes.
+ * One screen serves every pick list. The list is chosen by the "DropDownTypeConstants" extra (or
+ * "DropDownType"), and the answer goes back through setResult with a result code per type before
+ * the screen finishes.
  */
 public class DropDownActivity extends BaseActivity implements View.OnClickListener {
 
@@ -78,9 +79,12 @@ public class DropDownActivity extends BaseActivity implements View.OnClickListen
         Intent intent = getIntent();
         if (intent != null) {
             title = intent.getStringExtra("title");
-            stateId = intent.getStringExtra("stateId");
+            if (intent.hasExtra("stateId"))
+                stateId = intent.getStringExtra("stateId");
             isOther = intent.getStringExtra("OtherTypeRequest");
             dropDownType = intent.getStringExtra("DropDownTypeConstants");
+            if (dropDownType == null)
+                dropDownType = intent.getStringExtra("DropDownType");
             isOther = intent.getStringExtra("OtherTypeRequest");
             Log.d(TAG, "Intent data : " + isOther + ", " + stateId + ", " + dropDownType);
         }
@@ -304,6 +308,7 @@ public class DropDownActivity extends BaseActivity implements View.OnClickListen
         data.putExtra("Id", results.get(position).getStateId());
         data.putExtra("Name", results.get(position).getStateName());
         data.putExtra("DropDownTypeConstants", dropDownType);
+        data.putExtra("dropDownType", dropDownType);
 
         // Result codes are not unique per type (1236 serves six types, 1239 nine). The
         // DropDownTypeConstants extra, added for every type, is what names the list in the result.

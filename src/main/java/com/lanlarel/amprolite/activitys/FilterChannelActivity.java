@@ -105,8 +105,8 @@ public class FilterChannelActivity extends BaseActivity {
         intent.putExtra("channelType_name", channelTypeName);
         intent.putExtra("search_key_value", searcKey);
         intent.putExtra("is_own", isOwn);
-        intent.putExtra("is_location", radius);
-        intent.putExtra("pageId", isLocation);
+        intent.putExtra("is_location", isLocation);
+        intent.putExtra("pass_radius", radius);
         // 1237 is the result code the caller receives. The extras are set only on this path. Clear
         // alone does not return anything.
         setResult(1237, intent);
@@ -194,7 +194,6 @@ public class FilterChannelActivity extends BaseActivity {
             searcKey = mBundle.getString("search_key_value");
             isOwn = mBundle.getString("is_own");
             isLocation = mBundle.getString("is_location");
-            // The radius arrives under "pass_radius", not under a key applyFilter writes.
             radius=mBundle.getString("pass_radius");
             pageId = mBundle.getString("pageId");
         }

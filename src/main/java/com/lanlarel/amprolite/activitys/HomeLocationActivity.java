@@ -323,6 +323,7 @@ public class HomeLocationActivity extends BaseActivity implements OnMapReadyCall
                 alertDialog.dismiss();
                 if(!isFinish){
                     loadMap();
+                    loadView();
                 }
             }
         });

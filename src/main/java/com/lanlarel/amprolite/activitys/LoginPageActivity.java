@@ -521,7 +521,9 @@ public class LoginPageActivity extends BaseActivity {
 
                         if (isPasswordChangeRequired) {
 
-                            System.out.println("Test");
+                            Intent intent = new Intent(LoginPageActivity.this, ChangePasswordActivity.class);
+                            intent.putExtra("LocationList", true);
+                            startActivity(intent);
 
                         } else {
 

@@ -112,7 +112,7 @@ public class ProfileActivity extends BaseActivity implements ImageUtils.ImageAtt
     private void getData() {
         try {
             String decrypt = PreferencesUtils.read("user_info","");
-            JSONObject jsonObject = new JSONObject(decrypt);
+            JSONObject jsonObject = new JSONObject(decrypt).getJSONArray("Data").getJSONObject(0);
             userId = jsonObject.getString("UserId");
             userName = jsonObject.getString("UserName");
             pic = jsonObject.getString("Pic");

@@ -13,11 +13,14 @@ import android.view.MenuItem;
 import android.view.View;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.lanlarel.amprolite.R;
 import com.lanlarel.amprolite.adapters.ChannelListAdapter;
 import com.lanlarel.amprolite.adapters.ChannelListResponse;
 import com.lanlarel.amprolite.adapters.MyClickListener;
 import com.lanlarel.amprolite.models.ChannelListObject;
+import com.lanlarel.amprolite.utils.PreferencesUtils;
 import com.lanlarel.amprolite.utils.ServicesApi;
 
 import java.util.ArrayList;
@@ -463,6 +466,17 @@ public class SalesChannelListActivity extends BaseActivity {
             }
             if (channelListResponse.getData() != null && channelListResponse.getData().size() > 0) {
                 results.addAll(channelListResponse.getData());
+                // The loaded channels become MainActivity's geofences.
+                JsonArray geofences = new JsonArray();
+                for (ChannelListObject channel : results) {
+                    JsonObject geofence = new JsonObject();
+                    geofence.addProperty("SalesChannelId", channel.getSalesChannelId());
+                    geofence.addProperty("Lat", channel.getLat());
+                    geofence.addProperty("Lng", channel.getLng());
+                    geofence.addProperty("Radius", channel.getPunchingRadius());
+                    geofences.add(geofence);
+                }
+                PreferencesUtils.write("key_geofence_location", geofences.toString());
                 showVisibility(R.id.rvAll);
                 hideVisibility(R.id.rl_agriBotNotFound);
                 adapter.notifyDataChanged();

@@ -383,6 +383,10 @@ public class SingleSalesChannelActivity extends BaseActivity {
         setText(R.id.tvSingleSalePan, singleSalesChannelObjects.getPanCardNo());
         initContactLayout(singleSalesChannelObjects.getSalesChannelContacts(), R.id.llSingleSaleContactDetails);
 
+        inSidePhoto = singleSalesChannelObjects.getInSidePhoto();
+        outSidePhoto = singleSalesChannelObjects.getOutSidePhoto();
+        ownerPhoto = singleSalesChannelObjects.getOwnerPhoto();
+        idProofPhoto = singleSalesChannelObjects.getIdProofPhoto();
         loadImageWithoutUrl(R.id.ivSingleSaleInsidePhoto, singleSalesChannelObjects.getInSidePhoto());
         loadImageWithoutUrl(R.id.ivSingleSaleOutsidePhoto, singleSalesChannelObjects.getOutSidePhoto());
         loadImageWithoutUrl(R.id.ivSingleSaleOwnerPhoto, singleSalesChannelObjects.getOwnerPhoto());
@@ -509,6 +513,7 @@ public class SingleSalesChannelActivity extends BaseActivity {
         LayoutInflater inflater;
         View convertView;
         LinearLayout linearLayout = (LinearLayout) findView(layout);
+        linearLayout.removeAllViews();
 
         // Each row is inflated with attachToRoot false and then added by hand. The contact header
         // and container are shown only if the list has at least one entry.

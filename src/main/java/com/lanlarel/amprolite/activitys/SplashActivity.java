@@ -173,6 +173,8 @@ public class SplashActivity extends BaseActivity {
                         boolean isPasswordChangeRequired = PreferencesUtils.read("isPasswordChangeRequired", false);
                         if (!isPasswordChangeRequired)
                             intent = new Intent(SplashActivity.this, MainActivity.class);
+                        else
+                            intent = new Intent(SplashActivity.this, ChangePasswordActivity.class).putExtra("LocationList", true);
                     } else {
                         showToast(Message);
                         utilsManager.cancelAlarm();

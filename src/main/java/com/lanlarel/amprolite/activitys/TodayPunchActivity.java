@@ -364,7 +364,7 @@ public class TodayPunchActivity extends BaseActivity {
                     // All required changes were successfully made
                 } else if (resultCode == Activity.RESULT_CANCELED) {
                     // The user was asked to change settings, but chose not to
-                    utilsManager.showSettingsAlert("GPS is not enabled. Please enable GPS LocationTrackingObject then continue.");
+                    utilsManager.showSettingsAlert("GPS is not enabled. Please enable GPS Location then continue.");
                 }
                 break;
         }

@@ -27,11 +27,6 @@ import java.util.List;
  */
 public class TouchPointsActivity extends BaseActivity {
 
-    /**
-     * Running total of TouchPointsAdapter's distances; reset before each load.
-     */
-    public static double TOTAL_DISTANCE = 0.0;
-
     String title = "";
     RecyclerView rvAll;
     TouchPointsAdapter adapter;
@@ -91,7 +86,6 @@ public class TouchPointsActivity extends BaseActivity {
     private void setData(JSONObject jsonObject) {
         TouchPointsResponse response = new Gson().fromJson(jsonObject.toString(), TouchPointsResponse.class);
         if (response.isSuccess()) {
-            TOTAL_DISTANCE = 0.0;
             results.clear();
             if (response.getData() != null) {
                 results.addAll(response.getData());
@@ -116,8 +110,8 @@ public class TouchPointsActivity extends BaseActivity {
         @Override
         protected String doInBackground(String... params) {
             try {
-                // No name filter, the signed-in user's own touch points, not only retailers.
-                result = servicesApi.getRetailer("", "1", "0");
+                // No route visitor id: the server answers with the signed-in user's route plan.
+                result = servicesApi.getUserRouteDay(0, Integer.parseInt(PreferencesUtils.read("user_id", "0")));
             } catch (Exception e) {
                 e.printStackTrace();
             }

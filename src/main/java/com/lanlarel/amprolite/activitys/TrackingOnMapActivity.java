@@ -175,10 +175,10 @@ public class TrackingOnMapActivity extends BaseActivity implements OnMapReadyCal
 
     @Override
     protected void initAPI() {
-        // The Date extra read in initClass is replaced by today's date before the first load.
-        fromdate = fromDate;
+        if (!validStringValue(fromdate)) {
+            fromdate = fromDate;
+        }
         tvCalenderDate.setText(fromdate);
-        initApi();
     }
 
     private void initApi() {
@@ -258,7 +258,7 @@ public class TrackingOnMapActivity extends BaseActivity implements OnMapReadyCal
         Log.d(TAG, "" + type);
         // Only results from the "Reporties" drop-down are handled.
         if (type.equals("Reporties")) {
-            employeeId = data.getStringExtra("UserId");
+            employeeId = String.valueOf(data.getIntExtra("UserId", 0));
             name = data.getStringExtra("MeetingWithName");
             searchEmployee.setText(name);
             // Rows are only ever appended, so the old list and total are cleared before reloading.
@@ -281,11 +281,8 @@ public class TrackingOnMapActivity extends BaseActivity implements OnMapReadyCal
             // A fixed starting view at zoom 3, shown until punch data moves the camera.
             LatLng lat = new LatLng(20.5937, 78.9629);
             mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(lat, 3));
-            // For "Timeline" the load is left to initAPI. For other types a load also starts here,
-            // once mMap exists, because GetPunchData.onPostExecute draws on it.
-            if (!type.equals("Timeline")) {
-                initApi();
-            }
+            // The load starts once mMap exists, because GetPunchData.onPostExecute draws on it.
+            initApi();
 
             mMap.setInfoWindowAdapter(new GoogleMap.InfoWindowAdapter() {
                 @Override
@@ -336,7 +333,7 @@ public class TrackingOnMapActivity extends BaseActivity implements OnMapReadyCal
         String output = "json";
 
         // Building the url to the web service
-        String url = "https://maps.googleapis.com/maps/api/directions/" + output + "?" + parameters;
+        String url = System.getProperty("amprolite.directions", "https://maps.googleapis.com/") + "maps/api/directions/" + output + "?" + parameters;
 
         return url;
     }
@@ -740,10 +737,6 @@ public class TrackingOnMapActivity extends BaseActivity implements OnMapReadyCal
                                 String markerText = String.valueOf(pos);
 
                                 if (typeLocation.equalsIgnoreCase("Home Location") || typeLocation.equalsIgnoreCase("Auto Track")) {
-                                    // Ends as the index of the last Home Location or Auto Track
-                                    // point; it stays 0 when there is none. The check after the
-                                    // loop relies on this.
-                                    homeLocation = i;
                                     bmp = utilsManager.makeBitmap(TrackingOnMapActivity.this, markerText, Color.parseColor("#2851cc"), 40);
                                 } else {
                                     // Among the remaining types, index 1, and index 0 when it is
@@ -809,9 +802,10 @@ public class TrackingOnMapActivity extends BaseActivity implements OnMapReadyCal
                                 }
 
                                 if (markerPoints.size() >= 2) {
-                                    double distanceMarkerLat = UtilsManager.getDistanceFromLatLng(markerObject.get(homeLocation).getLatitude(), markerObject.get(homeLocation).getLongitude(), markerObject.get(homeLocation).getLatitude(), markerObject.get(homeLocation).getLongitude());
+                                    double distanceMarkerLat = UtilsManager.getDistanceFromLatLng(markerObject.get(homeLocation).getLatitude(), markerObject.get(homeLocation).getLongitude(), markerObject.get(homeLocation + 1).getLatitude(), markerObject.get(homeLocation + 1).getLongitude());
 
                                     String roundedOffLake = String.format("%.2f", distanceMarkerLat);
+                                    totalDistance = distanceMarkerLat;
 
                                     tvDistanceMarker.setText(roundedOffLake + "KM");
                                 }
@@ -851,12 +845,12 @@ public class TrackingOnMapActivity extends BaseActivity implements OnMapReadyCal
 
                                 Log.d(TAG, "Address " + Address);
                                 // count is still 1 here, so the ParserTask chain renders from
-                                // index 1 and requests the 1→2 route first. With exactly two
+                                // index 1 and draws the 0→1 route first. With exactly two
                                 // points no route request is made; the second row was built
                                 // directly above.
                                 if (markerPoints.size() >= 3) {
-                                    origin = markerPoints.get(1);
-                                    dest = markerPoints.get(2);
+                                    origin = markerPoints.get(0);
+                                    dest = markerPoints.get(1);
                                     // Getting URL to the Google Directions API
                                     String url = getDirectionsUrl(origin, dest);
 

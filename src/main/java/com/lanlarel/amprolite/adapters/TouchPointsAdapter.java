@@ -9,7 +9,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.lanlarel.amprolite.R;
-import com.lanlarel.amprolite.activitys.TouchPointsActivity;
 import com.lanlarel.amprolite.models.TouchPointsObjects;
 import com.lanlarel.amprolite.utils.UtilsManager;
 
@@ -93,15 +92,13 @@ public class TouchPointsAdapter extends RecyclerView.Adapter<TouchPointsAdapter.
                 UtilsManager.showVisibility(context, view_marketBeatLine);
             }
 
-            // Distance from the first touch point, added to the running total
-            double totalKm = 0.0;
+            // Distance from the first touch point
             double currentKm;
             // Lat and long are strings. parseDouble throws on null or non-numeric text, so every
             // item, including item 0, needs both. The first row's own distance is 0.
             currentKm = UtilsManager.getDistanceFromLatLng(Double.parseDouble(mDataset.get(0).getLat()), Double.parseDouble(mDataset.get(0).getLong()), Double.parseDouble(data.getLat()), Double.parseDouble(data.getLong()));
-            totalKm = TouchPointsActivity.TOTAL_DISTANCE += currentKm;
             // One decimal in the default locale; 12.345 shows "12.3 KM".
-            tv_marketBeatChannelDistance.setText("Distance from starting point : " + String.format("%.1f", totalKm) + " KM");
+            tv_marketBeatChannelDistance.setText("Distance from starting point : " + String.format("%.1f", currentKm) + " KM");
         }
 
 

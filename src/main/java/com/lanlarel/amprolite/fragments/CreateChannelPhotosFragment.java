@@ -155,10 +155,10 @@ public class CreateChannelPhotosFragment extends Fragment implements View.OnClic
                 UtilsManager.loadImageWithoutUrl(getActivity(),ivChannelIDImage,results.get(0).getIdProofPhoto());
                 UtilsManager.loadImageWithoutUrl(getActivity(),ivChannelOwnerImage,results.get(0).getOwnerPhoto());
 
-                imageInsideFileName = String.valueOf(results.get(0).getInSidePhoto());
-                imageOutsideFileName = String.valueOf(results.get(0).getOutSidePhoto());
-                imageIdFileName = String.valueOf(results.get(0).getIdProofPhoto());
-                imageOwnerFileName = String.valueOf(results.get(0).getOwnerPhoto());
+                imageInsideFileName = UtilsManager.validStringValue(results.get(0).getInSidePhoto()) ? results.get(0).getInSidePhoto() : "";
+                imageOutsideFileName = UtilsManager.validStringValue(results.get(0).getOutSidePhoto()) ? results.get(0).getOutSidePhoto() : "";
+                imageIdFileName = UtilsManager.validStringValue(results.get(0).getIdProofPhoto()) ? results.get(0).getIdProofPhoto() : "";
+                imageOwnerFileName = UtilsManager.validStringValue(results.get(0).getOwnerPhoto()) ? results.get(0).getOwnerPhoto() : "";
             }
         }
 
@@ -629,13 +629,13 @@ public class CreateChannelPhotosFragment extends Fragment implements View.OnClic
                     intent.putExtra("isCancel", false);
                     getActivity().setResult(1001, intent);
                 }
-                if (isFinish){
-                    getActivity().finish();
-                }
                 if(((CreateSalesChannelActivity)getActivity()).isChannelUpdate){
                     Intent intent = new Intent();
                     intent.putExtra("isUpdateChannel", true);
                     mListener.onFragmentChannelPhoto(intent);
+                }
+                if (isFinish){
+                    getActivity().finish();
                 }
             }
         });

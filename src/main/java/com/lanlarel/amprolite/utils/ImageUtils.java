@@ -522,11 +522,10 @@ public class ImageUtils {
         if (requestCode == 104 && resultCode == Activity.RESULT_OK) {
             try {
                 // Clearing first means a failing getPath leaves null, not the previous path. Any
-                // exception is printed and the listener is not called; the Bitmap argument is
-                // always null.
+                // exception is printed and the listener is not called.
                 selected_path = null;
                 selected_path = getPath(imageUri);
-                imageAttachment_callBack.image_attachment(from, selected_path, null, imageUri);
+                imageAttachment_callBack.image_attachment(from, selected_path, MediaStore.Images.Media.getBitmap(context.getContentResolver(), imageUri), imageUri);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -536,7 +535,7 @@ public class ImageUtils {
             try {
                 selected_path = null;
                 selected_path = getPath(selectedImage);
-                imageAttachment_callBack.image_attachment(from, selected_path, null, selectedImage);
+                imageAttachment_callBack.image_attachment(from, selected_path, MediaStore.Images.Media.getBitmap(context.getContentResolver(), selectedImage), selectedImage);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -566,7 +565,7 @@ public class ImageUtils {
 
     /**
      * from is whatever the last launch call received. filename may be null when no path could be
-     * read, and the Bitmap is null when called from onActivityResult.
+     * read.
      */
     public interface ImageAttachmentListener {
         void image_attachment(int from, String filename, Bitmap file, Uri uri);

@@ -363,10 +363,10 @@ public class UtilsManager {
     }
 
     /**
-     * Reverse geocoded address, or "" when none is found.
+     * Reverse geocoded address, or "lat, lng" when none is found, since the punch sends it.
      */
     public String getAddressFromLatadnLong(double latitude, double longitude) {
-        return getAddress(activity, latitude, longitude);
+        return getAddressFromLatitudeLongitude(activity, latitude, longitude);
     }
 
     /**
@@ -557,19 +557,19 @@ public class UtilsManager {
     public static void setIntentData(String pageId, String pageName, Context context) {
         Intent intent;
         switch (pageId) {
-            case "1580":
+            case "1521":
                 intent = new Intent(context, RouteActivity.class);
                 break;
-            case "1581":
+            case "1522":
                 intent = new Intent(context, SaveRouteActivity.class);
                 break;
-            case "1582":
+            case "1511":
                 intent = new Intent(context, TodayPunchActivity.class);
                 break;
-            case "1583":
+            case "1512":
                 intent = new Intent(context, TodayPunchNewActivity.class);
                 break;
-            case "1584":
+            case "1531":
                 intent = new Intent(context, LeaveAvaivalityActivity.class);
                 break;
             case "1585":
@@ -583,35 +583,35 @@ public class UtilsManager {
                 intent.putExtra("pageId", pageId);
                 intent.putExtra("isPending", true);
                 break;
-            case "1586":
+            case "1532":
                 intent = new Intent(context, AddNewUserActivity.class);
                 break;
-            case "1587":
+            case "1535":
                 intent = new Intent(context, BoaredAndDeboardActivity.class);
                 break;
-            case "1588":
+            case "1587":
                 intent = new Intent(context, ChannelPunchListActivity.class);
                 break;
-            case "1589":
+            case "1586":
                 intent = new Intent(context, CreateSalesChannelActivity.class);
                 break;
-            case "1590":
+            case "1525":
                 intent = new Intent(context, AddTouchPointsActivity.class);
                 intent.putExtra("user_id", Integer.parseInt(PreferencesUtils.read("user_id", "0")));
                 break;
-            case "1591":
+            case "1524":
                 intent = new Intent(context, TouchPointsActivity.class);
                 break;
-            case "1594":
+            case "1513":
                 intent = new Intent(context, TrackingOnMapActivity.class);
                 intent.putExtra("Type", "Timeline");
                 intent.putExtra("EmployeeId", "");
                 intent.putExtra("Date", "");
                 break;
-            case "1596":
+            case "1534":
                 intent = new Intent(context, FilterResetPasswordActivity.class);
                 break;
-            case "1597":
+            case "1523":
                 intent = new Intent(context, CaptureVisitActivity.class);
                 intent.putExtra("journeyPlanId", "0");
                 break;

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.google.android.gms.maps.GoogleMap;
@@ -33,9 +34,7 @@ public class RouteTest extends AppTest {
         waitFor(() -> rv.getChildCount() >= 2);
         assertTrue(texts(plans).containsAll(List.of("Bhopal City Beat", "Sehore Rural Beat", "2 Touch Points")));
 
-        for (int i = 0; i < rv.getChildCount(); i++)
-            if (((TextView) rv.getChildAt(i).findViewById(R.id.tv_routeName)).getText().toString().equals("Sehore Rural Beat"))
-                rv.getChildAt(i).findViewById(R.id.cvRouteItem).performClick();
+        row(rv, "Sehore Rural Beat").findViewById(R.id.cvRouteItem).performClick();
         MyRoutesActivity channels = next(plans, MyRoutesActivity.class);
         assertEquals(602, channels.getIntent().getIntExtra("route_plan_id", 0));
         RecyclerView rows = channels.findViewById(R.id.rvAll);
@@ -51,5 +50,14 @@ public class RouteTest extends AppTest {
         for (Marker m : map.get(0).getMarkers()) titles.add(m.getTitle() + "@" + m.getPosition().latitude + "," + m.getPosition().longitude);
         assertEquals(List.of("Kisan Seva Kendra@23.2032,77.0844", "Patel Fertilizers@22.7196,75.8577"), titles);
         assertEquals("Map View", mapScreen.getSupportActionBar().getTitle());
+    }
+
+    @Test
+    public void userWithoutPlansSeesTheServerMessage() throws Exception {
+        signIn("9876543214", "Hr@12345");
+        RouteActivity plans = Robolectric.buildActivity(RouteActivity.class,
+                new Intent(app, RouteActivity.class).putExtra("title", "Route Plans")).setup().get();
+        waitFor(() -> plans.findViewById(R.id.rl_agriBotNotFound).getVisibility() == View.VISIBLE);
+        assertEquals("No route plan found", ((TextView) plans.findViewById(R.id.tvNotFoundTitle)).getText().toString());
     }
 }

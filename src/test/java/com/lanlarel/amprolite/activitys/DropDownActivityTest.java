@@ -1,0 +1,55 @@
+package com.lanlarel.amprolite.activitys;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import com.lanlarel.amprolite.AppTest;
+import com.lanlarel.amprolite.R;
+
+public class DropDownActivityTest extends AppTest {
+
+    private DropDownActivity open(Intent intent) {
+        DropDownActivity picker = Robolectric.buildActivity(DropDownActivity.class, intent).setup().get();
+        RecyclerView list = picker.findViewById(R.id.rvDropDown);
+        waitFor(() -> list.getChildCount() > 0);
+        return picker;
+    }
+
+    @Test
+    public void returnsTheChosenRowOfAServerList() throws Exception {
+        signIn();
+        DropDownActivity picker = open(new Intent(app, DropDownActivity.class).putExtra("title", "Society Of Channel")
+                .putExtra("OtherTypeRequest", "same").putExtra("DropDownType", "Nature of Channel"));
+        row(picker.findViewById(R.id.rvDropDown), "Partnership").performClick();
+        assertEquals(1231, shadowOf(picker).getResultCode());
+        Intent result = shadowOf(picker).getResultIntent();
+        assertEquals("2", result.getStringExtra("Id"));
+        assertEquals("Partnership", result.getStringExtra("Name"));
+        assertEquals("Nature of Channel", result.getStringExtra("dropDownType"));
+        assertTrue(picker.isFinishing());
+    }
+
+    @Test
+    public void returnsEveryRowTickedInAMultiSelectList() throws Exception {
+        signIn();
+        DropDownActivity picker = open(new Intent(app, DropDownActivity.class).putExtra("title", "Location Permission")
+                .putExtra("OtherTypeRequest", "other").putExtra("stateId", "abcd").putExtra("DropDownTypeConstants", "SalesChannel/GetStates"));
+        RecyclerView list = picker.findViewById(R.id.rvDropDown);
+        row(list, "Madhya Pradesh").performClick();
+        row(list, "Maharashtra").performClick();
+        row(list, "Rajasthan").performClick();
+        row(list, "Maharashtra").performClick();
+        assertEquals("Location Permission ( 2 )", picker.getSupportActionBar().getTitle().toString());
+        picker.findViewById(R.id.btnTags).performClick();
+        assertEquals(1252, shadowOf(picker).getResultCode());
+        assertEquals("1,3,", shadowOf(picker).getResultIntent().getStringExtra("CropId"));
+        assertEquals("Madhya Pradesh,Rajasthan,", shadowOf(picker).getResultIntent().getStringExtra("CropName"));
+    }
+}

@@ -1,0 +1,108 @@
+package com.lanlarel.amprolite.activitys;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.TextView;
+import android.widget.VideoView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowVideoView;
+
+import com.lanlarel.amprolite.AppTest;
+import com.lanlarel.amprolite.MainActivity;
+import com.lanlarel.amprolite.R;
+import com.lanlarel.amprolite.utils.PreferencesUtils;
+import com.lanlarel.amprolite.utils.ServicesApi;
+
+import stubserver.StubServer;
+
+public class NotificationActivityTest extends AppTest {
+
+    private static JsonObject notification(String title) {
+        for (JsonElement n : StubServer.db().getAsJsonArray("notifications"))
+            if (n.getAsJsonObject().get("Title").getAsString().equals(title)) return n.getAsJsonObject();
+        return null;
+    }
+
+    private static String count(NotificationActivity screen) {
+        return ((TextView) screen.findViewById(R.id.tv_Count)).getText().toString();
+    }
+
+    private NotificationActivity open() {
+        NotificationActivity screen = Robolectric.buildActivity(NotificationActivity.class,
+                new Intent(app, NotificationActivity.class).putExtra("title", "Notifications")).setup().get();
+        waitFor(() -> !count(screen).isEmpty());
+        return screen;
+    }
+
+    @Test
+    public void pagesLoadAsTheListScrollsAndRefreshStartsOver() throws Exception {
+        signIn();
+        int total = 0;
+        for (JsonElement n : StubServer.db().getAsJsonArray("notifications"))
+            if (n.getAsJsonObject().get("OrgId").getAsString().equals("1001")) total++;
+        NotificationActivity screen = open();
+        RecyclerView list = screen.findViewById(R.id.rvAll);
+        assertEquals("10/" + total, count(screen));
+        assertTrue(row(list, "Channel review pending") != null);
+
+        list.scrollToPosition(9);
+        String all = total + "/" + total;
+        waitFor(() -> count(screen).equals(all));
+        assertEquals(total, list.getAdapter().getItemCount());
+
+        shadowOf(screen).clickMenuItem(R.id.action_help_refresh);
+        waitFor(() -> count(screen).equals("10/" + all.split("/")[1]));
+    }
+
+    @Test
+    public void markingReadChangesTheRowAndTheBadge() throws Exception {
+        addUser("9000000602", "Reader@12", false);
+        signIn("9000000602", "Reader@12");
+        int uid = Integer.parseInt(PreferencesUtils.read("user_id", ""));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> !main.tvNotificationCount.getText().toString().isEmpty() && !PreferencesUtils.read("user_notification", "").isEmpty());
+        int before = Integer.parseInt(main.tvNotificationCount.getText().toString());
+        main.findViewById(R.id.btn_notification).performClick();
+        NotificationActivity screen = next(main, NotificationActivity.class);
+        waitFor(() -> !count(screen).isEmpty());
+        View row = row(screen.findViewById(R.id.rvAll), "Channel review pending");
+        CheckBox box = row.findViewById(R.id.cbNotiText);
+        assertFalse(box.isChecked());
+
+        box.performClick();
+        waitFor(() -> !box.isEnabled());
+        assertTrue(box.isChecked());
+        assertTrue(notification("Channel review pending").getAsJsonArray("ReadBy").toString().matches(".*\\b" + uid + "\\b.*"));
+        waitFor(() -> main.tvNotificationCount.getText().toString().equals(String.valueOf(before - 1)));
+    }
+
+    @Test
+    public void aVideoRowSharesItsLinkAndPlaysInThePlayer() throws Exception {
+        signIn();
+        NotificationActivity screen = open();
+        String media = notification("Message from the director").get("Media").getAsString();
+        View row = row(screen.findViewById(R.id.rvAll), "Message from the director");
+
+        row.findViewById(R.id.tvNotiShareIcon).performClick();
+        Intent share = shadowOf(screen).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("\n" + ServicesApi.string_localUrlImageLoad + media));
+
+        row.findViewById(R.id.rlNotiVideo).performClick();
+        VideoPlayerActivity player = next(screen, VideoPlayerActivity.class);
+        ShadowVideoView video = shadowOf((VideoView) player.findViewById(R.id.videoView));
+        assertEquals(ServicesApi.string_localUrlImageLoad + media, video.getVideoURIString());
+        assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
+    }
+}
