@@ -3,12 +3,10 @@ package com.lanlarel.amprolite.activitys;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.DatePickerDialog;
 import android.app.ProgressDialog;
 import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentSender;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Typeface;
@@ -32,7 +30,6 @@ import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
-import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
@@ -41,7 +38,6 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
-import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RadioButton;
@@ -50,15 +46,6 @@ import android.widget.TextView;
 import android.widget.TimePicker;
 import android.widget.Toast;
 
-import com.google.android.gms.common.api.GoogleApiClient;
-import com.google.android.gms.common.api.PendingResult;
-import com.google.android.gms.common.api.ResultCallback;
-import com.google.android.gms.common.api.Status;
-import com.google.android.gms.location.LocationRequest;
-import com.google.android.gms.location.LocationServices;
-import com.google.android.gms.location.LocationSettingsRequest;
-import com.google.android.gms.location.LocationSettingsResult;
-import com.google.android.gms.location.LocationSettingsStatusCodes;
 import com.lanlarel.amprolite.R;
 import com.lanlarel.amprolite.adapters.MockAppAdapter;
 import com.lanlarel.amprolite.fragments.TabLeaveAdapter;
@@ -81,8 +68,6 @@ import java.util.Locale;
  * initAPI, with utilsManager already created.
  */
 public abstract class BaseActivity extends AppCompatActivity implements View.OnClickListener {
-
-    protected static final int REQUEST_CHECK_SETTINGS = 1001;
 
     protected String TAG = getClass().getSimpleName();
     protected UtilsManager utilsManager;
@@ -495,52 +480,11 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     }
 
     protected void showDateAlert(int id, boolean isFormat, boolean setMaxDate, boolean setMinDate, String minDate) {
-        showDatePicker((TextView) findViewById(id), isFormat, setMaxDate, setMinDate, minDate);
+        utilsManager.showDateAlert((TextView) findViewById(id), isFormat, setMaxDate, setMinDate, minDate);
     }
 
     protected void showDateAlertTextView(int id, boolean isFormat, boolean setMaxDate, boolean setMinDate, String minDate) {
-        showDatePicker((TextView) findViewById(id), isFormat, setMaxDate, setMinDate, minDate);
-    }
-
-    /**
-     * minDate is empty or dd-MMM-yyyy in English; empty opens the picker on today. With setMinDate
-     * the earliest day is today, or minDate's day. setMaxDate forbids future days.
-     */
-    private void showDatePicker(final TextView tvSetDate, final boolean isFormat, boolean setMaxDate, boolean setMinDate, String minDate) {
-        Calendar calendar = Calendar.getInstance();
-        Date date = null;
-        if (!minDate.equals("")) {
-            try {
-                date = new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH).parse(minDate);
-                calendar.setTime(date);
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-        }
-
-        DatePickerDialog datePickerDialog = new DatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
-            @Override
-            public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
-                String pickDate = dayOfMonth + "/" + (monthOfYear + 1) + "/" + year;
-                if (isFormat) {
-                    tvSetDate.setText(convertDateFormat(pickDate));
-                } else {
-                    tvSetDate.setText(pickDate);
-                }
-            }
-        }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
-
-        if (setMaxDate) {
-            datePickerDialog.getDatePicker().setMaxDate(System.currentTimeMillis());
-        }
-        if (setMinDate) {
-            if (date == null) {
-                datePickerDialog.getDatePicker().setMinDate(System.currentTimeMillis() - 1000);
-            } else {
-                datePickerDialog.getDatePicker().setMinDate(date.getTime());
-            }
-        }
-        datePickerDialog.show();
+        utilsManager.showDateAlert((TextView) findViewById(id), isFormat, setMaxDate, setMinDate, minDate);
     }
 
     /**
@@ -733,36 +677,6 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     }
 
     public void displayLocationSettingsRequest() {
-        GoogleApiClient googleApiClient = new GoogleApiClient.Builder(this).addApi(LocationServices.API).build();
-        googleApiClient.connect();
-
-        LocationRequest locationRequest = LocationRequest.create();
-        locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
-        locationRequest.setInterval(10000);
-        locationRequest.setFastestInterval(5000);
-
-        LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder().addLocationRequest(locationRequest);
-        builder.setAlwaysShow(true);
-
-        PendingResult<LocationSettingsResult> result = LocationServices.SettingsApi.checkLocationSettings(googleApiClient, builder.build());
-        result.setResultCallback(new ResultCallback<LocationSettingsResult>() {
-            @Override
-            public void onResult(LocationSettingsResult result) {
-                final Status status = result.getStatus();
-                switch (status.getStatusCode()) {
-                    case LocationSettingsStatusCodes.SUCCESS:
-                        break;
-                    case LocationSettingsStatusCodes.RESOLUTION_REQUIRED:
-                        try {
-                            status.startResolutionForResult(BaseActivity.this, REQUEST_CHECK_SETTINGS);
-                        } catch (IntentSender.SendIntentException e) {
-                            Log.i(TAG, "PendingIntent unable to execute request.");
-                        }
-                        break;
-                    case LocationSettingsStatusCodes.SETTINGS_CHANGE_UNAVAILABLE:
-                        break;
-                }
-            }
-        });
+        UtilsManager.displayLocationSettingsRequest(this);
     }
 }

@@ -39,7 +39,6 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
-import android.widget.Button;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -143,44 +142,23 @@ public class UtilsManager {
         return networkInfo != null ? networkInfo.getTypeName() : "";
     }
 
-    public void alertConnectionError(final boolean isFinish) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        View view = LayoutInflater.from(activity).inflate(R.layout.layout_dialog_for_confirmation, null);
-        builder.setView(view);
-        final AlertDialog alertDialog = builder.create();
-
-        TextView tvAlertTitle = view.findViewById(R.id.tvAlertTitle);
-        TextView tvAlertMessage = view.findViewById(R.id.tvAlertMessage);
-        tvAlertTitle.setText("Network/Connecttion error");
-        tvAlertMessage.setText("This server is taking too long to respond OR something is wrong with your internet connection. Please try again later.");
-
-        Button btnOk = view.findViewById(R.id.btnAlertCancel);
-        btnOk.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                alertDialog.dismiss();
-                if (isFinish) {
-                    activity.finish();
-                }
-            }
-        });
-
-        alertDialog.show();
+    public void alertConnectionError(boolean isFinish) {
+        alert("Network/Connecttion error", "This server is taking too long to respond OR something is wrong with your internet connection. Please try again later.", isFinish);
     }
 
-    public void alertInternetError(final boolean isFinish) {
+    public void alertInternetError(boolean isFinish) {
+        alert("Internet issue", "You have not connect with your internet, check your internet connection then try again.", isFinish);
+    }
+
+    private void alert(String title, String message, final boolean isFinish) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         View view = LayoutInflater.from(activity).inflate(R.layout.layout_dialog_for_confirmation, null);
         builder.setView(view);
         final AlertDialog alertDialog = builder.create();
 
-        TextView tvAlertTitle = view.findViewById(R.id.tvAlertTitle);
-        TextView tvAlertMessage = view.findViewById(R.id.tvAlertMessage);
-        tvAlertTitle.setText("Internet issue");
-        tvAlertMessage.setText("You have not connect with your internet, check your internet connection then try again.");
-
-        Button btnOk = view.findViewById(R.id.btnAlertCancel);
-        btnOk.setOnClickListener(new View.OnClickListener() {
+        ((TextView) view.findViewById(R.id.tvAlertTitle)).setText(title);
+        ((TextView) view.findViewById(R.id.tvAlertMessage)).setText(message);
+        view.findViewById(R.id.btnAlertCancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 alertDialog.dismiss();
@@ -276,7 +254,7 @@ public class UtilsManager {
      * setMinDate the earliest day is today, or minDate's day. isFormat writes dd-MMM-yyyy,
      * otherwise d/M/yyyy.
      */
-    public void showDateAlert(final EditText etSetDate, final boolean isFormat, boolean setMaxDate, boolean setMinDate, String minDate) {
+    public void showDateAlert(final TextView etSetDate, final boolean isFormat, boolean setMaxDate, boolean setMinDate, String minDate) {
         Calendar calendar = Calendar.getInstance();
         Date date = null;
         if (!minDate.equals("")) {

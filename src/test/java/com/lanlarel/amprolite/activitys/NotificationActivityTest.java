@@ -39,10 +39,14 @@ public class NotificationActivityTest extends AppTest {
         return ((TextView) screen.findViewById(R.id.tv_Count)).getText().toString();
     }
 
+    private static boolean loaded(NotificationActivity screen) {
+        return screen.findViewById(R.id.tv_Count).getVisibility() == View.VISIBLE;
+    }
+
     private NotificationActivity open() {
         NotificationActivity screen = Robolectric.buildActivity(NotificationActivity.class,
                 new Intent(app, NotificationActivity.class).putExtra("title", "Notifications")).setup().get();
-        waitFor(() -> !count(screen).isEmpty());
+        waitFor(() -> loaded(screen));
         return screen;
     }
 
@@ -72,11 +76,11 @@ public class NotificationActivityTest extends AppTest {
         signIn("9000000602", "Reader@12");
         int uid = Integer.parseInt(PreferencesUtils.read("user_id", ""));
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitFor(() -> !main.tvNotificationCount.getText().toString().isEmpty() && !PreferencesUtils.read("user_notification", "").isEmpty());
+        waitFor(() -> !PreferencesUtils.read("user_notification", "").isEmpty());
         int before = Integer.parseInt(main.tvNotificationCount.getText().toString());
         main.findViewById(R.id.btn_notification).performClick();
         NotificationActivity screen = next(main, NotificationActivity.class);
-        waitFor(() -> !count(screen).isEmpty());
+        waitFor(() -> loaded(screen));
         View row = row(screen.findViewById(R.id.rvAll), "Channel review pending");
         CheckBox box = row.findViewById(R.id.cbNotiText);
         assertFalse(box.isChecked());
