@@ -126,7 +126,10 @@ public abstract class AppTest {
         long end = System.currentTimeMillis() + 15000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) return;
+            // The server changes its data under this lock while it answers.
+            synchronized (StubServer.class) {
+                if (condition.getAsBoolean()) return;
+            }
             assertTrue("timed out", System.currentTimeMillis() < end);
             try {
                 Thread.sleep(20);
