@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import com.lanlarel.amprolite.AppTest;
 import com.lanlarel.amprolite.R;
+import com.lanlarel.amprolite.utils.PreferencesUtils;
 
 import stubserver.StubServer;
 
@@ -35,8 +36,10 @@ public class TodayPunchTest extends AppTest {
         return null;
     }
 
-    private TodayPunchActivity open(double lat, double lng) throws Exception {
-        signIn();
+    /** A user of its own, so no earlier punch of today stands on the screen. */
+    private TodayPunchActivity open(String mobile, double lat, double lng) throws Exception {
+        addUser(mobile, "Punch@123", false);
+        signIn(mobile, "Punch@123");
         moveTo(lat, lng);
         TodayPunchActivity screen = Robolectric.buildActivity(TodayPunchActivity.class, new Intent(app, TodayPunchActivity.class)
                 .putExtra("title", "Today's Punch")).setup().get();
@@ -46,13 +49,13 @@ public class TodayPunchTest extends AppTest {
 
     @Test
     public void punchInStoresThePositionAndAddressAndShowsTheTime() throws Exception {
-        TodayPunchActivity screen = open(23.2288, 77.4337);
+        TodayPunchActivity screen = open("9000000701", 23.2288, 77.4337);
         screen.findViewById(R.id.btnTodayPunchin).performClick();
         waitFor(() -> punch("23.2288") != null);
         JsonObject punch = punch("23.2288");
         assertEquals("77.4337", punch.get("Long").getAsString());
         assertEquals("23.2288, 77.4337", punch.get("Address").getAsString());
-        assertEquals(101, punch.get("UserId").getAsInt());
+        assertEquals(PreferencesUtils.read("user_id", ""), punch.get("UserId").getAsString());
 
         String time = LocalDateTime.parse(punch.get("PunchDateTime").getAsString(), DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"))
                 .format(DateTimeFormatter.ofPattern("hh:mm a", Locale.US));
@@ -65,7 +68,7 @@ public class TodayPunchTest extends AppTest {
     @Test
     public void withMockLocationOnNothingIsSent() throws Exception {
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ALLOW_MOCK_LOCATION, "1");
-        TodayPunchActivity screen = open(23.2299, 77.4311);
+        TodayPunchActivity screen = open("9000000702", 23.2299, 77.4311);
         screen.findViewById(R.id.btnTodayPunchin).performClick();
         drainTasks();
         assertNull(punch("23.2299"));
