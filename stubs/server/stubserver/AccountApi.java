@@ -1,4 +1,4 @@
-// Stub server endpoints for sign-in, accounts and team users, the main shell, notifications and uploads.
+// Part of the stand-in for the company server (see StubServer): endpoints for sign-in, accounts and team users, the main shell, notifications and uploads.
 package stubserver;
 
 import com.google.gson.JsonArray;

@@ -1,4 +1,4 @@
-// Stub server endpoints for sales channels, touch points and the pickers' master lists.
+// Part of the stand-in for the company server (see StubServer): endpoints for sales channels, touch points and the pickers' master lists.
 package stubserver;
 
 import com.google.gson.JsonArray;

@@ -1,4 +1,4 @@
-// Stub server endpoints for punches, route plans, visits, the timeline and team attendance.
+// Part of the stand-in for the company server (see StubServer): endpoints for punches, route plans, visits, the timeline and team attendance.
 package stubserver;
 
 import com.google.gson.JsonArray;
