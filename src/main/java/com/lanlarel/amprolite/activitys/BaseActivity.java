@@ -342,29 +342,8 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         dissmissProgressDialog();
     }
 
-    protected void alertConnectionError(final boolean isFinish) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        View view = LayoutInflater.from(this).inflate(R.layout.layout_dialog_for_confirmation, null);
-        builder.setView(view);
-        alertDialogConnection = builder.create();
-
-        TextView tvAlertTitle = view.findViewById(R.id.tvAlertTitle);
-        TextView tvAlertMessage = view.findViewById(R.id.tvAlertMessage);
-        tvAlertTitle.setText("Network/Connecttion error");
-        tvAlertMessage.setText("This server is taking too long to respond OR something is wrong with your internet connection. Please try again later.");
-
-        Button btnOk = view.findViewById(R.id.btnAlertCancel);
-        btnOk.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                alertDialogConnection.dismiss();
-                if (isFinish) {
-                    finish();
-                }
-            }
-        });
-
-        alertDialogConnection.show();
+    protected void alertConnectionError(boolean isFinish) {
+        alertDialogConnection = utilsManager.alertConnectionError(isFinish);
     }
 
     protected void hideAlertDialogConn() {
@@ -373,29 +352,8 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         }
     }
 
-    protected void alertInternetError(final boolean isFinish) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        View view = LayoutInflater.from(this).inflate(R.layout.layout_dialog_for_confirmation, null);
-        builder.setView(view);
-        final AlertDialog alertDialog = builder.create();
-
-        TextView tvAlertTitle = view.findViewById(R.id.tvAlertTitle);
-        TextView tvAlertMessage = view.findViewById(R.id.tvAlertMessage);
-        tvAlertTitle.setText("Internet issue");
-        tvAlertMessage.setText("You have not connect with your internet, check your internet connection then try again.");
-
-        Button btnOk = view.findViewById(R.id.btnAlertCancel);
-        btnOk.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                alertDialog.dismiss();
-                if (isFinish) {
-                    finish();
-                }
-            }
-        });
-
-        alertDialog.show();
+    protected void alertInternetError(boolean isFinish) {
+        utilsManager.alertInternetError(isFinish);
     }
 
     /**

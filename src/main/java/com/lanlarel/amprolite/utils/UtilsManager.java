@@ -142,15 +142,15 @@ public class UtilsManager {
         return networkInfo != null ? networkInfo.getTypeName() : "";
     }
 
-    public void alertConnectionError(boolean isFinish) {
-        alert("Network/Connecttion error", "This server is taking too long to respond OR something is wrong with your internet connection. Please try again later.", isFinish);
+    public AlertDialog alertConnectionError(boolean isFinish) {
+        return alert("Network/Connecttion error", "This server is taking too long to respond OR something is wrong with your internet connection. Please try again later.", isFinish);
     }
 
     public void alertInternetError(boolean isFinish) {
         alert("Internet issue", "You have not connect with your internet, check your internet connection then try again.", isFinish);
     }
 
-    private void alert(String title, String message, final boolean isFinish) {
+    private AlertDialog alert(String title, String message, final boolean isFinish) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         View view = LayoutInflater.from(activity).inflate(R.layout.layout_dialog_for_confirmation, null);
         builder.setView(view);
@@ -169,6 +169,7 @@ public class UtilsManager {
         });
 
         alertDialog.show();
+        return alertDialog;
     }
 
     /**
