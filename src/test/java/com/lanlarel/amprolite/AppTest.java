@@ -17,10 +17,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.lang.reflect.Field;
 import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
@@ -28,6 +28,7 @@ import org.json.JSONObject;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.squareup.picasso.PicassoProvider;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -139,12 +140,30 @@ public abstract class AppTest {
         }
     }
 
-    /** Waits until the AsyncTasks queued so far on the default (serial) executor have run and delivered their results. */
+    /** Waits until no server call (AsyncTask) is queued or running and every result has been delivered. */
     public static void drainTasks() {
-        CountDownLatch done = new CountDownLatch(1);
-        AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
-        waitFor(() -> done.getCount() == 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        Object serial = AsyncTask.SERIAL_EXECUTOR;
+        try {
+            Field active = serial.getClass().getDeclaredField("mActive");
+            active.setAccessible(true);
+            waitFor(() -> {
+                synchronized (serial) {
+                    try {
+                        return active.get(serial) == null && shadowOf(Looper.getMainLooper()).isIdle();
+                    } catch (IllegalAccessException e) {
+                        throw new IllegalStateException(e);
+                    }
+                }
+            });
+        } catch (NoSuchFieldException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** No test leaves a server call running that would deliver into the next one. */
+    @After
+    public void finishTasks() {
+        drainTasks();
     }
 
     /** The next screen that activity started, checked and brought up. */

@@ -28,7 +28,7 @@ public class LogoutTest extends AppTest {
         String token = PreferencesUtils.read("token_id", "");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView drawer = main.findViewById(R.id.rvNavDrawer);
-        waitFor(() -> row(drawer, "Logout") != null && !PreferencesUtils.read("user_notification", "").isEmpty());
+        drainTasks();
         row(drawer, "Logout").performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btnDownloadApp).performClick();
         waitFor(() -> !PreferencesUtils.read("check_login", true));

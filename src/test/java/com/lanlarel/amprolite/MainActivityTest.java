@@ -11,7 +11,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
-import android.os.AsyncTask;
 import android.os.Looper;
 import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
@@ -21,7 +20,6 @@ import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Calendar;
 import java.util.Locale;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -47,19 +45,12 @@ public class MainActivityTest extends AppTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView drawer = main.findViewById(R.id.rvNavDrawer);
         waitFor(() -> row(drawer, "Logout") != null && main.getSupportFragmentManager().findFragmentById(R.id.container_frame) != null);
+        drainTasks();
         return main;
     }
 
     private static void tap(MainActivity main, String page) {
         row(main.findViewById(R.id.rvNavDrawer), page).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Waits until the server calls queued so far (AsyncTask's serial queue) have finished and delivered. */
-    static void settle() {
-        AtomicBoolean done = new AtomicBoolean();
-        AsyncTask.SERIAL_EXECUTOR.execute(() -> done.set(true));
-        waitFor(done::get);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -134,7 +125,7 @@ public class MainActivityTest extends AppTest {
             StubServer.db().getAsJsonArray("notifications").get(0).getAsJsonObject().getAsJsonArray("ReadBy").add(userId);
         }
         app.sendBroadcast(new Intent(MainActivity.BROADCAST_ACTION));
-        settle();
+        drainTasks();
         assertEquals(count, m.tvNotificationCount.getText().toString());
         app.sendBroadcast(new Intent(MainActivity.BROADCAST_ACTION).putExtra("isUpdate", true));
         String less = String.valueOf(unread(userId));
@@ -145,7 +136,7 @@ public class MainActivityTest extends AppTest {
     public void aNewerServerVersionShowsTheUpdateDialogOnceADay() throws Exception {
         signIn();
         start();
-        settle();
+        drainTasks();
         assertNull(dialogWith(R.id.tvAlertMessage));
 
         JsonObject version = StubServer.db().getAsJsonArray("appVersion").get(0).getAsJsonObject();
@@ -165,7 +156,7 @@ public class MainActivityTest extends AppTest {
             assertEquals(new SimpleDateFormat("dd-MMM-yyyy", Locale.US).format(Calendar.getInstance().getTime()), PreferencesUtils.read("save_date", ""));
 
             start();
-            settle();
+            drainTasks();
             assertNull(dialogWith(R.id.tvAlertMessage));
         } finally {
             version.addProperty("Version", "1.2.4");
@@ -207,6 +198,7 @@ public class MainActivityTest extends AppTest {
 
         signIn();
         Robolectric.buildActivity(MainActivity.class).setup();
+        drainTasks();
         assertNotNull(row(dialogWith(R.id.rvMockApps).findViewById(R.id.rvMockApps), "Fake GPS"));
     }
 }

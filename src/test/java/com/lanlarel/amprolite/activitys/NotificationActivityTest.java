@@ -76,7 +76,7 @@ public class NotificationActivityTest extends AppTest {
         signIn("9000000602", "Reader@12");
         int uid = Integer.parseInt(PreferencesUtils.read("user_id", ""));
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitFor(() -> !PreferencesUtils.read("user_notification", "").isEmpty());
+        drainTasks();
         int before = Integer.parseInt(main.tvNotificationCount.getText().toString());
         main.findViewById(R.id.btn_notification).performClick();
         NotificationActivity screen = next(main, NotificationActivity.class);

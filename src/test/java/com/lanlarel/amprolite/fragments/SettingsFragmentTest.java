@@ -24,7 +24,7 @@ public class SettingsFragmentTest extends AppTest {
         signIn();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView drawer = main.findViewById(R.id.rvNavDrawer);
-        waitFor(() -> row(drawer, "Settings") != null);
+        drainTasks();
         row(drawer, "Settings").performClick();
         waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.container_frame) instanceof SettingsFragment);
         assertEquals(View.GONE, main.btn_Refresh.getVisibility());

@@ -35,7 +35,7 @@ public class GeofenceTest extends AppTest {
         for (int i = 1; fence.getString("Lat").isEmpty(); i++) fence = fences.getJSONObject(i);
 
         Robolectric.buildActivity(MainActivity.class).setup();
-        shadowOf(Looper.getMainLooper()).idle();
+        drainTasks();
         moveTo(fence.getDouble("Lat"), fence.getDouble("Lng"));
         shadowOf(Looper.getMainLooper()).idle();
         Intent entered = null;
