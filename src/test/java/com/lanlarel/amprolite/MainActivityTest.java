@@ -14,6 +14,7 @@ import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import java.text.SimpleDateFormat;
@@ -31,6 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import com.lanlarel.amprolite.activitys.HomeLocationActivity;
 import com.lanlarel.amprolite.activitys.NotificationActivity;
+import com.lanlarel.amprolite.activitys.ProfileActivity;
 import com.lanlarel.amprolite.activitys.SplashActivity;
 import com.lanlarel.amprolite.fragments.HomeFragment;
 import com.lanlarel.amprolite.fragments.SettingsFragment;
@@ -81,6 +83,9 @@ public class MainActivityTest extends AppTest {
         RecyclerView drawer = main.findViewById(R.id.rvNavDrawer);
         for (String page : new String[]{"Home", "Notifications", "Home location", "Settings", "Rahul Sharma"})
             assertNotNull(page, row(drawer, page));
+        assertEquals(View.GONE, row(drawer, "Home").findViewById(R.id.ivNavDrawerIcon).getVisibility());
+        main.findViewById(R.id.rlHeaderProfile).performClick();
+        assertEquals(ProfileActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
         row(drawer, "policy-host.example/").findViewById(R.id.tvFooterWebsiteLink).performClick();
         assertEquals("http://policy-host.example/", shadowOf(main).getNextStartedActivity().getDataString());

@@ -10,6 +10,7 @@ import com.google.gson.Gson;
 import com.lanlarel.amprolite.R;
 import com.lanlarel.amprolite.models.UpdateUserObjects;
 import com.lanlarel.amprolite.models.UpdateUserResponse;
+import com.lanlarel.amprolite.utils.PreferencesUtils;
 import com.lanlarel.amprolite.utils.ServicesApi;
 
 import java.util.List;
@@ -71,6 +72,8 @@ public class AddNewUserActivity extends BaseActivity
     @Override
     protected void initAPI()
     {
+        // The Supervisor picker (DropDownActivity) lists what this caches under Key_superVisor.
+        new GetSuperVisors().execute(userId);
         // Existing details are loaded only in update mode; the progress dialog is dismissed in
         // GetUserDetails.onPostExecute.
         if(isUpdate){
@@ -373,6 +376,32 @@ public class AddNewUserActivity extends BaseActivity
 
         }
 
+    }
+
+    private class GetSuperVisors extends AsyncTask<String, String, String>
+    {
+        ServicesApi  servicesApi = new ServicesApi(AddNewUserActivity.this);
+        JSONObject  result = null;
+
+        @Override
+        protected String doInBackground(String... params)
+        {
+            try {
+                result = servicesApi.getReviwers("", "", "311", 1, params[0]);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(String s)
+        {
+            super.onPostExecute(s);
+            if (result != null) {
+                PreferencesUtils.write("Key_superVisor", result.toString());
+            }
+        }
     }
 
     private class GetUserDetails extends AsyncTask<String, String, String>

@@ -8,7 +8,7 @@ import android.view.View;
 import com.lanlarel.amprolite.R;
 
 /**
- * Filter for the reset-password list. It returns a name and number in a 1237 result.
+ * Filter for the reset-password list. It returns a name, number and user type id in a 1237 result.
  */
 public class FilterResetPasswordActivity extends BaseActivity {
     String title = "Filter";
@@ -77,7 +77,7 @@ public class FilterResetPasswordActivity extends BaseActivity {
         // back from the same keys.
         intent.putExtra("from_date", name);
         intent.putExtra("to_date", number);
-        intent.putExtra("employee_type", "");
+        intent.putExtra("employee_type", employeeType.isEmpty() ? "" : userTypeId);
         setResult(1237, intent);
         finish();
     }

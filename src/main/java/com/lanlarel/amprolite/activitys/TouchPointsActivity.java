@@ -22,12 +22,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lists the signed-in user's touch points in visit order; the add button opens
- * AddTouchPointsActivity and the list reloads when it returns.
+ * Lists touch points in visit order: those of the route visitor "route_plan_details_id" and
+ * "user_id" when given, else the signed-in user's. The add button opens AddTouchPointsActivity and
+ * the list reloads when it returns.
  */
 public class TouchPointsActivity extends BaseActivity {
 
     String title = "";
+    int routePlanDetailsId = 0, userId;
     RecyclerView rvAll;
     TouchPointsAdapter adapter;
     List<TouchPointsObjects> results = new ArrayList<>();
@@ -40,8 +42,11 @@ public class TouchPointsActivity extends BaseActivity {
     @Override
     protected void initClass() {
         Bundle bundle = initBundle();
+        userId = Integer.parseInt(PreferencesUtils.read("user_id", "0"));
         if (bundle != null) {
             title = bundle.getString("title", "");
+            routePlanDetailsId = bundle.getInt("route_plan_details_id", 0);
+            userId = bundle.getInt("user_id", userId);
         }
         initDefaultToolBar(title);
     }
@@ -110,8 +115,8 @@ public class TouchPointsActivity extends BaseActivity {
         @Override
         protected String doInBackground(String... params) {
             try {
-                // No route visitor id: the server answers with the signed-in user's route plan.
-                result = servicesApi.getUserRouteDay(0, Integer.parseInt(PreferencesUtils.read("user_id", "0")));
+                // With no route visitor id the server answers with the user's own route plan.
+                result = servicesApi.getUserRouteDay(routePlanDetailsId, userId);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -13,7 +13,6 @@ import com.lanlarel.amprolite.adapters.MyClickListener;
 import com.lanlarel.amprolite.adapters.ViewersAdapter;
 import com.lanlarel.amprolite.models.ViewersObjects;
 import com.lanlarel.amprolite.models.ViewersResponse;
-import com.lanlarel.amprolite.utils.PreferencesUtils;
 import com.lanlarel.amprolite.utils.ServicesApi;
 
 import java.util.ArrayList;
@@ -232,7 +231,6 @@ public class ViewersActivity extends BaseActivity {
             hideVisibility(R.id.pb_all);
             if (result != null) {
                 Log.d(TAG, result.toString());
-                PreferencesUtils.write("Key_superVisor", result.toString());
                 setData(result);
             } else {
                 alertConnectionError(false);

@@ -61,9 +61,10 @@ import com.lanlarel.amprolite.activitys.CaptureVisitActivity;
 import com.lanlarel.amprolite.activitys.ChannelPunchListActivity;
 import com.lanlarel.amprolite.activitys.CreateSalesChannelActivity;
 import com.lanlarel.amprolite.activitys.DefaultWebActivity;
-import com.lanlarel.amprolite.activitys.FilterResetPasswordActivity;
+import com.lanlarel.amprolite.activitys.EmployeeAddressActivity;
 import com.lanlarel.amprolite.activitys.LeaveAvaivalityActivity;
 import com.lanlarel.amprolite.activitys.RouteActivity;
+import com.lanlarel.amprolite.activitys.RouteOfListActivity;
 import com.lanlarel.amprolite.activitys.SalesChannelListActivity;
 import com.lanlarel.amprolite.activitys.SaveRouteActivity;
 import com.lanlarel.amprolite.activitys.TodayPunchActivity;
@@ -527,11 +528,12 @@ public class UtilsManager {
 
     /**
      * Home-tile router: opens the screen of pageId with the tile name as "title". Page ids:
-     * 1580 route plans, 1581 create route plan, 1582 today's punch, 1583 punch in at a channel,
-     * 1584 team attendance, 1585 channels near me, 1586 add user, 1587 board / de-board,
-     * 1588 punch history, 1589 create channel, 1590 add touch point, 1591 touch points,
-     * 1592 all channels, 1593 channels pending review, 1594 my timeline, 1596 reset-password
-     * filter, 1597 capture visit. Any other id is a server web page (DefaultWebActivity).
+     * 1511 today's punch, 1512 punch in at a channel, 1513 my timeline, 1521 route plans,
+     * 1522 create route plan, 1523 capture visit, 1524 touch points, 1525 add touch point,
+     * 1526 route plans' visitors, 1531 team attendance, 1532 add user, 1534 team address book
+     * (reset password), 1535 board / de-board, 1585 channels near me, 1586 create channel,
+     * 1587 punch history, 1592 all channels, 1593 channels pending review. Any other id is a
+     * server web page (DefaultWebActivity).
      */
     public static void setIntentData(String pageId, String pageName, Context context) {
         Intent intent;
@@ -581,6 +583,9 @@ public class UtilsManager {
             case "1524":
                 intent = new Intent(context, TouchPointsActivity.class);
                 break;
+            case "1526":
+                intent = new Intent(context, RouteOfListActivity.class);
+                break;
             case "1513":
                 intent = new Intent(context, TrackingOnMapActivity.class);
                 intent.putExtra("Type", "Timeline");
@@ -588,7 +593,7 @@ public class UtilsManager {
                 intent.putExtra("Date", "");
                 break;
             case "1534":
-                intent = new Intent(context, FilterResetPasswordActivity.class);
+                intent = new Intent(context, EmployeeAddressActivity.class);
                 break;
             case "1523":
                 intent = new Intent(context, CaptureVisitActivity.class);

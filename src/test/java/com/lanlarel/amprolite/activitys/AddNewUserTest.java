@@ -120,14 +120,9 @@ public class AddNewUserTest extends AppTest {
     }
 
     @Test
-    public void salesOfficerSupervisorIsPickedFromTheSupervisorsViewersLoaded() throws Exception {
-        signIn();
-        ViewersActivity viewers = Robolectric.buildActivity(ViewersActivity.class,
-                new Intent(app, ViewersActivity.class).putExtra("title", "Viewers").putExtra("user_id", "104")).setup().get();
-        waitFor(() -> row(viewers.findViewById(R.id.rvAll), "+91 9876543210") != null);
-
-        AddNewUserActivity screen = Robolectric.buildActivity(AddNewUserActivity.class,
-                new Intent(app, AddNewUserActivity.class).putExtra("title", "Add User")).setup().get();
+    public void salesOfficerSupervisorIsPickedFromTheSupervisorsTheFormLoads() throws Exception {
+        AddNewUserActivity screen = open(new Intent().putExtra("title", "Add User"));
+        drainTasks();
         screen.onActivityResult(1251, 1251, new Intent().putExtra("Id", "322").putExtra("Name", "Sales Officer").putExtra("DropDownTypeConstants", "User Type"));
         screen.findViewById(R.id.et_superVisorName).performClick();
         pick(screen, "Rahul Sharma");

@@ -15,7 +15,7 @@ import com.lanlarel.amprolite.R;
 public class FilterResetPasswordTest extends AppTest {
 
     @Test
-    public void returnsWhatWasEnteredUnderItsKeys() throws Exception {
+    public void returnsWhatWasEnteredAndTheTypeIdUnderItsKeys() throws Exception {
         signIn();
         Intent intent = new Intent(app, FilterResetPasswordActivity.class).putExtra("from_date", "Priya").putExtra("to_date", "").putExtra("employee_type", "");
         FilterResetPasswordActivity screen = Robolectric.buildActivity(FilterResetPasswordActivity.class, intent).setup().get();
@@ -31,6 +31,6 @@ public class FilterResetPasswordTest extends AppTest {
         Intent result = shadowOf(screen).getResultIntent();
         assertEquals("Priya", result.getStringExtra("from_date"));
         assertEquals("98765", result.getStringExtra("to_date"));
-        assertEquals("", result.getStringExtra("employee_type"));
+        assertEquals("321", result.getStringExtra("employee_type"));
     }
 }

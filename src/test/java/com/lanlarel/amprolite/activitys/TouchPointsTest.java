@@ -36,7 +36,7 @@ public class TouchPointsTest extends AppTest {
     }
 
     /** Picks state, district and type, types the pincode and submits. */
-    private static void submit(AddTouchPointsActivity add) {
+    static void submit(AddTouchPointsActivity add) {
         add.findViewById(R.id.etStateOfTouchPoint).performClick();
         pick(add, "Madhya Pradesh");
         add.findViewById(R.id.etDistrictOfTouchPoint).performClick();
