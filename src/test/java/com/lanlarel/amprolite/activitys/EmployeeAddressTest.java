@@ -50,19 +50,19 @@ public class EmployeeAddressTest extends AppTest {
     /** The added team member's row, the list's last. */
     private static View member(RecyclerView list) {
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        return row(list, "+91 9000000701");
+        return row(list, "+91 9000000901");
     }
 
     @Test
     public void aTeamMembersRowResetsThePasswordDeactivatesAndOpensViewersAndEdit() throws Exception {
-        addUser("9000000701", "Team@123", false);
+        addUser("9000000901", "Team@123", false);
         synchronized (StubServer.class) {
-            user("9000000701").addProperty("SupervisorId", 101);
+            user("9000000901").addProperty("SupervisorId", 101);
         }
         try {
             EmployeeAddressActivity screen = open();
             RecyclerView list = screen.findViewById(R.id.rvAll);
-            String id = user("9000000701").get("UserId").getAsString();
+            String id = user("9000000901").get("UserId").getAsString();
 
             member(list).findViewById(R.id.tvEmployeeViewers).performClick();
             Intent viewers = shadowOf(screen).getNextStartedActivity();
@@ -77,18 +77,18 @@ public class EmployeeAddressTest extends AppTest {
             member(list).findViewById(R.id.tvEmployeeReset).performClick();
             ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             drainTasks();
-            assertEquals("Password reset. The new password was sent to +91 9000000701", ShadowToast.getTextOfLatestToast());
-            String password = StubServer.lastSms("9000000701").replaceAll(".*New password: (\\d+).*", "$1");
-            assertEquals(password, user("9000000701").get("Password").getAsString());
-            assertTrue(user("9000000701").get("IsPasswordChangeRequired").getAsBoolean());
+            assertEquals("Password reset. The new password was sent to +91 9000000901", ShadowToast.getTextOfLatestToast());
+            String password = StubServer.lastSms("9000000901").replaceAll(".*New password: (\\d+).*", "$1");
+            assertEquals(password, user("9000000901").get("Password").getAsString());
+            assertTrue(user("9000000901").get("IsPasswordChangeRequired").getAsBoolean());
 
             member(list).findViewById(R.id.tvEmployeeActivate).performClick();
             drainTasks();
-            assertFalse(user("9000000701").get("IsActive").getAsBoolean());
+            assertFalse(user("9000000901").get("IsActive").getAsBoolean());
             assertEquals("Inactive", ((TextView) member(list).findViewById(R.id.tvEmployeeActivate)).getText().toString());
         } finally {
             synchronized (StubServer.class) {
-                user("9000000701").addProperty("SupervisorId", 0);
+                user("9000000901").addProperty("SupervisorId", 0);
             }
         }
     }

@@ -9,6 +9,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 
 import org.junit.Test;
@@ -47,24 +48,31 @@ public class RouteOfListTest extends AppTest {
         drainTasks();
         assertNotNull(row(points.findViewById(R.id.rvAll), "Kisan Seva Kendra"));
 
-        row(list, "Sehore Rural Beat").findViewById(R.id.ll_addTouchPoints).performClick();
-        ShadowActivity.IntentForResult request = shadowOf(plans).getNextStartedActivityForResult();
-        AddTouchPointsActivity add = Robolectric.buildActivity(AddTouchPointsActivity.class, request.intent).setup().get();
-        moveTo(23.2041, 77.0848);
-        ((EditText) add.findViewById(R.id.etNameOfTouchPoint)).setText("Sehore Agri Point");
-        TouchPointsTest.submit(add);
-        synchronized (StubServer.class) {
-            String last = null;
-            for (JsonElement route : StubServer.db().getAsJsonArray("routes"))
-                if (route.getAsJsonObject().get("RoutePlanId").getAsInt() == 602)
-                    for (JsonElement c : route.getAsJsonObject().getAsJsonArray("Channels")) last = c.getAsJsonObject().get("SalesChannelId").getAsString();
-            String name = null;
-            for (JsonElement c : StubServer.db().getAsJsonArray("salesChannels"))
-                if (c.getAsJsonObject().get("SalesChannelId").getAsString().equals(last)) name = c.getAsJsonObject().get("ChannelName").getAsString();
-            assertEquals("Sehore Agri Point", name);
+        JsonArray stops = null;
+        for (JsonElement route : StubServer.db().getAsJsonArray("routes"))
+            if (route.getAsJsonObject().get("RoutePlanId").getAsInt() == 602) stops = route.getAsJsonObject().getAsJsonArray("Channels");
+        int before = stops.size();
+        try {
+            row(list, "Sehore Rural Beat").findViewById(R.id.ll_addTouchPoints).performClick();
+            ShadowActivity.IntentForResult request = shadowOf(plans).getNextStartedActivityForResult();
+            AddTouchPointsActivity add = Robolectric.buildActivity(AddTouchPointsActivity.class, request.intent).setup().get();
+            moveTo(23.2041, 77.0848);
+            ((EditText) add.findViewById(R.id.etNameOfTouchPoint)).setText("Sehore Agri Point");
+            TouchPointsTest.submit(add);
+            synchronized (StubServer.class) {
+                String last = stops.get(stops.size() - 1).getAsJsonObject().get("SalesChannelId").getAsString();
+                String name = null;
+                for (JsonElement c : StubServer.db().getAsJsonArray("salesChannels"))
+                    if (c.getAsJsonObject().get("SalesChannelId").getAsString().equals(last)) name = c.getAsJsonObject().get("ChannelName").getAsString();
+                assertEquals("Sehore Agri Point", name);
+            }
+            shadowOf(plans).receiveResult(request.intent, Activity.RESULT_CANCELED, null);
+            drainTasks();
+            assertEquals("3 Touch Points", text(list, "Sehore Rural Beat", R.id.tv_routeTouchPoints));
+        } finally {
+            synchronized (StubServer.class) {
+                while (stops.size() > before) stops.remove(before);
+            }
         }
-        shadowOf(plans).receiveResult(request.intent, Activity.RESULT_CANCELED, null);
-        drainTasks();
-        assertEquals("3 Touch Points", text(list, "Sehore Rural Beat", R.id.tv_routeTouchPoints));
     }
 }
