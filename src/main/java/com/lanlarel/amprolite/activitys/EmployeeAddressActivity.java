@@ -214,6 +214,10 @@ public class EmployeeAddressActivity extends BaseActivity {
 
         UpdateUser(boolean reset) {
             this.reset = reset;
+        }
+
+        @Override
+        protected void onPreExecute() {
             showProgressDialog();
         }
 
