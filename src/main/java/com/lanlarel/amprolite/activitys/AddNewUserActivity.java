@@ -234,12 +234,18 @@ public class AddNewUserActivity extends BaseActivity
                     showVisibility(R.id.layout_et_newUserUsers);
                     hideVisibility(R.id.layout_et_chooseRoute, R.id.layout_etsupervisorName, R.id.layout_et_newUserLocationPermission);
                     setEditTextEmpty(R.id.et_superVisorName);
+                    routeTypeId = "";
+                    setEditTextEmpty(R.id.et_chooseRoute);
 
                 } else if (userTypeId.equalsIgnoreCase("324")) {
 
                     showVisibility(R.id.layout_et_newUserLocationPermission);
                     hideVisibility(R.id.layout_et_chooseRoute, R.id.layout_et_newUserUsers, R.id.layout_etsupervisorName);
                     setEditTextEmpty(R.id.et_superVisorName);
+                    // The hidden route and supervisor are not sent for this type.
+                    routeTypeId = "";
+                    setEditTextEmpty(R.id.et_chooseRoute);
+                    supervisorTypeId = "";
                 } else if (userTypeId.equalsIgnoreCase("321")) {
 
                     showVisibility(R.id.layout_et_chooseRoute);

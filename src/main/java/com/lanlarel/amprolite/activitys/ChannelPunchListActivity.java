@@ -77,7 +77,7 @@ public class ChannelPunchListActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         // Cancelling a running task means AsyncTask calls onCancelled instead of onPostExecute.
-        // Only the instance held in this field is checked.
+        // Each search keeps its task in this field, so the latest one is checked.
         if (getPunchingDetail != null && getPunchingDetail.getStatus() == AsyncTask.Status.RUNNING) {
             getPunchingDetail.cancel(true);
         }
@@ -232,7 +232,8 @@ public class ChannelPunchListActivity extends BaseActivity {
                 showProgressDialog();
                 // The parameters are fromDate, toDate and "0". typeId is not passed here; it is
                 // read from the field when doInBackground runs.
-                new GetPunchingDetail().execute(fromDate, toDate, "0");
+                getPunchingDetail = new GetPunchingDetail();
+                getPunchingDetail.execute(fromDate, toDate, "0");
             } else {
                 alertInternetError(false);
             }
@@ -282,7 +283,7 @@ public class ChannelPunchListActivity extends BaseActivity {
         OldPunchesResponse response = new Gson().fromJson(result.toString(), OldPunchesResponse.class);
         if (response.isSuccess()) {
             results.clear();
-            results.addAll(response.getData());
+            if (response.getData() != null) results.addAll(response.getData());
 
             if (results != null && results.size() > 0) {
                 showVisibility(R.id.rvAll);

@@ -40,8 +40,8 @@ public class ReporteesUserActivity extends BaseActivity {
         Bundle bundle = initBundle();
 
         if (bundle != null) {
-            // getString has no default here, so a missing "title" leaves title null.
-            title = bundle.getString("title");
+            // A missing "title" leaves title empty.
+            title = bundle.getString("title", "");
             reporteesId = bundle.getString("usertype_id");
         }
         initDefaultToolBar(title);

@@ -112,8 +112,8 @@ public class RouteActivity extends BaseActivity {
 
         if (response.isSuccess()) {
             // Items are appended to whatever results already holds. The size check comes after
-            // appending, so it counts everything in the list.
-            results.addAll(response.getData());
+            // appending, so it counts everything in the list. A reply without a list adds nothing.
+            if (response.getData() != null) results.addAll(response.getData());
             if (results != null && results.size() > 0) {
                 hideVisibility(R.id.rl_agriBotNotFound);
                 showVisibility(R.id.rvAll);

@@ -87,15 +87,15 @@ public class TodayPunchActivity extends BaseActivity {
         pbTodaysPunche = (ProgressBar) findViewById(R.id.pbTodaysPunche);
 
         btnTodayPunchin = (Button) findViewById(R.id.btnTodayPunchin);
-        // GetPunchingDetail sets this clickable again after a successful load, whether or not a
-        // punch exists.
-        btnTodayPunchin.setClickable(false);
 
         tvTodayPunchInTime = (TextView) findViewById(R.id.tvTodayPunchInTime);
         tvTodayPunchInRight = (TextView) findViewById(R.id.tvTodayPunchInRight);
 
         setAwsomeFontIcon(R.id.tvTodayPunchInRight);
         setOnClickListener(R.id.btnTodayPunchin);
+        // Set after the listener, which makes the view clickable. GetPunchingDetail sets this
+        // clickable again after a successful load, whether or not a punch exists.
+        btnTodayPunchin.setClickable(false);
     }
 
     @Override
@@ -276,10 +276,9 @@ public class TodayPunchActivity extends BaseActivity {
                     String getMessage = result.getString("Message");
                     if (IsSuccess) {
                         JSONArray jsonArray = result.getJSONArray("Data");
-                        // Only the first element is read. An empty Data array throws
-                        // JSONException, and then the button is never made clickable again.
-                        JSONObject object = jsonArray.getJSONObject(0);
-                        String todayPunch = object.getString("TodayPunch");
+                        // Only the first element is read. An empty Data array counts as no punch
+                        // yet today.
+                        String todayPunch = jsonArray.length() > 0 ? jsonArray.getJSONObject(0).getString("TodayPunch") : "";
                         // An empty TodayPunch means no punch yet today. The button is enabled but
                         // its label is left as set in the layout.
                         if (!todayPunch.equals("")) {
@@ -331,6 +330,8 @@ public class TodayPunchActivity extends BaseActivity {
             @Override
             public void onResult(LocationSettingsResult result) {
                 final Status status = result.getStatus();
+                // The client was only needed for this check.
+                googleApiClient.disconnect();
                 switch (status.getStatusCode()) {
                     case LocationSettingsStatusCodes.SUCCESS:
                         // All location settings are satisfied.

@@ -743,7 +743,8 @@ public class TrackingOnMapActivity extends BaseActivity implements OnMapReadyCal
                                     // not a home location, get the larger green start marker.
                                     if (i == 1 || (i == 0 && !typeLocation.equalsIgnoreCase("Home Location"))) {
                                         bmp = utilsManager.makeBitmap(TrackingOnMapActivity.this, markerText, Color.parseColor("#1C9252"), 30);
-                                    } else if (typeLocation.equalsIgnoreCase("Home Location") || typeLocation.equalsIgnoreCase("Auto Track")) {
+                                    } else if (i > 1) {
+                                        // Later points are magenta, the last one red.
                                         if (i < jsonArray1.length() - 1) {
                                             bmp = utilsManager.makeBitmap(TrackingOnMapActivity.this, markerText, Color.MAGENTA, 30);
                                         } else {

@@ -71,10 +71,12 @@ public class CreateChannelContactAdapter extends RecyclerView.Adapter<CreateChan
             tvItemContactName.setText(data.getContactName());
             tvItemContactnumber.setText(data.getContactNumber());
             tvItemContacttype.setText(data.getContactType());
-            // A null Aadhaar number leaves the text unchanged, so a reused row can still show the
-            // previous contact's number.
+            // A null Aadhaar number clears the text, so a reused row does not show the previous
+            // contact's number.
             if (data.getAadharCardNo() != null) {
                 tvItemContactAadhaarNumber.setText(data.getAadharCardNo());
+            } else {
+                tvItemContactAadhaarNumber.setText("");
             }
         }
     }

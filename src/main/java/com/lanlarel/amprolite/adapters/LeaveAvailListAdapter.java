@@ -107,6 +107,8 @@ public class LeaveAvailListAdapter extends RecyclerView.Adapter<LeaveAvailListAd
             tvLeaveLastTrackedAt.setText(item.getLastTrackedAt());
             if (UtilsManager.validStringValue(item.getMobile())){
                 tvLeaveAvailNumber.setText(item.getMobile());
+            } else {
+                tvLeaveAvailNumber.setText("");
             }
 
             // The marker appears only when both coordinates pass validStringValue. GONE also

@@ -93,6 +93,7 @@ public class MockAppAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             tv_appName = (TextView) itemView.findViewById(R.id.tv_appName);
             tv_app_PackageName = (TextView) itemView.findViewById(R.id.tv_app_PackageName);
             img_appIcon = (ImageView) itemView.findViewById(R.id.img_appIcon);
+            itemView.setOnClickListener(this);
         }
 
         private void bindData(final AppList appList) {
@@ -104,7 +105,8 @@ public class MockAppAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         @Override
         public void onClick(View v) {
-            myClickListner.onItemClick(getAdapterPosition(), v);
+            // Taps are reported once a listener has been set.
+            if (myClickListner != null) myClickListner.onItemClick(getAdapterPosition(), v);
         }
     }
 

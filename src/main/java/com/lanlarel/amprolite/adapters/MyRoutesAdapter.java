@@ -125,6 +125,7 @@ public class MyRoutesAdapter extends RecyclerView.Adapter {
             ll_marketBeateMain = (LinearLayout) itemView.findViewById(R.id.ll_marketBeateMain);
             ll_marketbeatLine = (LinearLayout) itemView.findViewById(R.id.ll_marketbeatLine);
             tv_marketBeatChannelDistance = (TextView) itemView.findViewById(R.id.tv_marketBeatChannelDistance);
+            itemView.setOnClickListener(this);
         }
 
         @Override

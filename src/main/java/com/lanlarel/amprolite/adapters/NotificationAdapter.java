@@ -342,8 +342,8 @@ public class NotificationAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * The format argument is the pattern of the input. The output is always dd-MMM-yyyy, with the
-     * month as a short name in the default locale.
+     * The format argument is the pattern of the input. The output is dd-MMM-yyyy, with the month
+     * as a short name in the default locale; an input that cannot be read comes back unchanged.
      */
     public String convertDateFormatNew(String createdDate, String format) {
         SimpleDateFormat sdf = new SimpleDateFormat(format);
@@ -354,10 +354,10 @@ public class NotificationAdapter extends RecyclerView.Adapter {
             result = sdf.parse(createdDate);
         } catch (Exception e) {
             e.printStackTrace();
+            // A date that cannot be read is shown as received, a missing one as empty.
+            return createdDate != null ? createdDate : "";
         }
 
-        // If parsing failed, the stack trace has been printed and result is still null at this
-        // point.
         Calendar c = Calendar.getInstance();
         c.setTime(result);
 

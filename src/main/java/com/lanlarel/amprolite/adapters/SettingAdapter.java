@@ -65,11 +65,14 @@ public class SettingAdapter extends RecyclerView.Adapter<SettingAdapter.MyViewHo
         holder.tvSettingsIcon.setText(Html.fromHtml(singleItem.getPageIcon()));
         UtilsManager.setFontAwsomeIcon(context, holder.tvSettingsIcon);
         holder.tvSettingsTitle.setText(singleItem.getPageName());
-        // getPageId must not be null. Only ids "101" and "102" pick a drawable here.
+        // getPageId must not be null. Only ids "101" and "102" pick a drawable here; other rows
+        // show none.
         if (singleItem.getPageId().equals("101")) {
             holder.ivSettingsIcon.setImageResource(R.drawable.profile);
         } else if (singleItem.getPageId().equals("102")) {
             holder.ivSettingsIcon.setImageResource(R.drawable.change_password);
+        } else {
+            holder.ivSettingsIcon.setImageDrawable(null);
         }
     }
 

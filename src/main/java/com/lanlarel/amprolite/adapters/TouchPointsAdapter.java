@@ -63,11 +63,13 @@ public class TouchPointsAdapter extends RecyclerView.Adapter<TouchPointsAdapter.
             ll_marketBeateMain = (LinearLayout) v.findViewById(R.id.ll_marketBeateMain);
             ll_marketbeatLine = (LinearLayout) v.findViewById(R.id.ll_marketbeatLine);
             tv_marketBeatChannelDistance = (TextView) v.findViewById(R.id.tv_marketBeatChannelDistance);
+            v.setOnClickListener(this);
         }
 
         @Override
         public void onClick(View v) {
-            myClickListner.onItemClick(getAdapterPosition(), v);
+            // Taps are reported once a listener has been set.
+            if (myClickListner != null) myClickListner.onItemClick(getAdapterPosition(), v);
         }
 
         public void bindData(TouchPointsObjects data, int position) {

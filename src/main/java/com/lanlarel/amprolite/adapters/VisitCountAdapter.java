@@ -51,11 +51,13 @@ public class VisitCountAdapter extends RecyclerView.Adapter<VisitCountAdapter.My
             tvVisitChannelName = (TextView) v.findViewById(R.id.tvVisitChannelName);
             tvVisitPuchDate = (TextView) v.findViewById(R.id.tvVisitPuchDate);
             tvVisitAddress = (TextView) v.findViewById(R.id.tvVisitAddress);
+            v.setOnClickListener(this);
         }
 
         @Override
         public void onClick(View v) {
-            myClickListner.onItemClick(getAdapterPosition(), v);
+            // Taps are reported once a listener has been set.
+            if (myClickListner != null) myClickListner.onItemClick(getAdapterPosition(), v);
         }
 
         public void bindData(VisitCountObjects item) {
@@ -68,8 +70,7 @@ public class VisitCountAdapter extends RecyclerView.Adapter<VisitCountAdapter.My
     }
 
     /**
-     * This must be set before any click reaches a holder, since onClick calls the listener
-     * directly.
+     * Row taps reach this listener; until it is set they do nothing.
      */
     public void setOnItemClickListner(MyClickListener myClickListner) {
         this.myClickListner = myClickListner;

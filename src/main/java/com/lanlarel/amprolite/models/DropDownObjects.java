@@ -256,6 +256,7 @@ public class DropDownObjects implements Parcelable {
         Address=in.readString();
         Lat=in.readString();
         Long=in.readString();
+        LastTrackedAt=in.readString();
         isLeaveAvailiability=in.readByte() != 0;
 
     }
@@ -381,6 +382,7 @@ public class DropDownObjects implements Parcelable {
         dest.writeString(Address);
         dest.writeString(Lat);
         dest.writeString(Long);
+        dest.writeString(LastTrackedAt);
         dest.writeByte((byte) (isLeaveAvailiability ? 1 : 0));
     }
 

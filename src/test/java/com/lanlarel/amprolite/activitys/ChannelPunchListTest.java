@@ -10,23 +10,33 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import com.lanlarel.amprolite.AppTest;
 import com.lanlarel.amprolite.R;
+import com.lanlarel.amprolite.adapters.MyClickListener;
+import com.lanlarel.amprolite.adapters.VisitCountAdapter;
 
 public class ChannelPunchListTest extends AppTest {
 
-    private ChannelPunchListActivity open() throws Exception {
+    private ActivityController<ChannelPunchListActivity> start() throws Exception {
         signIn();
         return Robolectric.buildActivity(ChannelPunchListActivity.class, new Intent(app, ChannelPunchListActivity.class)
-                .putExtra("title", "Punch History")).setup().get();
+                .putExtra("title", "Punch History")).setup();
+    }
+
+    private ChannelPunchListActivity open() throws Exception {
+        return start().get();
     }
 
     private static void pickDate(ChannelPunchListActivity screen, int field, LocalDate day) {
@@ -56,6 +66,29 @@ public class ChannelPunchListTest extends AppTest {
         RecyclerView visited = visits.getDialog().findViewById(R.id.rvAll);
         waitFor(() -> row(visited, "Sharma Agro Traders") != null && row(visited, "Green Field Retail") != null);
         assertEquals(2, visited.getAdapter().getItemCount());
+
+        List<Integer> tapped = new ArrayList<>();
+        ((VisitCountAdapter) visited.getAdapter()).setOnItemClickListner(new MyClickListener() {
+            public void onItemClick(int position, View v) { tapped.add(position); }
+            public void onItemLongClick(int position, View v) { }
+            public void onLoadMore() { }
+        });
+        View green = row(visited, "Green Field Retail");
+        green.performClick();
+        assertEquals(List.of(visited.getChildAdapterPosition(green)), tapped);
+    }
+
+    @Test
+    public void leavingBeforeTheHistoryArrivesDropsIt() throws Exception {
+        ActivityController<ChannelPunchListActivity> controller = start();
+        ChannelPunchListActivity screen = controller.get();
+        LocalDate day = LocalDate.now().minusDays(2);
+        pickDate(screen, R.id.etOldPuncheFromdate, day);
+        pickDate(screen, R.id.etOldPuncheTodate, day);
+        screen.findViewById(R.id.btnOldPuncheSearch).performClick();
+        controller.pause().stop().destroy();
+        drainTasks();
+        assertEquals(0, ((RecyclerView) screen.findViewById(R.id.rvAll)).getAdapter().getItemCount());
     }
 
     @Test

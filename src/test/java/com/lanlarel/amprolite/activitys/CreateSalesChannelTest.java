@@ -15,6 +15,7 @@ import android.provider.MediaStore;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
@@ -22,6 +23,7 @@ import com.google.gson.JsonObject;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -31,6 +33,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import com.lanlarel.amprolite.AppTest;
 import com.lanlarel.amprolite.R;
+import com.lanlarel.amprolite.adapters.CreateChannelContactAdapter;
+import com.lanlarel.amprolite.models.CreateChannelContactObjects;
 import com.lanlarel.amprolite.utils.UtilsManager;
 
 import stubserver.StubServer;
@@ -182,5 +186,18 @@ public class CreateSalesChannelTest extends AppTest {
         assertEquals(1257, shadowOf(wizard).getResultCode());
         shadowOf(detail).receiveResult(request.intent, shadowOf(wizard).getResultCode(), shadowOf(wizard).getResultIntent());
         waitFor(() -> texts(detail).contains(name + " Updated"));
+    }
+
+    @Test
+    public void aContactWithoutAadhaarShowsNoneOnAReusedRow() {
+        CreateSalesChannelActivity screen = openFromHome();
+        CreateChannelContactObjects owner = new CreateChannelContactObjects("Sunil Rathore", "9812345670", "Owner");
+        owner.setAadharCardNo("234523452345");
+        CreateChannelContactAdapter adapter = new CreateChannelContactAdapter(screen,
+                List.of(owner, new CreateChannelContactObjects("Anil Rathore", "9812345671", "Manager")));
+        CreateChannelContactAdapter.MyViewHolder row = adapter.createViewHolder(new FrameLayout(screen), 0);
+        adapter.bindViewHolder(row, 0);
+        adapter.bindViewHolder(row, 1);
+        assertEquals("", ((TextView) row.itemView.findViewById(R.id.tvItemContactAadhaarNumber)).getText().toString());
     }
 }

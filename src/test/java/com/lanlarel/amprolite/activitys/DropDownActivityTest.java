@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Parcel;
 import android.support.v7.widget.RecyclerView;
 
 import org.junit.Test;
@@ -12,6 +13,7 @@ import org.robolectric.Robolectric;
 
 import com.lanlarel.amprolite.AppTest;
 import com.lanlarel.amprolite.R;
+import com.lanlarel.amprolite.models.DropDownObjects;
 
 public class DropDownActivityTest extends AppTest {
 
@@ -51,5 +53,17 @@ public class DropDownActivityTest extends AppTest {
         assertEquals(1252, shadowOf(picker).getResultCode());
         assertEquals("1,3,", shadowOf(picker).getResultIntent().getStringExtra("CropId"));
         assertEquals("Madhya Pradesh,Rajasthan,", shadowOf(picker).getResultIntent().getStringExtra("CropName"));
+    }
+
+    @Test
+    public void anEmployeeKeepsItsLastTrackedTimeThroughAParcel() {
+        DropDownObjects employee = new DropDownObjects("Bhopal", "9876543211", "Bhopal", 102, "Priya Verma", "Present",
+                "", "", "", 102, "", "23.2", "77.4", "17-Dec-2026 09:05 AM", true);
+        Parcel parcel = Parcel.obtain();
+        employee.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        DropDownObjects read = DropDownObjects.CREATOR.createFromParcel(parcel);
+        assertEquals("17-Dec-2026 09:05 AM", read.getLastTrackedAt());
+        assertTrue(read.isLeaveAvailiability());
     }
 }

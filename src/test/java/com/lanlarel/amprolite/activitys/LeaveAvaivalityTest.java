@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.List;
 import java.util.Locale;
 
 import org.junit.Test;
@@ -20,6 +21,8 @@ import org.robolectric.Robolectric;
 
 import com.lanlarel.amprolite.AppTest;
 import com.lanlarel.amprolite.R;
+import com.lanlarel.amprolite.adapters.LeaveAvailListAdapter;
+import com.lanlarel.amprolite.models.LeaveAvailListObjects;
 
 public class LeaveAvaivalityTest extends AppTest {
 
@@ -57,6 +60,19 @@ public class LeaveAvaivalityTest extends AppTest {
         Intent timeline = shadowOf(screen).getNextStartedActivity();
         assertEquals(TrackingOnMapActivity.class.getName(), timeline.getComponent().getClassName());
         assertEquals("Timeline", timeline.getStringExtra("Type"));
+    }
+
+    @Test
+    public void anEmployeeWithoutANumberShowsNoneOnAReusedRow() throws Exception {
+        LeaveAvaivalityActivity screen = open();
+        RecyclerView list = screen.findViewById(R.id.rvAll);
+        LeaveAvailListAdapter adapter = new LeaveAvailListAdapter(screen, List.of(
+                new LeaveAvailListObjects("Bhopal", "9876543211", "Bhopal", 102, "Priya Verma", "Present", day(0), day(0), "", 102, "", "", "", ""),
+                new LeaveAvailListObjects("Bhopal", null, "Bhopal", 103, "Amit Singh", "Absent", day(0), day(0), "", 103, "", "", "", "")));
+        LeaveAvailListAdapter.MyViewHolder row = adapter.createViewHolder(list, 0);
+        adapter.bindViewHolder(row, 0);
+        adapter.bindViewHolder(row, 1);
+        assertEquals("", ((TextView) row.itemView.findViewById(R.id.tvLeaveAvailNumber)).getText().toString());
     }
 
     @Test

@@ -109,4 +109,25 @@ public class NotificationActivityTest extends AppTest {
         assertEquals(ServicesApi.string_localUrlImageLoad + media, video.getVideoURIString());
         assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
     }
+
+    @Test
+    public void aDateThatCannotBeReadIsShownAsSent() throws Exception {
+        signIn();
+        JsonObject undated = notification("Welcome to AmPro Lite").deepCopy();
+        undated.addProperty("NotificationId", 9901);
+        undated.addProperty("Title", "Undated notice");
+        undated.addProperty("CreatedOn", "today");
+        synchronized (StubServer.class) {
+            StubServer.db().getAsJsonArray("notifications").add(undated);
+        }
+        try {
+            NotificationActivity screen = open();
+            View row = row(screen.findViewById(R.id.rvAll), "Undated notice");
+            assertEquals("Date : today", ((TextView) row.findViewById(R.id.tvNotiTextDate)).getText().toString());
+        } finally {
+            synchronized (StubServer.class) {
+                StubServer.db().getAsJsonArray("notifications").remove(undated);
+            }
+        }
+    }
 }

@@ -40,6 +40,7 @@ public class RouteTest extends AppTest {
         RecyclerView rows = channels.findViewById(R.id.rvAll);
         waitFor(() -> rows.getChildCount() == 2);
         assertTrue(texts(channels).containsAll(List.of("Kisan Seva Kendra", "Patel Fertilizers")));
+        assertTrue("a tap reaches the screen's listener", row(rows, "Kisan Seva Kendra").performClick());
 
         shadowOf(channels).clickMenuItem(R.id.action_map);
         RouteMapActivity mapScreen = next(channels, RouteMapActivity.class);

@@ -6,9 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -16,14 +19,19 @@ import com.google.gson.JsonObject;
 
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Locale;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import com.lanlarel.amprolite.AppTest;
 import com.lanlarel.amprolite.R;
+import com.lanlarel.amprolite.adapters.MockAppAdapter;
+import com.lanlarel.amprolite.adapters.MyClickListener;
 import com.lanlarel.amprolite.utils.PreferencesUtils;
 
 import stubserver.StubServer;
@@ -72,6 +80,30 @@ public class TodayPunchTest extends AppTest {
         screen.findViewById(R.id.btnTodayPunchin).performClick();
         drainTasks();
         assertNull(punch("23.2299"));
+    }
+
+    @Test
+    public void aTappedMockAppReachesTheListsListener() throws Exception {
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ALLOW_MOCK_LOCATION, "1");
+        PackageInfo faker = new PackageInfo();
+        faker.packageName = "com.example.fakegps";
+        faker.requestedPermissions = new String[]{"android.permission.ACCESS_MOCK_LOCATION"};
+        faker.applicationInfo = new ApplicationInfo();
+        faker.applicationInfo.packageName = faker.packageName;
+        faker.applicationInfo.nonLocalizedLabel = "Fake GPS";
+        shadowOf(app.getPackageManager()).installPackage(faker);
+        open("9000002301", 23.2301, 77.4301);
+        RecyclerView apps = ShadowDialog.getLatestDialog().findViewById(R.id.rvMockApps);
+        waitFor(() -> row(apps, "com.example.fakegps") != null);
+        List<Integer> tapped = new ArrayList<>();
+        ((MockAppAdapter) apps.getAdapter()).setOnItemClickListner(new MyClickListener() {
+            public void onItemClick(int position, View v) { tapped.add(position); }
+            public void onItemLongClick(int position, View v) { }
+            public void onLoadMore() { }
+        });
+        View fake = row(apps, "com.example.fakegps");
+        fake.performClick();
+        assertEquals(List.of(apps.getChildAdapterPosition(fake)), tapped);
     }
 
     @Test
