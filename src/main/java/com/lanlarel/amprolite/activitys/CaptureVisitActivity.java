@@ -86,6 +86,7 @@ public class CaptureVisitActivity extends BaseActivity  implements RadioGroup.On
     int positionDelete = -1;
     private static final int REQUEST_CODE_PICK_CONTACTS = 1000;
     AlertDialog alertDialog;
+    CreateCaptureVisit createCaptureVisit;
 
     @Override
     protected int getResourceId() {
@@ -371,14 +372,14 @@ public class CaptureVisitActivity extends BaseActivity  implements RadioGroup.On
                     String natureChannelId = data.getStringExtra("natureChannelId");
                     String natureChannelName = data.getStringExtra("natureChannelName");
 
-                    // The new channel becomes both the meeting-with choice and the details. The
-                    // current meetingWithDetailsId is passed on unchanged.
+                    // The new channel becomes both the meeting-with choice and the details. Its id
+                    // is not returned, so the id of details picked earlier is cleared.
                     meetingId = data.getStringExtra("channelTypeId");
                     meetingName = data.getStringExtra("channelTypeName");
                     meetingWithDetailsName = data.getStringExtra("channelName");
                     meetingWithDetailsNumber = data.getStringExtra("contactNumber");
                     etCaptureMeetingWith.setText(meetingName);
-                    setDataFromDropDown(meetingWithDetailsId, meetingWithDetailsName, meetingWithDetailsNumber);
+                    setDataFromDropDown("", meetingWithDetailsName, meetingWithDetailsNumber);
                 }
             }
         }
@@ -480,15 +481,17 @@ public class CaptureVisitActivity extends BaseActivity  implements RadioGroup.On
         picturePath = c.getString(columnIndex);
         c.close();
         Bitmap thumbnail = (BitmapFactory.decodeFile(picturePath));
-        this.imageString = utilsManager.convertImageToBaseString(thumbnail);
-        this.imageString = utilsManager.resizeBase64Image(this.imageString);
+        if (thumbnail != null) {
+            this.imageString = utilsManager.convertImageToBaseString(thumbnail);
+            this.imageString = utilsManager.resizeBase64Image(this.imageString);
+        }
 
         uploadImage(thumbnail);
     }
 
     private void uploadImage(Bitmap thumbnail) {
-        // An empty path means no file could be located for the chosen image.
-        if (picturePath.equalsIgnoreCase(""))
+        // A null or empty path means no file could be located for the chosen image.
+        if (picturePath == null || picturePath.equalsIgnoreCase(""))
         {
             utilsManager.setSnackbarCoordinate("Please select image again",activity_capture_visit);
         }
@@ -557,6 +560,7 @@ public class CaptureVisitActivity extends BaseActivity  implements RadioGroup.On
                 // Takes the first phone row found for the contact.
                 cursorPhone.moveToFirst();
                 contactNumber = cursorPhone.getString(cursorPhone.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
+                cursorPhone.close();
                 String fullName = cursorID.getString(cursorID.getColumnIndexOrThrow(ContactsContract.Contacts.DISPLAY_NAME));
                 // Normalising spaces and prefixes. Example: "+91 98765 43210" becomes
                 // "+919876543210". The leading "+" triggers three single-character removals,
@@ -675,7 +679,8 @@ public class CaptureVisitActivity extends BaseActivity  implements RadioGroup.On
                                 // CreateCaptureVisit.doInBackground (0 to 17). Index 5 (photo) is
                                 // sent empty because images travel in jsonArray. tagId goes in at
                                 // index 15.
-                                new CreateCaptureVisit().execute(journeyPlanId, meetingId, meetingName, contactNumber, remarks, "",
+                                createCaptureVisit = new CreateCaptureVisit();
+                                createCaptureVisit.execute(journeyPlanId, meetingId, meetingName, contactNumber, remarks, "",
                                         String.valueOf(gpsTracker.getLatitude()), String.valueOf(gpsTracker.getLongitude()), meetingWithDetailsId, isCollection, numberCheque,amountCheque, cashAmount, numDocuments, cropType, tagId, date, otherText);
                             } else {
                                 gpsTracker.showSettingsAlert();
@@ -686,7 +691,8 @@ public class CaptureVisitActivity extends BaseActivity  implements RadioGroup.On
                     } else {
                         if (gpsTracker.canGetLocation()) {
                             showProgressDialog();
-                            new CreateCaptureVisit().execute(journeyPlanId, meetingId, meetingName, contactNumber, remarks, "",
+                            createCaptureVisit = new CreateCaptureVisit();
+                            createCaptureVisit.execute(journeyPlanId, meetingId, meetingName, contactNumber, remarks, "",
                                     String.valueOf(gpsTracker.getLatitude()), String.valueOf(gpsTracker.getLongitude()), meetingWithDetailsId, isCollection, numberCheque,amountCheque, cashAmount, numDocuments, cropType, tagId, date, otherText);
                         } else
                             gpsTracker.showSettingsAlert();
@@ -934,9 +940,12 @@ public class CaptureVisitActivity extends BaseActivity  implements RadioGroup.On
                     if (success) {
                         imagesList.remove(positionDelete);
                         imageAdapter.notifyDataSetChanged();
-                        // When the last image is removed, the list view is hidden.
-                        if (imagesList.size() <= 0)
+                        // When the last image is removed, the list view is hidden and no upload
+                        // counts for submit any more.
+                        if (imagesList.size() <= 0) {
                             hideVisibility(R.id.rvCaptureImage);
+                            imageFileName = "";
+                        }
                     } else {
                         setSnackbarCoordinate(R.id.activity_capture_visit, message);
                     }
@@ -1038,6 +1047,9 @@ public class CaptureVisitActivity extends BaseActivity  implements RadioGroup.On
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // A visit still being sent would show its result dialog on this closed screen.
+        if (createCaptureVisit != null && createCaptureVisit.getStatus() == AsyncTask.Status.RUNNING)
+            createCaptureVisit.cancel(true);
         // Dismisses a dialog still showing so its window does not outlive the activity.
         if (alertDialog != null)
         {

@@ -305,8 +305,11 @@ public class DropDownActivity extends BaseActivity implements View.OnClickListen
     private void setIntentData(int position) {
         // SEND THE DATA THROUGH THE INTENT
         Intent data = new Intent();
-        data.putExtra("Id", results.get(position).getStateId());
-        data.putExtra("Name", results.get(position).getStateName());
+        // The done button passes position 0, which a search may have left without a row.
+        if (position < results.size()) {
+            data.putExtra("Id", results.get(position).getStateId());
+            data.putExtra("Name", results.get(position).getStateName());
+        }
         data.putExtra("DropDownTypeConstants", dropDownType);
         data.putExtra("dropDownType", dropDownType);
 
@@ -321,8 +324,8 @@ public class DropDownActivity extends BaseActivity implements View.OnClickListen
         } else if (dropDownType.equalsIgnoreCase("SalesChannel/GetStates") && stateId.equals("abcd")) {
             StringBuilder cropId = new StringBuilder();
             StringBuilder cropName = new StringBuilder();
-            if (results.size() > 0) {
-                for (DropDownObjects observation : results) {
+            if (resultsFilter.size() > 0) {
+                for (DropDownObjects observation : resultsFilter) {
                     if (selectedIds.contains(Integer.parseInt(observation.getStateId()))) {
                         cropId.append(observation.getStateId()).append(",");
                         cropName.append(observation.getStateName()).append(",");
@@ -394,8 +397,8 @@ public class DropDownActivity extends BaseActivity implements View.OnClickListen
         } else if (dropDownType.equals("Crop")) {
             StringBuilder cropId = new StringBuilder();
             StringBuilder cropName = new StringBuilder();
-            if (results.size() > 0) {
-                for (DropDownObjects observation : results) {
+            if (resultsFilter.size() > 0) {
+                for (DropDownObjects observation : resultsFilter) {
                     if (selectedIds.contains(Integer.parseInt(observation.getStateId()))) {
                         cropId.append(observation.getStateId()).append(",");
                         cropName.append(observation.getStateName()).append(",");
@@ -410,8 +413,8 @@ public class DropDownActivity extends BaseActivity implements View.OnClickListen
         } else if (dropDownType.equals("Tags")) {
             StringBuilder cropId = new StringBuilder();
             StringBuilder cropName = new StringBuilder();
-            if (results.size() > 0) {
-                for (DropDownObjects observation : results) {
+            if (resultsFilter.size() > 0) {
+                for (DropDownObjects observation : resultsFilter) {
                     if (selectedIds.contains(Integer.parseInt(observation.getStateId()))) {
                         cropId.append(observation.getStateId()).append(",");
                         cropName.append(observation.getStateName()).append(",");
@@ -455,8 +458,8 @@ public class DropDownActivity extends BaseActivity implements View.OnClickListen
         } else if (dropDownType.equals("PestDisease")) {
             StringBuilder cropId = new StringBuilder();
             StringBuilder cropName = new StringBuilder();
-            if (results.size() > 0) {
-                for (DropDownObjects observation : results) {
+            if (resultsFilter.size() > 0) {
+                for (DropDownObjects observation : resultsFilter) {
                     if (selectedIds.contains(Integer.parseInt(observation.getStateId()))) {
                         cropId.append(observation.getStateId()).append(",");
                         cropName.append(observation.getStateName()).append(",");
@@ -469,8 +472,8 @@ public class DropDownActivity extends BaseActivity implements View.OnClickListen
         } else if (dropDownType.equals("Product")) {
             StringBuilder cropId = new StringBuilder();
             StringBuilder cropName = new StringBuilder();
-            if (results.size() > 0) {
-                for (DropDownObjects observation : results) {
+            if (resultsFilter.size() > 0) {
+                for (DropDownObjects observation : resultsFilter) {
                     if (selectedIds.contains(Integer.parseInt(observation.getStateId()))) {
                         cropId.append(observation.getStateId()).append(",");
                         cropName.append(observation.getStateName()).append(",");
@@ -572,10 +575,10 @@ public class DropDownActivity extends BaseActivity implements View.OnClickListen
         JSONObject myJson = null;
         String attendance = preferencesUtils.getString("Key_superVisor");
         try {
+            dissmissProgressDialog();
             if (attendance != null) {
                 myJson = new JSONObject(attendance);
 
-                dissmissProgressDialog();
                 try {
 
                     boolean success = myJson.getBoolean("IsSuccess");

@@ -95,13 +95,6 @@ public class SalesChannelListActivity extends BaseActivity {
         }
         rvAll.setAdapter(adapter);
 
-        // execute() captures salesChannelId as it is at this moment. The isTodayPunch and pageId
-        // assignments below come later, so this first request still sends the default "0".
-        // channelTypeId, isOwn, searchKey, isLocation and radius are read from the fields when the
-        // background work runs.
-        if (!isPending) {
-            searchSales();
-        }
         if (isTodayPunch) {
             salesChannelId = "1";
         }
@@ -120,6 +113,13 @@ public class SalesChannelListActivity extends BaseActivity {
         if (isFromFieldActivity) {
             channelTypeId = "0";
             channelTypeName = "Mandi";
+        }
+
+        // execute() captures salesChannelId as it is at this moment, so the first request is sent
+        // only after the assignments above. channelTypeId, isOwn, searchKey, isLocation and radius
+        // are read from the fields when the background work runs.
+        if (!isPending) {
+            searchSales();
         }
     }
 

@@ -38,6 +38,8 @@ public class SingleSalesChannelActivity extends BaseActivity {
     boolean isPending = false;
 
     SingleSalesData singleSalesData;
+    ApprovedAndReject approvedAndReject;
+    UpdateChannelLocation updateChannelLocation;
     String rejectionReasonId = "", rejectionReasonName = "";
 
     String inSidePhoto = "", outSidePhoto = "", ownerPhoto = "", idProofPhoto = "";
@@ -87,10 +89,16 @@ public class SingleSalesChannelActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        // Only the detail fetch is tracked. cancel(true) on a running AsyncTask routes it to
-        // onCancelled instead of onPostExecute, so its view updates do not run after destroy.
+        // cancel(true) on a running AsyncTask routes it to onCancelled instead of onPostExecute,
+        // so its view updates and dialogs do not run after destroy.
         if (singleSalesData != null && singleSalesData.getStatus() == AsyncTask.Status.RUNNING) {
             singleSalesData.cancel(true);
+        }
+        if (approvedAndReject != null && approvedAndReject.getStatus() == AsyncTask.Status.RUNNING) {
+            approvedAndReject.cancel(true);
+        }
+        if (updateChannelLocation != null && updateChannelLocation.getStatus() == AsyncTask.Status.RUNNING) {
+            updateChannelLocation.cancel(true);
         }
         stopServicesFroLocation();
         super.onDestroy();
@@ -198,7 +206,8 @@ public class SingleSalesChannelActivity extends BaseActivity {
                             setSnackbarCoordinate(R.id.activity_single_sales_channel, getString(R.string.message_for_location_waiting));
                         } else {
                             showProgressDialog();
-                            new UpdateChannelLocation().execute(strLatitude, strLongitude);
+                            updateChannelLocation = new UpdateChannelLocation();
+                            updateChannelLocation.execute(strLatitude, strLongitude);
                         }
                     } else {
                         // No provider available, so the user is offered the location settings.
@@ -218,7 +227,8 @@ public class SingleSalesChannelActivity extends BaseActivity {
                         setSnackbarCoordinate(R.id.activity_single_sales_channel, getString(R.string.message_for_location_waiting));
                     } else {
                         showProgressDialog();
-                        new UpdateChannelLocation().execute(strLatitude, strLongitude);
+                        updateChannelLocation = new UpdateChannelLocation();
+                        updateChannelLocation.execute(strLatitude, strLongitude);
                     }
                 } else {
                     gpsTracker.showSettingsAlert();
@@ -235,7 +245,8 @@ public class SingleSalesChannelActivity extends BaseActivity {
             showProgressDialog();
             // Approval sends status "1" and a reason id of "0". Approval needs no reason and no
             // remarks; empty remarks are sent as they are.
-            new ApprovedAndReject().execute(String.valueOf(salesChannelId), "1", remarks, "0");
+            approvedAndReject = new ApprovedAndReject();
+            approvedAndReject.execute(String.valueOf(salesChannelId), "1", remarks, "0");
         } else {
             alertInternetError(false);
         }
@@ -454,7 +465,8 @@ public class SingleSalesChannelActivity extends BaseActivity {
                         // Rejection sends status "2" with the reason id chosen in the drop-down.
                         // Argument order is channel id, status, remarks, reason id, matching the
                         // approval call.
-                        new ApprovedAndReject().execute(String.valueOf(salesChannelId), "2", remarks, rejectionReasonId);
+                        approvedAndReject = new ApprovedAndReject();
+                        approvedAndReject.execute(String.valueOf(salesChannelId), "2", remarks, rejectionReasonId);
                     } else {
                         alertInternetError(false);
                     }

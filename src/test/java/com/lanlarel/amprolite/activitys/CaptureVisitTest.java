@@ -1,6 +1,7 @@
 package com.lanlarel.amprolite.activitys;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,12 +9,14 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.io.File;
@@ -21,6 +24,8 @@ import java.nio.file.Files;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.BaseCursor;
 import org.robolectric.fakes.FakeMediaProvider;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -32,14 +37,27 @@ import stubserver.StubServer;
 
 public class CaptureVisitTest extends AppTest {
 
-    private CaptureVisitActivity open() throws Exception {
+    private ActivityController<CaptureVisitActivity> start() throws Exception {
         signIn();
         moveTo(23.2500, 77.4000);
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
         Robolectric.setupContentProvider(FakeMediaProvider.class, MediaStore.AUTHORITY);
         return Robolectric.buildActivity(CaptureVisitActivity.class, new Intent(app, CaptureVisitActivity.class)
-                .putExtra("title", "Capture Visit").putExtra("journeyPlanId", "0")).setup().get();
+                .putExtra("title", "Capture Visit").putExtra("journeyPlanId", "0")).setup();
+    }
+
+    private CaptureVisitActivity open() throws Exception {
+        return start().get();
+    }
+
+    /** Drops the visits and stored files that rows added after the counts given. */
+    private static void restore(int visits, int files) {
+        synchronized (StubServer.class) {
+            JsonArray v = StubServer.db().getAsJsonArray("visits"), f = StubServer.db().getAsJsonArray("files");
+            while (v.size() > visits) v.remove(visits);
+            while (f.size() > files) f.remove(files);
+        }
     }
 
     /** Takes a picture with the camera, waits for its upload and captions it; returns the stored name. */
@@ -121,5 +139,85 @@ public class CaptureVisitTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(texts(screen).contains("Please enter tour reports"));
         assertEquals(before, StubServer.db().getAsJsonArray("visits").size());
+    }
+
+    @Test
+    public void aNewChannelTakesThePlaceOfTheDetailsPickedBefore() throws Exception {
+        int visits = StubServer.db().getAsJsonArray("visits").size(), files = StubServer.db().getAsJsonArray("files").size();
+        try {
+            CaptureVisitActivity screen = open();
+            screen.findViewById(R.id.etCaptureMeetingWith).performClick();
+            pick(screen, "Retailer");
+            screen.findViewById(R.id.etCaptureMeetingWithDetails).performClick();
+            pick(screen, "Green Field Retail");
+            screen.findViewById(R.id.radioButtonNew).performClick();
+            ShadowActivity.IntentForResult create = shadowOf(screen).getNextStartedActivityForResult();
+            assertEquals(CreateSalesChannelActivity.class.getName(), create.intent.getComponent().getClassName());
+            shadowOf(screen).receiveResult(create.intent, 1001, new Intent().putExtra("channelTypeId", "2").putExtra("channelTypeName", "Retailer")
+                    .putExtra("channelName", "Naya Beej Bhandar").putExtra("contactNumber", "9000002402").putExtra("isCancel", false));
+            photo(screen, "Counter");
+            String note = "Opened a new counter " + System.nanoTime();
+            ((EditText) screen.findViewById(R.id.etCaptureRemarks)).setText(note);
+            screen.findViewById(R.id.btnCaptureSubmit).performClick();
+            waitFor(() -> visit(note) != null);
+            assertEquals("Naya Beej Bhandar", visit(note).get("MeetingWith").getAsString());
+            assertEquals("", visit(note).get("MeetingType").getAsString());
+        } finally {
+            drainTasks();
+            restore(visits, files);
+        }
+    }
+
+    @Test
+    public void leavingWhileTheVisitIsSentShowsNoDialog() throws Exception {
+        int visits = StubServer.db().getAsJsonArray("visits").size(), files = StubServer.db().getAsJsonArray("files").size();
+        try {
+            ActivityController<CaptureVisitActivity> controller = start();
+            CaptureVisitActivity screen = controller.get();
+            screen.findViewById(R.id.etCaptureMeetingWith).performClick();
+            pick(screen, "Retailer");
+            ((EditText) screen.findViewById(R.id.etCaptureMeetingName)).setText("Mohan Lal");
+            ((EditText) screen.findViewById(R.id.etCaptureRemarks)).setText("Left before the answer " + System.nanoTime());
+            photo(screen, "Shelf");
+            // The server answers only after the screen is gone.
+            synchronized (StubServer.class) {
+                screen.findViewById(R.id.btnCaptureSubmit).performClick();
+                controller.pause().stop().destroy();
+            }
+            drainTasks();
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            drainTasks();
+            restore(visits, files);
+        }
+    }
+
+    @Test
+    public void aGalleryPickWithoutAFilePathAsksForAnotherPick() throws Exception {
+        CaptureVisitActivity screen = open();
+        Uri picked = Uri.parse("content://com.google.android.apps.photos.contentprovider/media/1");
+        shadowOf(app.getContentResolver()).setCursor(picked, new BaseCursor() {
+            @Override
+            public boolean moveToFirst() {
+                return true;
+            }
+
+            @Override
+            public int getColumnIndex(String column) {
+                return 0;
+            }
+
+            @Override
+            public String getString(int column) {
+                return null;
+            }
+
+            @Override
+            public void close() {
+            }
+        });
+        screen.onActivityResult(102, Activity.RESULT_OK, new Intent().setData(picked));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(texts(screen).contains("Please select image again"));
     }
 }

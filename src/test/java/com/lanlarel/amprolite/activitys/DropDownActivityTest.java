@@ -1,14 +1,18 @@
 package com.lanlarel.amprolite.activitys;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import com.lanlarel.amprolite.AppTest;
 import com.lanlarel.amprolite.R;
@@ -51,5 +55,36 @@ public class DropDownActivityTest extends AppTest {
         assertEquals(1252, shadowOf(picker).getResultCode());
         assertEquals("1,3,", shadowOf(picker).getResultIntent().getStringExtra("CropId"));
         assertEquals("Madhya Pradesh,Rajasthan,", shadowOf(picker).getResultIntent().getStringExtra("CropName"));
+    }
+
+    /** Ticks Madhya Pradesh and Rajasthan in the location permission list, types query in the search and presses done. */
+    private DropDownActivity tickSearchAndDone(String query) {
+        DropDownActivity picker = open(new Intent(app, DropDownActivity.class).putExtra("title", "Location Permission")
+                .putExtra("OtherTypeRequest", "other").putExtra("stateId", "abcd").putExtra("DropDownTypeConstants", "SalesChannel/GetStates"));
+        RecyclerView list = picker.findViewById(R.id.rvDropDown);
+        row(list, "Madhya Pradesh").performClick();
+        row(list, "Rajasthan").performClick();
+        picker.filter(query);
+        picker.findViewById(R.id.btnTags).performClick();
+        assertEquals(1252, shadowOf(picker).getResultCode());
+        return picker;
+    }
+
+    @Test
+    public void returnsTheTicksASearchHides() throws Exception {
+        signIn();
+        assertEquals("1,3,", shadowOf(tickSearchAndDone("raj")).getResultIntent().getStringExtra("CropId"));
+        Intent none = shadowOf(tickSearchAndDone("no such state")).getResultIntent();
+        assertEquals("1,3,", none.getStringExtra("CropId"));
+        assertEquals("Madhya Pradesh,Rajasthan,", none.getStringExtra("CropName"));
+    }
+
+    @Test
+    public void theSupervisorListWithNothingStoredClosesItsProgress() throws Exception {
+        signIn();
+        Robolectric.buildActivity(DropDownActivity.class, new Intent(app, DropDownActivity.class).putExtra("title", "Supervisor Name")
+                .putExtra("OtherTypeRequest", "same").putExtra("DropDownType", "SupervisorName")).setup();
+        for (Dialog shown : ShadowDialog.getShownDialogs())
+            assertFalse(shown instanceof ProgressDialog && shown.isShowing());
     }
 }

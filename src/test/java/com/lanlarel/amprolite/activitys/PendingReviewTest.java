@@ -1,6 +1,7 @@
 package com.lanlarel.amprolite.activitys;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -20,6 +21,7 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -123,5 +125,23 @@ public class PendingReviewTest extends AppTest {
         detail.findViewById(R.id.ivSingleSaleInsidePhoto).performClick();
         assertNotSame(before, ShadowDialog.getLatestDialog());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void leavingWhileTheApprovalIsSentShowsNoDialog() throws Exception {
+        signIn();
+        String name = "Leave Me " + System.nanoTime();
+        int id = addChannel(501, "ChannelName", name, "CreatedBy", 102, "WorkflowStatusId", 1, "PendingWith", new int[]{101});
+        ActivityController<SingleSalesChannelActivity> screen = Robolectric.buildActivity(SingleSalesChannelActivity.class,
+                new Intent(app, SingleSalesChannelActivity.class).putExtra("salesChannelId", id).putExtra("isSalesPending", true)).setup();
+        waitFor(() -> texts(screen.get()).contains(name));
+        screen.get().findViewById(R.id.btnSingleSaleApproved).performClick();
+        // The server answers only after the screen is gone.
+        synchronized (StubServer.class) {
+            ShadowDialog.getLatestDialog().findViewById(R.id.btnAlertCancel).performClick();
+            screen.pause().stop().destroy();
+        }
+        drainTasks();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

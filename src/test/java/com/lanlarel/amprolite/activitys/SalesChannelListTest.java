@@ -7,17 +7,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import com.lanlarel.amprolite.AppTest;
 import com.lanlarel.amprolite.R;
@@ -121,5 +125,24 @@ public class SalesChannelListTest extends AppTest {
         FilterChannelActivity again = Robolectric.buildActivity(FilterChannelActivity.class,
                 shadowOf(list).getNextStartedActivityForResult().intent).setup().get();
         assertEquals("5", ((EditText) again.findViewById(R.id.etRadius)).getText().toString());
+    }
+
+    @Test
+    public void aTodayPunchPickerAsksForApprovedChannelsFromItsFirstRequest() throws Exception {
+        addUser("9000002401", "Chan@123", false);
+        signIn("9000002401", "Chan@123");
+        int uid = Integer.parseInt(PreferencesUtils.read("user_id", ""));
+        addChannel(501, "ChannelName", "Approved Shop", "CreatedBy", uid, "WorkflowStatusId", 2);
+        addChannel(501, "ChannelName", "Rejected Shop", "CreatedBy", uid, "WorkflowStatusId", 3);
+        List<Runnable> requests = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(requests::add);
+        SalesChannelListActivity list = Robolectric.buildActivity(SalesChannelListActivity.class,
+                new Intent(app, SalesChannelListActivity.class).putExtra("title", "Channel").putExtra("isTodayPunch", true)).setup().get();
+        ShadowPausedAsyncTask.overrideExecutor(null);
+        for (Runnable request : requests) {
+            request.run();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("1/1", count(list));
+        }
     }
 }
