@@ -181,7 +181,7 @@ public class CreateSalesChannelActivity extends BaseActivity implements CreateCh
         UpdateChannelResponse response = new Gson().fromJson(result.toString(), UpdateChannelResponse.class);
         if (response.isSuccess()) {
             results.clear();
-            results.addAll(response.getData());
+            if (response.getData() != null) results.addAll(response.getData());
 
             // Tabs are built only when at least one channel record came back.
             if (results != null && results.size() > 0) {

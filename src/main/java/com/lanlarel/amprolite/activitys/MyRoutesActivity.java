@@ -160,7 +160,7 @@ public class MyRoutesActivity extends BaseActivity {
         MyRoutesResponse data = new Gson().fromJson(result.toString(), MyRoutesResponse.class);
         if(data.isSuccess()) {
             // Rows are appended to what the list already holds, and nothing here clears it first.
-            results.addAll(data.getData());
+            if (data.getData() != null) results.addAll(data.getData());
             // results is set when the field is declared and never nulled, so only the size
             // matters. A successful but empty reply shows the not-found panel with the server's
             // message.

@@ -95,7 +95,7 @@ public class RouteOfListActivity extends BaseActivity {
         RouteOfListResponse response = new Gson().fromJson(jsonObject.toString(), RouteOfListResponse.class);
         if (response.isSuccess()) {
             results.clear();
-            results.addAll(response.getData());
+            if (response.getData() != null) results.addAll(response.getData());
             if (results.size() > 0) {
                 hideVisibility(R.id.rl_agriBotNotFound);
                 showVisibility(R.id.rvAll);

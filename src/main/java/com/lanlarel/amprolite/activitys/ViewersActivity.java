@@ -187,7 +187,7 @@ public class ViewersActivity extends BaseActivity {
         if (response.isSuccess()) {
             // results is the list the adapter was built with, so appending to it and notifying
             // refreshes the rows. Each call adds to what is already there.
-            results.addAll(response.getData());
+            if (response.getData() != null) results.addAll(response.getData());
             if (results != null && results.size() > 0) {
                 hideVisibility(R.id.rl_agriBotNotFound);
                 showVisibility(R.id.rvAll);

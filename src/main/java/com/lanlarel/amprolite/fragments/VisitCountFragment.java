@@ -180,7 +180,7 @@ public class VisitCountFragment extends DialogFragment {
         if (modelLog.isSuccess()) {
 
             // addAll appends, so results accumulates if setData is called more than once.
-            results.addAll(modelLog.getData());
+            if (modelLog.getData() != null) results.addAll(modelLog.getData());
 
             if (results != null && results.size() > 0) {
                 tv_title.setVisibility(View.VISIBLE);
