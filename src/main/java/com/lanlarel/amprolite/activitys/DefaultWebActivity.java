@@ -31,6 +31,7 @@ public class DefaultWebActivity extends BaseActivity {
     ProgressBar pbDefaultWeb;
     String title = "";
     String pageId = "";
+    GetUrl getUrl;
 
     @Override
     protected void initClass() {
@@ -56,7 +57,8 @@ public class DefaultWebActivity extends BaseActivity {
         if (pageId != null && !pageId.equals("")) {
             if (isInternetConnected()) {
                 pbDefaultWeb.setVisibility(View.VISIBLE);
-                new GetUrl().execute(pageId);
+                getUrl = new GetUrl();
+                getUrl.execute(pageId);
             } else {
                 alertInternetError(false);
             }
@@ -69,6 +71,13 @@ public class DefaultWebActivity extends BaseActivity {
     @Override
     protected int getResourceId() {
         return R.layout.activity_default_web;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A fetch still running when the screen goes must not show its result on it.
+        if (getUrl != null) getUrl.cancel(true);
     }
 
 

@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
@@ -113,8 +114,10 @@ public class LoginPageActivity extends BaseActivity {
                         String finalStr=messageText.replace(coninatination, "");
                         int code=Integer.parseInt(finalStr.substring(0,6));
                         if (otpCode==code)login();
+                        else showToast("Please try again");
                     }catch (Exception e){
                         e.printStackTrace();
+                        showToast("Please try again");
                     }
                 }
             }
@@ -637,7 +640,7 @@ public class LoginPageActivity extends BaseActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 101)
             startServiceForLocation();
-        else if (requestCode == 109)
+        else if (requestCode == 109 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
             validateMobileNumber(userID);
     }
 }

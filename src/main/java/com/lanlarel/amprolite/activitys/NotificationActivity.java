@@ -98,6 +98,10 @@ public class NotificationActivity extends BaseActivity {
             getNotificationData = new GetNotificationData();
             getNotificationData.execute(String.valueOf(pageIndex),String.valueOf("10"));
         } else {
+            // No request runs, so the placeholder and the page number are taken back.
+            results.remove(results.size() - 1);
+            adapter.notifyItemRemoved(results.size());
+            pageIndex--;
             alertInternetError(false);
         }
     }
@@ -290,6 +294,7 @@ public class NotificationActivity extends BaseActivity {
                         JSONArray jsonArray = result.getJSONArray("Data");
                         if (jsonArray.length() > 0) {
                             hideVisibility(R.id.rl_agriBotNotFound);
+                            showVisibility(R.id.rvAll);
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject jsonObject = jsonArray.getJSONObject(i);
                                 String RowNumber = jsonObject.getString("RowNumber");
@@ -358,6 +363,11 @@ public class NotificationActivity extends BaseActivity {
                             hideVisibility(R.id.tv_Count);
                         }
                     }else{
+                        if (loadMoreData) {
+                            results.remove(results.size() - 1);
+                            adapter.notifyItemRemoved(results.size());
+                            pageIndex--;
+                        }
                         setSnackbarCoordinate(layout_id,message);
                     }
                 } catch (JSONException e) {

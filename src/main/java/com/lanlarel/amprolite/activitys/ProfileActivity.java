@@ -37,6 +37,7 @@ public class ProfileActivity extends BaseActivity implements ImageUtils.ImageAtt
     String hrMobile = "";
 
     GetUserInfoData getUserInfoData;
+    UploadImage uploadImage;
     CoordinatorLayout activity_profile;
 
     private ImageUtils imageUtils;
@@ -102,6 +103,13 @@ public class ProfileActivity extends BaseActivity implements ImageUtils.ImageAtt
         // onPostExecute, so the result handler does not touch this activity's views.
         if(getUserInfoData != null && getUserInfoData.getStatus() == AsyncTask.Status.RUNNING) {
             getUserInfoData.cancel(true);
+        }
+        // The upload's dialog belongs to this window, so it goes with it.
+        if (uploadImage != null && uploadImage.getStatus() == AsyncTask.Status.RUNNING) {
+            uploadImage.cancel(true);
+        }
+        if (mProgressDialog != null && mProgressDialog.isShowing()) {
+            mProgressDialog.dismiss();
         }
     }
 
@@ -184,7 +192,7 @@ public class ProfileActivity extends BaseActivity implements ImageUtils.ImageAtt
             mProgressDialog.setIndeterminate(false);
             mProgressDialog.setMax(100);
             mProgressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
-            // The dialog cannot be dismissed by the user; only onPostExecute closes it.
+            // The dialog cannot be dismissed by the user; only onPostExecute or onDestroy closes it.
             mProgressDialog.setCancelable(false);
             mProgressDialog.show();
         }
@@ -254,7 +262,7 @@ public class ProfileActivity extends BaseActivity implements ImageUtils.ImageAtt
 
     private void uploadImage() {
         if (isInternetConnected()) {
-            UploadImage uploadImage = new UploadImage();
+            uploadImage = new UploadImage();
             uploadImage.execute(imageString);
         } else {
             alertInternetError(false);

@@ -1,5 +1,6 @@
 package com.lanlarel.amprolite.activitys;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -7,6 +8,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Handler;
 import android.support.annotation.NonNull;
+import android.support.v4.app.ActivityCompat;
 import android.util.Log;
 
 import com.crashlytics.android.Crashlytics;
@@ -30,6 +32,7 @@ public class SplashActivity extends BaseActivity {
     private static int SPLASH_TIME_OUT = 3000;
 
     GPSTracker gpsTracker;
+    Handler handler;
 
     @Override
     protected int getResourceId() {
@@ -55,7 +58,7 @@ public class SplashActivity extends BaseActivity {
     }
 
     private void splashMethod() {
-        Handler handler = new Handler();
+        handler = new Handler();
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -113,6 +116,7 @@ public class SplashActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (handler != null) handler.removeCallbacksAndMessages(null);
         hideAlertDialogConn();
         super.onDestroy();
     }
@@ -129,9 +133,11 @@ public class SplashActivity extends BaseActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             case 101: {
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     checkMockLocation();
-                } else {
+                } else if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
+                    // Asked again only while the system still shows the prompt; after "never ask
+                    // again" a new request is refused at once.
                     checkPermissionLocation();
                 }
                 return;

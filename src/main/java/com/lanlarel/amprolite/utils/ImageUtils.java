@@ -70,16 +70,15 @@ public class ImageUtils {
 
     /**
      * Reads the file path from the DATA column. Falls back to uri.getPath() only when the query
-     * returns no cursor.
+     * returns no cursor; a cursor without that column or without rows gives null.
      */
     public String getPath(Uri uri) {
         String[] fileColumn = {MediaStore.Images.Media.DATA};
         Cursor cursor = context.getContentResolver().query(uri,
                 fileColumn, null, null, null);
         if (cursor != null) {
-            int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-            cursor.moveToFirst();
-            String picturePath = cursor.getString(columnIndex);
+            int columnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+            String picturePath = columnIndex >= 0 && cursor.moveToFirst() ? cursor.getString(columnIndex) : null;
             cursor.close();
 
             return picturePath;
@@ -352,7 +351,7 @@ public class ImageUtils {
      */
     public void alertForPermissionSetting(String title, String message) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.setTitle("Permission Required");
+        builder.setTitle(title);
         builder.setMessage(message);
         builder.setPositiveButton("App Settings", new DialogInterface.OnClickListener() {
 
@@ -465,6 +464,8 @@ public class ImageUtils {
         // it must be kept until the result arrives.
         imageUri = current_activity.getContentResolver().insert(
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        // Kept in the preferences too, as a new activity instance may get the result.
+        PreferencesUtils.write("camera_image_uri", imageUri != null ? imageUri.toString() : "");
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
         if (isFragment) {
@@ -500,9 +501,10 @@ public class ImageUtils {
         // The host activity or fragment must forward its permission results here with the same
         // 103/104 codes.
         if (requestCode == 104) {
-            // Only the first result is checked; for 104 that is CAMERA, the first entry of
-            // PERMISSIONS. An empty array launches nothing.
-            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            // Both entries of PERMISSIONS, CAMERA and WRITE_EXTERNAL_STORAGE, must be granted.
+            // An empty array launches nothing.
+            if (grantResults.length > 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED
+                    && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                 camera_call();
             }
         } else if (requestCode == 103) {
@@ -519,6 +521,8 @@ public class ImageUtils {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only RESULT_OK is handled; a cancelled capture or pick leaves selected_path unchanged
         // and the listener is not called. from is passed back as set by the last launch call.
+        if (requestCode == 104 && imageUri == null && !PreferencesUtils.read("camera_image_uri", "").isEmpty())
+            imageUri = Uri.parse(PreferencesUtils.read("camera_image_uri", ""));
         if (requestCode == 104 && resultCode == Activity.RESULT_OK) {
             try {
                 // Clearing first means a failing getPath leaves null, not the previous path. Any
@@ -529,6 +533,9 @@ public class ImageUtils {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+        } else if (requestCode == 104 && imageUri != null) {
+            // The capture was cancelled: the empty row inserted for it goes.
+            current_activity.getContentResolver().delete(imageUri, null, null);
         } else if (requestCode == 103 && resultCode == Activity.RESULT_OK) {
             Uri selectedImage = data.getData();
 

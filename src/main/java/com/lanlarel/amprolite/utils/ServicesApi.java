@@ -58,8 +58,10 @@ public class ServicesApi {
         OutputStreamWriter request = new OutputStreamWriter(connection.getOutputStream());
         request.write(params);
         request.flush();
+        request.close();
         InputStream respons = connection.getInputStream();
         String responzomer = convertStreamToUTF8String(respons);
+        respons.close();
         return responzomer;
     }
 
@@ -150,6 +152,7 @@ public class ServicesApi {
                 while ((line = br.readLine()) != null) {
                     response += line;
                 }
+                br.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -184,7 +187,7 @@ public class ServicesApi {
         json.put("Uuid", uuid);
         json.put("Version", version);
         json.put("Manufacturer", manufacturer);
-        json.put("Networktype ", networktype);
+        json.put("Networktype", networktype);
         json.put("GCMID", gcmId);
         json.put("AppVersion", appVersion);
         json.put("Lat", lat);

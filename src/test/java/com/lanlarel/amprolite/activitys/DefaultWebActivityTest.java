@@ -1,6 +1,7 @@
 package com.lanlarel.amprolite.activitys;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,11 +15,14 @@ import java.util.Scanner;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import com.lanlarel.amprolite.AppTest;
 import com.lanlarel.amprolite.R;
 import com.lanlarel.amprolite.utils.ServicesApi;
+
+import stubserver.StubServer;
 
 public class DefaultWebActivityTest extends AppTest {
 
@@ -50,5 +54,18 @@ public class DefaultWebActivityTest extends AppTest {
         assertEquals("This page is not available", ((TextView) alert.findViewById(R.id.tvAlertMessage)).getText().toString());
         alert.findViewById(R.id.btnDownloadApp).performClick();
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void leavingBeforeTheServerAnswersShowsNothingOnTheClosedScreen() throws Exception {
+        signIn();
+        Intent intent = new Intent(app, DefaultWebActivity.class).putExtra("title", "Company Policies").putExtra("pageId", "9999");
+        // The server answers only after the screen has gone.
+        synchronized (StubServer.class) {
+            ActivityController<DefaultWebActivity> screen = Robolectric.buildActivity(DefaultWebActivity.class, intent).setup();
+            screen.pause().stop().destroy();
+        }
+        drainTasks();
+        assertNull(ShadowDialog.getLatestDialog());
     }
 }

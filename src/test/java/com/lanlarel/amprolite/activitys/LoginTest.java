@@ -3,12 +3,14 @@ package com.lanlarel.amprolite.activitys;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.os.Looper;
 import android.telephony.SubscriptionManager;
@@ -22,6 +24,7 @@ import com.google.gson.JsonElement;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowSubscriptionManager.SubscriptionInfoBuilder;
@@ -98,6 +101,19 @@ public class LoginTest extends AppTest {
         waitFor(() -> "Invalid mobile number or password".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(PreferencesUtils.read("check_login", false));
         assertNull(shadowOf(login).getNextStartedActivity());
+    }
+
+    @Test
+    public void refusedPhoneStateIsNotAskedAgainUntilTheNextTap() {
+        LoginPageActivity login = Robolectric.buildActivity(LoginPageActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.etLoginPageOrganization)).setText("1001");
+        ((EditText) login.findViewById(R.id.etLoginPageUserID)).setText("9876543210");
+        ((EditText) login.findViewById(R.id.etLoginPagePassword)).setText("Pass@123");
+        login.findViewById(R.id.btnLoginPageLogin).performClick();
+        ShadowActivity.PermissionsRequest asked = shadowOf(login).getLastRequestedPermission();
+        assertEquals(109, asked.requestCode);
+        login.onRequestPermissionsResult(109, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        assertSame(asked, shadowOf(login).getLastRequestedPermission());
     }
 
     @Test

@@ -5,18 +5,26 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowVideoView;
 
 import com.lanlarel.amprolite.AppTest;
@@ -68,6 +76,43 @@ public class NotificationActivityTest extends AppTest {
 
         shadowOf(screen).clickMenuItem(R.id.action_help_refresh);
         waitFor(() -> count(screen).equals("10/" + all.split("/")[1]));
+    }
+
+    @Test
+    public void scrollingOfflineLeavesNoLoadingRow() throws Exception {
+        signIn();
+        NotificationActivity screen = open();
+        RecyclerView list = screen.findViewById(R.id.rvAll);
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        list.scrollToPosition(9);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        Dialog alert = ShadowDialog.getLatestDialog();
+        assertEquals("Internet issue", ((TextView) alert.findViewById(R.id.tvAlertTitle)).getText().toString());
+        assertEquals(10, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aRefreshAfterAnEmptyListShowsTheNotificationsThatCameSince() throws Exception {
+        signIn();
+        JsonArray all = StubServer.db().getAsJsonArray("notifications");
+        List<JsonElement> kept = new ArrayList<>();
+        NotificationActivity screen;
+        synchronized (StubServer.class) {
+            while (all.size() > 0) kept.add(all.remove(0));
+        }
+        try {
+            screen = Robolectric.buildActivity(NotificationActivity.class,
+                    new Intent(app, NotificationActivity.class).putExtra("title", "Notifications")).setup().get();
+            waitFor(() -> screen.findViewById(R.id.rl_agriBotNotFound).getVisibility() == View.VISIBLE);
+        } finally {
+            synchronized (StubServer.class) {
+                for (JsonElement n : kept) all.add(n);
+            }
+        }
+        shadowOf(screen).clickMenuItem(R.id.action_help_refresh);
+        waitFor(() -> loaded(screen));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.rvAll).getVisibility());
+        assertTrue(row(screen.findViewById(R.id.rvAll), "Channel review pending") != null);
     }
 
     @Test
