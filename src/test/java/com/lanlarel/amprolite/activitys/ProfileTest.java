@@ -125,13 +125,16 @@ public class ProfileTest extends AppTest {
     public void aPickFromAProviderWithoutAFilePathIsStillUploaded() throws Exception {
         addUser("9000002201", "Pic@1234", false);
         signIn("9000002201", "Pic@1234");
-        Uri picked = galleryPhoto();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // A photos app's own uri: its rows have no file path column.
+        Uri picked = photo(Uri.parse("content://photos.example/images/1"));
         RoboCursor noPath = new RoboCursor();
         noPath.setColumnNames(Arrays.asList(MediaStore.Images.Media._ID));
         noPath.setResults(new Object[][]{{1}});
-        shadowOf(app.getContentResolver()).setCursor(picked, noPath);
+        ProfileActivity profile = open();
+        shadowOf(profile.getContentResolver()).setCursor(picked, noPath);
         String before = PreferencesUtils.read("user_pic", "");
-        pick(open(), picked);
+        pick(profile, picked);
         waitFor(() -> !PreferencesUtils.read("user_pic", "").equals(before));
     }
 
