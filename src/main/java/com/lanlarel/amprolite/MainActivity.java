@@ -374,8 +374,12 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
             checkMockLocationOn();
         }
 
-        isBrRegister = true;
-        registerReceiver(br, intFilt);
+        // Registered once and kept while paused, so updates sent from screens above still reach
+        // the badge; onDestroy unregisters it.
+        if (!isBrRegister) {
+            isBrRegister = true;
+            registerReceiver(br, intFilt);
+        }
 
         // Adapter positions are offset by the header. Position 0 is the header, results.size()+1
         // is the footer, and position p maps to results[p-1]. With 3 entries, positions 1..3 map
@@ -455,6 +459,8 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
         // registered throws IllegalArgumentException.
         if (br != null && isBrRegister)
             unregisterReceiver(br);
+        if (mGoogleApiclient != null)
+            mGoogleApiclient.disconnect();
 
     }
 

@@ -252,7 +252,7 @@ public abstract class BaseAppFragment extends Fragment implements View.OnClickLi
     public void hideSoftKeyboard() {
         if (getActivity().getCurrentFocus() != null) {
             InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Activity.INPUT_METHOD_SERVICE);
-            imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
+            imm.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), 0);
         }
     }
 
@@ -414,7 +414,7 @@ public abstract class BaseAppFragment extends Fragment implements View.OnClickLi
     }
 
     protected boolean validatEmail(String email) {
-        if (email.matches("[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+")) {
+        if (email.matches("[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+")) {
             return true;
         } else {
             return false;
@@ -562,12 +562,13 @@ public abstract class BaseAppFragment extends Fragment implements View.OnClickLi
                 SimpleDateFormat sdf = new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH);
                 date1 = sdf.parse(minDate1);
                 c.setTime(sdf.parse(minDate1));
-                year = c.get(Calendar.YEAR);
-                month = c.get(Calendar.MONTH);
-                day = c.get(Calendar.DAY_OF_MONTH);
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            // A minDate1 that does not parse leaves the calendar on today.
+            year = c.get(Calendar.YEAR);
+            month = c.get(Calendar.MONTH);
+            day = c.get(Calendar.DAY_OF_MONTH);
         }
 
         datePickerDialog = new DatePickerDialog(getActivity(), new DatePickerDialog.OnDateSetListener() {
@@ -589,8 +590,9 @@ public abstract class BaseAppFragment extends Fragment implements View.OnClickLi
             datePickerDialog.getDatePicker().setMaxDate(System.currentTimeMillis());
         }
         if (minmDate) {
-            if (minDate1.equals("")) {
-                // One second before now keeps the current day as the earliest selectable day.
+            if (date1 == null) {
+                // One second before now keeps the current day as the earliest selectable day; a
+                // minDate1 that does not parse falls back to it too.
                 datePickerDialog.getDatePicker().setMinDate(System.currentTimeMillis() - 1000);
             } else {
                 datePickerDialog.getDatePicker().setMinDate(date1.getTime());
@@ -600,8 +602,8 @@ public abstract class BaseAppFragment extends Fragment implements View.OnClickLi
     }
 
     /**
-     * Reads dd/MM/yyyy and returns dd-MMM-yyyy with the month name in the default locale; returns
-     * null when parsing fails.
+     * Reads dd/MM/yyyy and returns dd-MMM-yyyy with the English month name; returns null when
+     * parsing fails.
      */
     public String convertDateFormat(String getDate) {
         Date date = null;
@@ -609,7 +611,7 @@ public abstract class BaseAppFragment extends Fragment implements View.OnClickLi
         try {
             SimpleDateFormat formatter;
             date = new SimpleDateFormat("dd/MM/yyyy").parse(getDate);
-            formatter = new SimpleDateFormat("dd-MMM-yyyy");
+            formatter = new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH);
             convert = formatter.format(date);
         } catch (Exception e) {
             e.printStackTrace();
@@ -637,7 +639,7 @@ public abstract class BaseAppFragment extends Fragment implements View.OnClickLi
         Calendar cal = Calendar.getInstance();
         System.out.println("Current time => " + cal.getTime());
 
-        SimpleDateFormat df = new SimpleDateFormat("dd-MMM-yyyy");
+        SimpleDateFormat df = new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH);
         String currentTime = df.format(cal.getTime());
         return currentTime;
     }
@@ -666,7 +668,7 @@ public abstract class BaseAppFragment extends Fragment implements View.OnClickLi
         }
         tab_layout.setTabGravity(TabLayout.GRAVITY_FILL);
         vpLeave = (ViewPager) findView(ViewPagerid);
-        TabLeaveAdapter tabLeaveAdapter = new TabLeaveAdapter(getActivity().getSupportFragmentManager(), fragements);
+        TabLeaveAdapter tabLeaveAdapter = new TabLeaveAdapter(getChildFragmentManager(), fragements);
         vpLeave.setAdapter(tabLeaveAdapter);
         // Pager swipes update the selected tab; the tab listener below drives the pager the other
         // way.

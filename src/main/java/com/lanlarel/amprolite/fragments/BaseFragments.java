@@ -125,8 +125,8 @@ public abstract class BaseFragments extends Fragment implements View.OnClickList
         Calendar calendar = Calendar.getInstance();
         System.out.println("Current time => " + calendar.getTime());
 
-        // No locale is given, so the month abbreviation follows the device's default locale.
-        SimpleDateFormat sdf = new SimpleDateFormat("dd-MMM-yyyy");
+        // English month abbreviation in any device language, as showDateAlert parses it.
+        SimpleDateFormat sdf = new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH);
         return sdf.format(calendar.getTime());
     }
 
@@ -307,9 +307,8 @@ public abstract class BaseFragments extends Fragment implements View.OnClickList
     public void hideSoftKeyboard() {
         if (getActivity().getCurrentFocus() != null) {
             InputMethodManager inputMethodManager = (InputMethodManager) getActivity().getSystemService(Activity.INPUT_METHOD_SERVICE);
-            // Runs only when some view has focus. This toggles the keyboard rather than forcing it
-            // hidden, and HIDE_IMPLICIT_ONLY leaves a keyboard the user opened explicitly.
-            inputMethodManager.toggleSoftInput(InputMethodManager.HIDE_IMPLICIT_ONLY, 0);
+            // Runs only when some view has focus; hides the keyboard from that view's window.
+            inputMethodManager.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), 0);
         }
     }
 
@@ -501,9 +500,8 @@ public abstract class BaseFragments extends Fragment implements View.OnClickList
     public boolean isInternetConnected() {
         ConnectivityManager connectivityManager = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
 
-        // True whenever the system reports an active network. Whether that network is actually
-        // connected is not checked.
-        return connectivityManager.getActiveNetworkInfo() != null;
+        // True only when the active network is connected, not while it is connecting.
+        return connectivityManager.getActiveNetworkInfo() != null && connectivityManager.getActiveNetworkInfo().isConnected();
     }
 
     @Override
@@ -582,7 +580,7 @@ public abstract class BaseFragments extends Fragment implements View.OnClickList
             // printed and null is returned.
             SimpleDateFormat df1 = new SimpleDateFormat("dd/MM/yyyy");
             date1 =df1.parse(inputDate);
-            SimpleDateFormat df = new SimpleDateFormat("dd-MMM-yyyy");
+            SimpleDateFormat df = new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH);
             strformat=df.format(date1);
 
         } catch (Exception e) {
@@ -620,12 +618,13 @@ public abstract class BaseFragments extends Fragment implements View.OnClickList
                 startDateget = sdf.parse(setDate);
                 String dateSTring = setDate;
                 calendar.setTime(sdf.parse(dateSTring));
-                year = calendar.get(Calendar.YEAR);
-                month = calendar.get(Calendar.MONTH);
-                day = calendar.get(Calendar.DAY_OF_MONTH);
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            // A setDate that does not parse leaves the calendar on today.
+            year = calendar.get(Calendar.YEAR);
+            month = calendar.get(Calendar.MONTH);
+            day = calendar.get(Calendar.DAY_OF_MONTH);
         }
 
 
@@ -663,7 +662,8 @@ public abstract class BaseFragments extends Fragment implements View.OnClickList
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
-                datePickerDialog.getDatePicker().setMinDate(startDateget.getTime());
+                // A setDate that does not parse falls back to today, as with an empty one.
+                datePickerDialog.getDatePicker().setMinDate(startDateget != null ? startDateget.getTime() : System.currentTimeMillis() - 1000);
             }
         }
 
@@ -719,10 +719,9 @@ public abstract class BaseFragments extends Fragment implements View.OnClickList
      * @param email
      */
     protected boolean validatEmail(String email) {
-        // The domain must be lowercase letters, dots and letters only. A domain with two separate
-        // dots between labels, such as "mail.example.com", does not match, and neither does an
-        // uppercase domain.
-        if (email.matches("[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+")) {
+        // The domain is two or more dot-separated labels of letters, digits and hyphens, such as
+        // "mail.example.com".
+        if (email.matches("[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+")) {
             return true;
         } else {
             return false;

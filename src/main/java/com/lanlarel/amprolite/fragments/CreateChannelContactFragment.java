@@ -266,7 +266,7 @@ public class CreateChannelContactFragment extends BaseAppFragment {
             }
         }
 
-        Log.d(TAG, "Data : " + jsonArray.toString());
+        Log.d(TAG, "Contacts : " + jsonArray.length());
     }
 
     @Override

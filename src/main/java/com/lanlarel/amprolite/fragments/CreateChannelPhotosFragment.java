@@ -329,6 +329,7 @@ public class CreateChannelPhotosFragment extends Fragment implements View.OnClic
 
         } catch (Exception e) {
             e.printStackTrace();
+            utilsManager.setSnackbarCoordinate("Unable to read the photo, please try again.",((CreateSalesChannelActivity)getActivity()).activity_create_sales_channel);
         }
 
     }
@@ -369,6 +370,8 @@ public class CreateChannelPhotosFragment extends Fragment implements View.OnClic
     }
     @RequiresApi(api = Build.VERSION_CODES.CUPCAKE)
     private void uploadImage(String pickedPath){
+        // The slot tapped for this photo; another tap may change strImage before the upload ends.
+        final String slot = strImage;
         new UploadImage(getActivity(), pickedPath, 1601, new UploadImageResult() {
             @Override
             public void onTaskCompleted(JSONObject result) {
@@ -379,7 +382,7 @@ public class CreateChannelPhotosFragment extends Fragment implements View.OnClic
                         String Message = result.getString("Message");
                         if (isSuccess){
                             imageFileName = Message;
-                            loadImage(Message);
+                            loadImage(slot, Message);
                         }else {
                             utilsManager.setSnackbarCoordinate(Message,((CreateSalesChannelActivity)getActivity()).activity_create_sales_channel);
                         }
@@ -477,7 +480,7 @@ public class CreateChannelPhotosFragment extends Fragment implements View.OnClic
                     }
                 }
                 if (!email.equals("")){
-                    if (!email.matches("[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+"))
+                    if (!email.matches("[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+"))
                     {
                         utilsManager.setSnackbarCoordinate("Please enter valid email address",((CreateSalesChannelActivity)getActivity()).activity_create_sales_channel);
                         ((CreateSalesChannelActivity)getActivity()).setTabWithViewpager(0);
@@ -642,29 +645,29 @@ public class CreateChannelPhotosFragment extends Fragment implements View.OnClic
         alertDialog.show();
     }
 
-    private void loadImage(String URL) {
-        if (strImage.equals("Inside")){
+    private void loadImage(String slot, String URL) {
+        if (slot.equals("Inside")){
             imageInsideFileName=URL;
             Picasso.get()
                     .load(ServicesApi.string_imageLoad + URL)
                     .error(R.drawable.icon_image_notavailable)
                     .placeholder(R.drawable.icon_image_notavailable)
                     .into(ivChannelInsideImage);
-        }else if(strImage.equals("Outside")){
+        }else if(slot.equals("Outside")){
             imageOutsideFileName=URL;
             Picasso.get()
                     .load(ServicesApi.string_imageLoad + URL)
                     .error(R.drawable.icon_image_notavailable)
                     .placeholder(R.drawable.icon_image_notavailable)
                     .into(ivChannelOutsideImage);
-        }else if(strImage.equals("ID")){
+        }else if(slot.equals("ID")){
             imageIdFileName=URL;
             Picasso.get()
                     .load(ServicesApi.string_imageLoad + URL)
                     .error(R.drawable.icon_image_notavailable)
                     .placeholder(R.drawable.icon_image_notavailable)
                     .into(ivChannelIDImage);
-        }else if(strImage.equals("Owner")){
+        }else if(slot.equals("Owner")){
             imageOwnerFileName=URL;
             Picasso.get()
                     .load(ServicesApi.string_imageLoad + URL)

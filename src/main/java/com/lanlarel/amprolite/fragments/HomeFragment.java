@@ -239,6 +239,8 @@ public class HomeFragment extends BaseFragments {
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
+            // The screen was left or recreated meanwhile; onDestroy has closed the dialog.
+            if (getActivity() == null) return;
             hideProgressBar();
 
             // result stays null when the call throws inside doInBackground, so any network or

@@ -1,11 +1,13 @@
 package com.lanlarel.amprolite.activitys;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
@@ -14,6 +16,7 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -28,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.fakes.FakeMediaProvider;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import com.lanlarel.amprolite.AppTest;
 import com.lanlarel.amprolite.R;
@@ -96,6 +100,7 @@ public class CreateSalesChannelTest extends AppTest {
         type(wizard, R.id.etChannelName, name);
         type(wizard, R.id.etChannelOwnerName, "Mahesh Rathore");
         type(wizard, R.id.etChannelContactNumber, number);
+        type(wizard, R.id.etChannelEmail, "Mahesh.R@Mail.Agro-1.co.in");
         tap(wizard, R.id.btnBasicNext);
         assertEquals(1, tab(wizard));
 
@@ -112,7 +117,13 @@ public class CreateSalesChannelTest extends AppTest {
         type(wizard, R.id.etChannelContactName, "Sunil Rathore");
         type(wizard, R.id.etChannelContactContactNum, "9812345670");
         type(wizard, R.id.etChannelContactAdharNumber, "234523452345");
+        // Typed with the keyboard up; adding the contact puts it away.
+        InputMethodManager keyboard = (InputMethodManager) app.getSystemService(Context.INPUT_METHOD_SERVICE);
+        shadowOf(wizard).setCurrentFocus(wizard.findViewById(R.id.etChannelContactAdharNumber));
+        keyboard.showSoftInput(wizard.getCurrentFocus(), 0);
         tap(wizard, R.id.btnChannelContactSubmit);
+        assertFalse(shadowOf(keyboard).isSoftInputVisible());
+        for (ShadowLog.LogItem log : ShadowLog.getLogs()) assertFalse(log.msg, log.msg.contains("234523452345"));
 
         int files = StubServer.db().getAsJsonArray("files").size();
         tap(wizard, R.id.llChannelOutPhoto);
@@ -123,7 +134,12 @@ public class CreateSalesChannelTest extends AppTest {
         File picture = new File(row.getString(0));
         picture.getParentFile().mkdirs();
         Files.write(picture.toPath(), new byte[]{(byte) 0xff, (byte) 0xd8, (byte) 0xff, (byte) 0xd9});
-        shadowOf(wizard).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        // The inside photo area is tapped while the outside photo is still uploading.
+        synchronized (StubServer.class) {
+            shadowOf(wizard).receiveResult(camera.intent, Activity.RESULT_OK, null);
+            shadowOf(Looper.getMainLooper()).idle();
+            tap(wizard, R.id.llChannelInsidePhoto);
+        }
         waitFor(() -> StubServer.db().getAsJsonArray("files").size() == files + 1);
         drainTasks();
         String stored = StubServer.db().getAsJsonArray("files").get(files).getAsJsonObject().get("FileName").getAsString();
@@ -136,6 +152,8 @@ public class CreateSalesChannelTest extends AppTest {
         assertEquals(13, saved.get("DistrictId").getAsInt());
         assertEquals(number, saved.get("ContactNo").getAsString());
         assertEquals(stored, saved.get("OutSidePhoto").getAsString());
+        assertEquals("", saved.get("InSidePhoto").getAsString());
+        assertEquals("Mahesh.R@Mail.Agro-1.co.in", saved.get("EMail").getAsString());
         assertEquals("23.262", saved.get("Lat").getAsString());
         JsonArray contacts = saved.getAsJsonArray("SalesChannelContacts");
         assertEquals(1, contacts.size());

@@ -1,22 +1,32 @@
 package com.lanlarel.amprolite.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DatePickerDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.DatePicker;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import com.lanlarel.amprolite.AppTest;
 import com.lanlarel.amprolite.MainActivity;
@@ -83,5 +93,54 @@ public class HomeFragmentTest extends AppTest {
         waitFor(() -> section(home, "Sales Channels") != null);
         assertNull(section(home, "Old section"));
         waitFor(() -> PreferencesUtils.read("home_data", "").contains("Sales Channels") && !PreferencesUtils.read("user_notification", "").isEmpty());
+    }
+
+    private static HomeFragment home(MainActivity main) {
+        return (HomeFragment) main.getSupportFragmentManager().findFragmentById(R.id.container_frame);
+    }
+
+    @Test
+    public void aMenuReplyThatComesAfterLeavingHomeIsDropped() throws Exception {
+        signIn();
+        MainActivity main = start();
+        drainTasks();
+        synchronized (StubServer.class) {
+            main.btn_Refresh.performClick();
+            row(main.findViewById(R.id.rvNavDrawer), "Settings").performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        drainTasks();
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.container_frame) instanceof SettingsFragment);
+    }
+
+    @Test
+    public void hidingTheKeyboardLeavesItHidden() throws Exception {
+        signIn();
+        MainActivity main = start();
+        shadowOf(main).setCurrentFocus(main.findViewById(R.id.rvAll));
+        home(main).hideSoftKeyboard();
+        assertFalse(shadowOf((InputMethodManager) app.getSystemService(Context.INPUT_METHOD_SERVICE)).isSoftInputVisible());
+    }
+
+    @Test
+    public void aPickedDateGoesBackIntoThePickerInAnyDeviceLanguage() throws Exception {
+        signIn();
+        HomeFragment home = home(start());
+        Locale device = Locale.getDefault();
+        Locale.setDefault(Locale.FRANCE);
+        try {
+            String picked = home.convertDateFormat("5/3/2026");
+            assertEquals("05-Mar-2026", picked);
+            home.showDateAlert(View.NO_ID, true, false, true, picked);
+            DatePicker picker = ((DatePickerDialog) ShadowDialog.getLatestDialog()).getDatePicker();
+            assertEquals(2026, picker.getYear());
+            assertEquals(2, picker.getMonth());
+            // The unformatted pick (d/M/yyyy) does not parse: the picker opens on today.
+            home.showDateAlert(View.NO_ID, false, false, true, "5/3/2026");
+            picker = ((DatePickerDialog) ShadowDialog.getLatestDialog()).getDatePicker();
+            assertEquals(Calendar.getInstance().get(Calendar.YEAR), picker.getYear());
+        } finally {
+            Locale.setDefault(device);
+        }
     }
 }
