@@ -390,7 +390,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
 
     protected boolean isInternetConnected() {
         ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-        return connectivityManager.getActiveNetworkInfo() != null;
+        return connectivityManager.getActiveNetworkInfo() != null && connectivityManager.getActiveNetworkInfo().isConnected();
     }
 
     protected boolean validateString(String value) {

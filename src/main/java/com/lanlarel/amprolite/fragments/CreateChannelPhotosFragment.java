@@ -329,7 +329,7 @@ public class CreateChannelPhotosFragment extends Fragment implements View.OnClic
 
         } catch (Exception e) {
             e.printStackTrace();
-            utilsManager.setSnackbarCoordinate("Unable to read the photo, please try again.",((CreateSalesChannelActivity)getActivity()).activity_create_sales_channel);
+            utilsManager.setSnackbarCoordinate("Please select image again",((CreateSalesChannelActivity)getActivity()).activity_create_sales_channel);
         }
 
     }
