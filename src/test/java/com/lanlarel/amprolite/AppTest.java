@@ -22,6 +22,7 @@ import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import org.json.JSONObject;
 
@@ -37,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import com.lanlarel.amprolite.activitys.DropDownActivity;
+import com.lanlarel.amprolite.adapters.MyClickListener;
 import com.lanlarel.amprolite.utils.PreferencesUtils;
 import com.lanlarel.amprolite.utils.ServicesApi;
 
@@ -182,6 +184,19 @@ public abstract class AppTest {
             if (out.contains(text)) return list.getChildAt(i);
         }
         return null;
+    }
+
+    /** Sets a recording item listener through setListener, taps the row that shows text and checks the tap reached it. */
+    public static void assertTapReported(RecyclerView list, String text, Consumer<MyClickListener> setListener) {
+        List<Integer> tapped = new ArrayList<>();
+        setListener.accept(new MyClickListener() {
+            public void onItemClick(int position, View v) { tapped.add(position); }
+            public void onItemLongClick(int position, View v) { }
+            public void onLoadMore() { }
+        });
+        View tappedRow = row(list, text);
+        tappedRow.performClick();
+        assertEquals(List.of(list.getChildAdapterPosition(tappedRow)), tapped);
     }
 
     /** Answers the picker (DropDownActivity) the caller started for a result by tapping the row that shows name. */

@@ -10,12 +10,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.TextView;
 
 import java.time.LocalDate;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -24,7 +21,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import com.lanlarel.amprolite.AppTest;
 import com.lanlarel.amprolite.R;
-import com.lanlarel.amprolite.adapters.MyClickListener;
 import com.lanlarel.amprolite.adapters.VisitCountAdapter;
 
 public class ChannelPunchListTest extends AppTest {
@@ -67,15 +63,7 @@ public class ChannelPunchListTest extends AppTest {
         waitFor(() -> row(visited, "Sharma Agro Traders") != null && row(visited, "Green Field Retail") != null);
         assertEquals(2, visited.getAdapter().getItemCount());
 
-        List<Integer> tapped = new ArrayList<>();
-        ((VisitCountAdapter) visited.getAdapter()).setOnItemClickListner(new MyClickListener() {
-            public void onItemClick(int position, View v) { tapped.add(position); }
-            public void onItemLongClick(int position, View v) { }
-            public void onLoadMore() { }
-        });
-        View green = row(visited, "Green Field Retail");
-        green.performClick();
-        assertEquals(List.of(visited.getChildAdapterPosition(green)), tapped);
+        assertTapReported(visited, "Green Field Retail", ((VisitCountAdapter) visited.getAdapter())::setOnItemClickListner);
     }
 
     @Test

@@ -11,7 +11,6 @@ import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -19,8 +18,6 @@ import com.google.gson.JsonObject;
 
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Locale;
 
 import org.junit.Test;
@@ -31,7 +28,6 @@ import org.robolectric.shadows.ShadowDialog;
 import com.lanlarel.amprolite.AppTest;
 import com.lanlarel.amprolite.R;
 import com.lanlarel.amprolite.adapters.MockAppAdapter;
-import com.lanlarel.amprolite.adapters.MyClickListener;
 import com.lanlarel.amprolite.utils.PreferencesUtils;
 
 import stubserver.StubServer;
@@ -95,15 +91,7 @@ public class TodayPunchTest extends AppTest {
         open("9000002301", 23.2301, 77.4301);
         RecyclerView apps = ShadowDialog.getLatestDialog().findViewById(R.id.rvMockApps);
         waitFor(() -> row(apps, "com.example.fakegps") != null);
-        List<Integer> tapped = new ArrayList<>();
-        ((MockAppAdapter) apps.getAdapter()).setOnItemClickListner(new MyClickListener() {
-            public void onItemClick(int position, View v) { tapped.add(position); }
-            public void onItemLongClick(int position, View v) { }
-            public void onLoadMore() { }
-        });
-        View fake = row(apps, "com.example.fakegps");
-        fake.performClick();
-        assertEquals(List.of(apps.getChildAdapterPosition(fake)), tapped);
+        assertTapReported(apps, "com.example.fakegps", ((MockAppAdapter) apps.getAdapter())::setOnItemClickListner);
     }
 
     @Test

@@ -6,15 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.android.gms.location.places.ui.PlaceAutocomplete;
 import com.google.gson.JsonObject;
 
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -22,7 +19,6 @@ import org.robolectric.shadows.ShadowActivity;
 
 import com.lanlarel.amprolite.AppTest;
 import com.lanlarel.amprolite.R;
-import com.lanlarel.amprolite.adapters.MyClickListener;
 import com.lanlarel.amprolite.adapters.TouchPointsAdapter;
 
 import stubserver.StubServer;
@@ -113,15 +109,7 @@ public class TouchPointsTest extends AppTest {
     public void aTappedTouchPointReachesTheListsListener() throws Exception {
         RecyclerView rows = list().findViewById(R.id.rvAll);
         waitFor(() -> row(rows, "Karond Krishi Mandi") != null);
-        List<Integer> tapped = new ArrayList<>();
-        ((TouchPointsAdapter) rows.getAdapter()).setOnItemClickListner(new MyClickListener() {
-            public void onItemClick(int position, View v) { tapped.add(position); }
-            public void onItemLongClick(int position, View v) { }
-            public void onLoadMore() { }
-        });
-        View mandi = row(rows, "Karond Krishi Mandi");
-        mandi.performClick();
-        assertEquals(List.of(rows.getChildAdapterPosition(mandi)), tapped);
+        assertTapReported(rows, "Karond Krishi Mandi", ((TouchPointsAdapter) rows.getAdapter())::setOnItemClickListner);
     }
 
     private static String distance(RecyclerView rows, String name) {
