@@ -46,13 +46,13 @@ public class DrawerMenuAdapter extends RecyclerView.Adapter<DrawerMenuAdapter.My
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            tvNavDrawerTitle    = (TextView) itemView.findViewById(R.id.tvNavDrawerTitle);
-            tvNavDrawerIcon     = (TextView) itemView.findViewById(R.id.tvNavDrawerIcon);
-            rlNavDrawer         = (RelativeLayout) itemView.findViewById(R.id.rlNavDrawer);
-            tvNavHeader         = (TextView) itemView.findViewById(R.id.tvNavHeader);
-            llNavHeader         = (LinearLayout) itemView.findViewById(R.id.llNavHeader);
-            ivNavDrawerIcon     = (ImageView) itemView.findViewById(R.id.ivNavDrawerIcon);
-            viewNavDrawer       = (View) itemView.findViewById(R.id.viewNavDrawer);
+            tvNavDrawerTitle    = itemView.findViewById(R.id.tvNavDrawerTitle);
+            tvNavDrawerIcon     = itemView.findViewById(R.id.tvNavDrawerIcon);
+            rlNavDrawer         = itemView.findViewById(R.id.rlNavDrawer);
+            tvNavHeader         = itemView.findViewById(R.id.tvNavHeader);
+            llNavHeader         = itemView.findViewById(R.id.llNavHeader);
+            ivNavDrawerIcon     = itemView.findViewById(R.id.ivNavDrawerIcon);
+            viewNavDrawer       = itemView.findViewById(R.id.viewNavDrawer);
             itemView.setOnClickListener(this);
         }
         @Override

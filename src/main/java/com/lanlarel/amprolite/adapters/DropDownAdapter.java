@@ -33,11 +33,11 @@ public class DropDownAdapter extends RecyclerView.Adapter<DropDownAdapter.MyView
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            rl_item           = (RelativeLayout) itemView.findViewById(R.id.rl_item);
-            tvDropDownName    = (TextView) itemView.findViewById(R.id.tvDropDownName);
-            tvDropDownNumber  = (TextView) itemView.findViewById(R.id.tvDropDownNumber);
-            tvDropDownGeoTag  = (TextView) itemView.findViewById(R.id.tvDropDownGeoTag);
-            img_check  = (ImageView) itemView.findViewById(R.id.img_check);
+            rl_item           = itemView.findViewById(R.id.rl_item);
+            tvDropDownName    = itemView.findViewById(R.id.tvDropDownName);
+            tvDropDownNumber  = itemView.findViewById(R.id.tvDropDownNumber);
+            tvDropDownGeoTag  = itemView.findViewById(R.id.tvDropDownGeoTag);
+            img_check  = itemView.findViewById(R.id.img_check);
             itemView.setOnClickListener(this);
         }
 

@@ -67,26 +67,26 @@ public class EmployeeAddressAdapter extends RecyclerView.Adapter {
         public MyViewHolder(View itemView) {
             super(itemView);
 
-            ivEmployeeProfile         = (CircleImageView) itemView.findViewById(R.id.ivEmployeeProfile);
-            tvEmployeeName            = (TextView) itemView.findViewById(R.id.tvEmployeeName);
-            tvEmployeeEmail           = (TextView) itemView.findViewById(R.id.tvEmployeeEmail);
-            tvEmployeeEmailIcon       = (TextView) itemView.findViewById(R.id.tvEmployeeEmailIcon);
-            tvEmployeeNumber          = (TextView) itemView.findViewById(R.id.tvEmployeeNumber);
-            tvEmployeeAdd             = (TextView) itemView.findViewById(R.id.tvEmployeeAdd);
-            tvEmployeeCallIcon        = (TextView) itemView.findViewById(R.id.tvEmployeeCallIcon);
-            rlEmployeeEmail           = (RelativeLayout) itemView.findViewById(R.id.rlEmployeeEmail);
-            tvEmployeeActivate        = (TextView) itemView.findViewById(R.id.tvEmployeeActivate);
-            rlEmployeeNumber          = (RelativeLayout) itemView.findViewById(R.id.rlEmployeeNumber);
-            tvEmployeeReset           = (TextView) itemView.findViewById(R.id.tvEmployeeReset);
-            ll_addressReset           = (LinearLayout) itemView.findViewById(R.id.ll_addressReset);
-            llResetPassword           = (LinearLayout) itemView.findViewById(R.id.llResetPassword);
-            llDeActivate           = (LinearLayout) itemView.findViewById(R.id.llDeActivate);
-            llViewers           = (LinearLayout) itemView.findViewById(R.id.llViewers);
+            ivEmployeeProfile         = itemView.findViewById(R.id.ivEmployeeProfile);
+            tvEmployeeName            = itemView.findViewById(R.id.tvEmployeeName);
+            tvEmployeeEmail           = itemView.findViewById(R.id.tvEmployeeEmail);
+            tvEmployeeEmailIcon       = itemView.findViewById(R.id.tvEmployeeEmailIcon);
+            tvEmployeeNumber          = itemView.findViewById(R.id.tvEmployeeNumber);
+            tvEmployeeAdd             = itemView.findViewById(R.id.tvEmployeeAdd);
+            tvEmployeeCallIcon        = itemView.findViewById(R.id.tvEmployeeCallIcon);
+            rlEmployeeEmail           = itemView.findViewById(R.id.rlEmployeeEmail);
+            tvEmployeeActivate        = itemView.findViewById(R.id.tvEmployeeActivate);
+            rlEmployeeNumber          = itemView.findViewById(R.id.rlEmployeeNumber);
+            tvEmployeeReset           = itemView.findViewById(R.id.tvEmployeeReset);
+            ll_addressReset           = itemView.findViewById(R.id.ll_addressReset);
+            llResetPassword           = itemView.findViewById(R.id.llResetPassword);
+            llDeActivate           = itemView.findViewById(R.id.llDeActivate);
+            llViewers           = itemView.findViewById(R.id.llViewers);
             // Uses the enclosing adapter's context. The icon font is applied once per holder, not
             // on every bind.
             UtilsManager.setFontAwsomeIcon(context, tvEmployeeCallIcon, tvEmployeeEmailIcon);
-            imgButtonUpdate          = (ImageButton) itemView.findViewById(R.id.imgButtonUpdate);
-            tvEmployeeViewers= (TextView) itemView.findViewById(R.id.tvEmployeeViewers);
+            imgButtonUpdate          = itemView.findViewById(R.id.imgButtonUpdate);
+            tvEmployeeViewers= itemView.findViewById(R.id.tvEmployeeViewers);
 
             rlEmployeeEmail.setOnClickListener(this);
             rlEmployeeNumber.setOnClickListener(this);
@@ -159,7 +159,7 @@ public class EmployeeAddressAdapter extends RecyclerView.Adapter {
 
         public LoadViewHolder(View itemView) {
             super(itemView);
-            progressBar = (ProgressBar) itemView.findViewById(R.id.progressBar1);
+            progressBar = itemView.findViewById(R.id.progressBar1);
         }
     }
 

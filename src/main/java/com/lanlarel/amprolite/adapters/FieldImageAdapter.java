@@ -34,9 +34,9 @@ public class FieldImageAdapter extends RecyclerView.Adapter<FieldImageAdapter.My
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            ivFieldImage= (ImageView) itemView.findViewById(R.id.ivFieldImage);
-            tvFieldImage= (TextView) itemView.findViewById(R.id.tvFieldImage);
-            llFieldImageDel= (LinearLayout) itemView.findViewById(R.id.llFieldImageDel);
+            ivFieldImage= itemView.findViewById(R.id.ivFieldImage);
+            tvFieldImage= itemView.findViewById(R.id.tvFieldImage);
+            llFieldImageDel= itemView.findViewById(R.id.llFieldImageDel);
             itemView.setOnClickListener(this);
             llFieldImageDel.setOnClickListener(this);
         }

@@ -69,8 +69,8 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.MyViewHolder> 
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            rvAll = (RecyclerView) itemView.findViewById(R.id.rvAll);
-            tv_home2_title = (TextView) itemView.findViewById(R.id.tv_home2_title);
+            rvAll = itemView.findViewById(R.id.rvAll);
+            tv_home2_title = itemView.findViewById(R.id.tv_home2_title);
         }
 
         @Override

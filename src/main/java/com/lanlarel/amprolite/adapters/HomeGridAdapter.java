@@ -68,9 +68,9 @@ public class HomeGridAdapter extends RecyclerView.Adapter<HomeGridAdapter.MyView
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            ll_homeGrid = (LinearLayout) itemView.findViewById(R.id.ll_homeGrid);
-            iv_homeGrid = (ImageView) itemView.findViewById(R.id.iv_homeGrid);
-            tv_homeGrid = (TextView) itemView.findViewById(R.id.tv_homeGrid);
+            ll_homeGrid = itemView.findViewById(R.id.ll_homeGrid);
+            iv_homeGrid = itemView.findViewById(R.id.iv_homeGrid);
+            tv_homeGrid = itemView.findViewById(R.id.tv_homeGrid);
 
             // Only the cell container forwards clicks, and it passes itself as the view so the
             // listener can match its id against ll_homeGrid.

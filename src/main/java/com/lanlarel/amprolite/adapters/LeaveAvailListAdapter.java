@@ -78,13 +78,13 @@ public class LeaveAvailListAdapter extends RecyclerView.Adapter<LeaveAvailListAd
         public MyViewHolder(View itemView) {
             super(itemView);
 
-            tvLeaveAvailName = (TextView) itemView.findViewById(R.id.tvLeaveAvailName);
-            tvLeaveAvailBranch = (TextView) itemView.findViewById(R.id.tvLeaveAvailBranch);
-            tvLeaveAvailStatus = (TextView) itemView.findViewById(R.id.tvLeaveAvailStatus);
-            tvLeaveAvailNumber = (TextView) itemView.findViewById(R.id.tvLeaveAvailNumber);
-            rlLeaveAvailCall = (RelativeLayout) itemView.findViewById(R.id.rlLeaveAvailCall);
-            tvLeaveLastTrackedAt = (TextView) itemView.findViewById(R.id.tvLeaveLastTrackedAt);
-            tvTourMarker = (TextView) itemView.findViewById(R.id.tvTourMarker);
+            tvLeaveAvailName = itemView.findViewById(R.id.tvLeaveAvailName);
+            tvLeaveAvailBranch = itemView.findViewById(R.id.tvLeaveAvailBranch);
+            tvLeaveAvailStatus = itemView.findViewById(R.id.tvLeaveAvailStatus);
+            tvLeaveAvailNumber = itemView.findViewById(R.id.tvLeaveAvailNumber);
+            rlLeaveAvailCall = itemView.findViewById(R.id.rlLeaveAvailCall);
+            tvLeaveLastTrackedAt = itemView.findViewById(R.id.tvLeaveLastTrackedAt);
+            tvTourMarker = itemView.findViewById(R.id.tvTourMarker);
 
             // There are two tap targets, the marker and the call area. The listener tells them
             // apart by the view passed in.

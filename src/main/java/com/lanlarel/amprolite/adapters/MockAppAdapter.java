@@ -90,9 +90,9 @@ public class MockAppAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            tv_appName = (TextView) itemView.findViewById(R.id.tv_appName);
-            tv_app_PackageName = (TextView) itemView.findViewById(R.id.tv_app_PackageName);
-            img_appIcon = (ImageView) itemView.findViewById(R.id.img_appIcon);
+            tv_appName = itemView.findViewById(R.id.tv_appName);
+            tv_app_PackageName = itemView.findViewById(R.id.tv_app_PackageName);
+            img_appIcon = itemView.findViewById(R.id.img_appIcon);
             itemView.setOnClickListener(this);
         }
 

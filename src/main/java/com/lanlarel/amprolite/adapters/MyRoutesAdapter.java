@@ -116,15 +116,15 @@ public class MyRoutesAdapter extends RecyclerView.Adapter {
         public MyViewHolder(View itemView) {
             super(itemView);
 
-            tv_marketBeatVisitedIcon = (TextView) itemView.findViewById(R.id.tv_marketBeatVisitedIcon);
-            tv_marketBeatVisited = (TextView) itemView.findViewById(R.id.tv_marketBeatVisited);
-            tv_marketBeatChannelName = (TextView) itemView.findViewById(R.id.tv_marketBeatChannelName);
-            tv_marketBeatChannelAddress = (TextView) itemView.findViewById(R.id.tv_marketBeatChannelAddress);
-            tv_marketBeatChannelAddressIcon = (TextView) itemView.findViewById(R.id.tv_marketBeatChannelAddressIcon);
-            view_marketBeatLine = (View) itemView.findViewById(R.id.view_marketBeatLine);
-            ll_marketBeateMain = (LinearLayout) itemView.findViewById(R.id.ll_marketBeateMain);
-            ll_marketbeatLine = (LinearLayout) itemView.findViewById(R.id.ll_marketbeatLine);
-            tv_marketBeatChannelDistance = (TextView) itemView.findViewById(R.id.tv_marketBeatChannelDistance);
+            tv_marketBeatVisitedIcon = itemView.findViewById(R.id.tv_marketBeatVisitedIcon);
+            tv_marketBeatVisited = itemView.findViewById(R.id.tv_marketBeatVisited);
+            tv_marketBeatChannelName = itemView.findViewById(R.id.tv_marketBeatChannelName);
+            tv_marketBeatChannelAddress = itemView.findViewById(R.id.tv_marketBeatChannelAddress);
+            tv_marketBeatChannelAddressIcon = itemView.findViewById(R.id.tv_marketBeatChannelAddressIcon);
+            view_marketBeatLine = itemView.findViewById(R.id.view_marketBeatLine);
+            ll_marketBeateMain = itemView.findViewById(R.id.ll_marketBeateMain);
+            ll_marketbeatLine = itemView.findViewById(R.id.ll_marketbeatLine);
+            tv_marketBeatChannelDistance = itemView.findViewById(R.id.tv_marketBeatChannelDistance);
             itemView.setOnClickListener(this);
         }
 
@@ -183,7 +183,7 @@ public class MyRoutesAdapter extends RecyclerView.Adapter {
 
         public LoadViewHolder(View itemView) {
             super(itemView);
-            progressBar = (ProgressBar) itemView.findViewById(R.id.progressBar1);
+            progressBar = itemView.findViewById(R.id.progressBar1);
         }
     }
 }

@@ -165,7 +165,7 @@ public class NotificationAdapter extends RecyclerView.Adapter {
 
         public LoadViewHolder(View itemView) {
             super(itemView);
-            progressBar = (ProgressBar) itemView.findViewById(R.id.progressBar1);
+            progressBar = itemView.findViewById(R.id.progressBar1);
         }
     }
 
@@ -181,12 +181,12 @@ public class NotificationAdapter extends RecyclerView.Adapter {
         public TextViewHolder(View itemView) {
             super(itemView);
 
-            rlNotiText = (RelativeLayout) itemView.findViewById(R.id.rlNotiText);
-            tvNotiTextDate = (TextView) itemView.findViewById(R.id.tvNotiTextDate);
-            tvNotiTextTitle = (TextView) itemView.findViewById(R.id.tvNotiTextTitle);
-            tvNotiTextDes = (TextView) itemView.findViewById(R.id.tvNotiTextDes);
-            cbNotiText = (CheckBox) itemView.findViewById(R.id.cbNotiText);
-            tvNotiShareIcon = (TextView) itemView.findViewById(R.id.tvNotiShareIcon);
+            rlNotiText = itemView.findViewById(R.id.rlNotiText);
+            tvNotiTextDate = itemView.findViewById(R.id.tvNotiTextDate);
+            tvNotiTextTitle = itemView.findViewById(R.id.tvNotiTextTitle);
+            tvNotiTextDes = itemView.findViewById(R.id.tvNotiTextDes);
+            cbNotiText = itemView.findViewById(R.id.cbNotiText);
+            tvNotiShareIcon = itemView.findViewById(R.id.tvNotiShareIcon);
 
             UtilsManager.setFontAwsomeIcon(context, tvNotiShareIcon);
 
@@ -235,13 +235,13 @@ public class NotificationAdapter extends RecyclerView.Adapter {
         public ImageViewHolder(View itemView) {
             super(itemView);
 
-            rlNotiImage = (RelativeLayout) itemView.findViewById(R.id.rlNotiImage);
-            tvNotiImageTitle = (TextView) itemView.findViewById(R.id.tvNotiImageTitle);
-            tvNotiImageDes = (TextView) itemView.findViewById(R.id.tvNotiImageDes);
-            tvNotiImageDate = (TextView) itemView.findViewById(R.id.tvNotiImageDate);
-            ivNotiImage = (ImageView) itemView.findViewById(R.id.ivNotiImage);
-            cbNotiImage = (CheckBox) itemView.findViewById(R.id.cbNotiImage);
-            tvNotiShareIcon = (TextView) itemView.findViewById(R.id.tvNotiShareIcon);
+            rlNotiImage = itemView.findViewById(R.id.rlNotiImage);
+            tvNotiImageTitle = itemView.findViewById(R.id.tvNotiImageTitle);
+            tvNotiImageDes = itemView.findViewById(R.id.tvNotiImageDes);
+            tvNotiImageDate = itemView.findViewById(R.id.tvNotiImageDate);
+            ivNotiImage = itemView.findViewById(R.id.ivNotiImage);
+            cbNotiImage = itemView.findViewById(R.id.cbNotiImage);
+            tvNotiShareIcon = itemView.findViewById(R.id.tvNotiShareIcon);
 
             UtilsManager.setFontAwsomeIcon(context, tvNotiShareIcon);
 
@@ -299,13 +299,13 @@ public class NotificationAdapter extends RecyclerView.Adapter {
         public VideoViewHolder(View itemView) {
             super(itemView);
 
-            rlNotiVideo = (RelativeLayout) itemView.findViewById(R.id.rlNotiVideo);
-            tvNotiVideoDate = (TextView) itemView.findViewById(R.id.tvNotiVideoDate);
-            tvNotiVideoTitle = (TextView) itemView.findViewById(R.id.tvNotiVideoTitle);
-            tvNotiVideoDes = (TextView) itemView.findViewById(R.id.tvNotiVideoDes);
-            ivNotiVideo = (ImageView) itemView.findViewById(R.id.ivNotiVideo);
-            cbNotiVideo = (CheckBox) itemView.findViewById(R.id.cbNotiVideo);
-            tvNotiShareIcon = (TextView) itemView.findViewById(R.id.tvNotiShareIcon);
+            rlNotiVideo = itemView.findViewById(R.id.rlNotiVideo);
+            tvNotiVideoDate = itemView.findViewById(R.id.tvNotiVideoDate);
+            tvNotiVideoTitle = itemView.findViewById(R.id.tvNotiVideoTitle);
+            tvNotiVideoDes = itemView.findViewById(R.id.tvNotiVideoDes);
+            ivNotiVideo = itemView.findViewById(R.id.ivNotiVideo);
+            cbNotiVideo = itemView.findViewById(R.id.cbNotiVideo);
+            tvNotiShareIcon = itemView.findViewById(R.id.tvNotiShareIcon);
 
             UtilsManager.setFontAwsomeIcon(context, tvNotiShareIcon);
 

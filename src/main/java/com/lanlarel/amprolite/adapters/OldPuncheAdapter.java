@@ -69,16 +69,16 @@ public class OldPuncheAdapter extends RecyclerView.Adapter<OldPuncheAdapter.MyVi
         public MyViewHolder(View itemView) {
             super(itemView);
 
-            ll_oldPuncheRemarks = (LinearLayout) itemView.findViewById(R.id.ll_oldPuncheRemarks);
-            tvOldPuncheDate = (TextView) itemView.findViewById(R.id.tvOldPuncheDate);
-            tvOldPuncheInTime = (TextView) itemView.findViewById(R.id.tvOldPuncheInTime);
-            tvOldPuncheOutTime = (TextView) itemView.findViewById(R.id.tvOldPuncheOutTime);
-            tv_oldPunchLevelIn = (TextView) itemView.findViewById(R.id.tv_oldPunchLevelIn);
-            tv_oldPunchLevelOut = (TextView) itemView.findViewById(R.id.tv_oldPunchLevelOut);
-            tvOldPuncheRemarks = (TextView) itemView.findViewById(R.id.tvOldPuncheRemarks);
-            tvOldPuncheCount = (TextView) itemView.findViewById(R.id.tvOldPuncheCount);
-            btnOldPuncheVisitCount = (TextView) itemView.findViewById(R.id.btnOldPuncheVisitCount);
-            view_line1 = (View) itemView.findViewById(R.id.view_line1);
+            ll_oldPuncheRemarks = itemView.findViewById(R.id.ll_oldPuncheRemarks);
+            tvOldPuncheDate = itemView.findViewById(R.id.tvOldPuncheDate);
+            tvOldPuncheInTime = itemView.findViewById(R.id.tvOldPuncheInTime);
+            tvOldPuncheOutTime = itemView.findViewById(R.id.tvOldPuncheOutTime);
+            tv_oldPunchLevelIn = itemView.findViewById(R.id.tv_oldPunchLevelIn);
+            tv_oldPunchLevelOut = itemView.findViewById(R.id.tv_oldPunchLevelOut);
+            tvOldPuncheRemarks = itemView.findViewById(R.id.tvOldPuncheRemarks);
+            tvOldPuncheCount = itemView.findViewById(R.id.tvOldPuncheCount);
+            btnOldPuncheVisitCount = itemView.findViewById(R.id.btnOldPuncheVisitCount);
+            view_line1 = itemView.findViewById(R.id.view_line1);
 
             // Only the visit-count button reports clicks, and the rest of the row does not
             // respond.

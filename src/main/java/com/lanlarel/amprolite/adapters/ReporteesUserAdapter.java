@@ -95,7 +95,7 @@ public class ReporteesUserAdapter extends RecyclerView.Adapter {
 
         public LoadViewHolder(View itemView) {
             super(itemView);
-            progressBar = (ProgressBar) itemView.findViewById(R.id.progressBar1);
+            progressBar = itemView.findViewById(R.id.progressBar1);
         }
     }
 
@@ -107,9 +107,9 @@ public class ReporteesUserAdapter extends RecyclerView.Adapter {
         public MyViewHolder(View itemView) {
             super(itemView);
 
-            tvReporteesName = (TextView) itemView.findViewById(R.id.tvReporteesName);
-            tvReporteesSelectedIcon = (TextView) itemView.findViewById(R.id.tvReporteesSelectedIcon);
-            tvReporteesAddress = (TextView) itemView.findViewById(R.id.tvReporteesAddress);
+            tvReporteesName = itemView.findViewById(R.id.tvReporteesName);
+            tvReporteesSelectedIcon = itemView.findViewById(R.id.tvReporteesSelectedIcon);
+            tvReporteesAddress = itemView.findViewById(R.id.tvReporteesAddress);
             // The whole row is clickable, not just one child view.
             itemView.setOnClickListener(this);
         }

@@ -59,9 +59,9 @@ public class RouteAdapter extends RecyclerView.Adapter {
         public TextViewHolder(View itemView) {
             super(itemView);
 
-            tv_routeName = (TextView) itemView.findViewById(R.id.tv_routeName);
-            tv_routeTouchPoints = (TextView) itemView.findViewById(R.id.tv_routeTouchPoints);
-            cvRouteItem = (CardView) itemView.findViewById(R.id.cvRouteItem);
+            tv_routeName = itemView.findViewById(R.id.tv_routeName);
+            tv_routeTouchPoints = itemView.findViewById(R.id.tv_routeTouchPoints);
+            cvRouteItem = itemView.findViewById(R.id.cvRouteItem);
 
             // Only the card takes clicks. No long-click listener is registered here, so
             // onLongClick runs only if other code attaches it.

@@ -53,16 +53,16 @@ public class RouteOfListAdapter extends RecyclerView.Adapter {
 
         public TextViewHolder(View v) {
             super(v);
-            this.tv_routeName = (TextView) itemView.findViewById(R.id.tv_routeName);
-            this.tv_routeStartDate = (TextView) itemView.findViewById(R.id.tv_routeStartDate);
-            this.tv_routeEndDate = (TextView) itemView.findViewById(R.id.tv_routeEndDate);
-            this.tv_routeStartTime = (TextView) itemView.findViewById(R.id.tv_routeStartTime);
-            this.tv_routeEndTime = (TextView) itemView.findViewById(R.id.tv_routeEndTime);
-            this.tv_routeRepeatForWeak = (TextView) itemView.findViewById(R.id.tv_routeRepeatForWeak);
-            this.tv_routeLocation = (TextView) itemView.findViewById(R.id.tv_routeLocation);
-            this.tv_routeVisitors = (TextView) itemView.findViewById(R.id.tv_routeVisitors);
-            this.tv_routeTouchPoints = (TextView) itemView.findViewById(R.id.tv_routeTouchPoints);
-            this.ll_addTouchPoints = (LinearLayout) itemView.findViewById(R.id.ll_addTouchPoints);
+            this.tv_routeName = itemView.findViewById(R.id.tv_routeName);
+            this.tv_routeStartDate = itemView.findViewById(R.id.tv_routeStartDate);
+            this.tv_routeEndDate = itemView.findViewById(R.id.tv_routeEndDate);
+            this.tv_routeStartTime = itemView.findViewById(R.id.tv_routeStartTime);
+            this.tv_routeEndTime = itemView.findViewById(R.id.tv_routeEndTime);
+            this.tv_routeRepeatForWeak = itemView.findViewById(R.id.tv_routeRepeatForWeak);
+            this.tv_routeLocation = itemView.findViewById(R.id.tv_routeLocation);
+            this.tv_routeVisitors = itemView.findViewById(R.id.tv_routeVisitors);
+            this.tv_routeTouchPoints = itemView.findViewById(R.id.tv_routeTouchPoints);
+            this.ll_addTouchPoints = itemView.findViewById(R.id.ll_addTouchPoints);
 
             // Only the visitors count and the add-touch-points area react to taps; the listener
             // tells them apart by the View it receives.

@@ -50,11 +50,11 @@ public class RouteVisitorsAdapter extends RecyclerView.Adapter {
 
         public TextViewHolder(View v) {
             super(v);
-            this.tv_userName = (TextView) itemView.findViewById(R.id.tv_userName);
-            this.tv_mobileNumber = (TextView) itemView.findViewById(R.id.tv_mobileNumber);
-            this.tv_vehicleNumber = (TextView) itemView.findViewById(R.id.tv_vehicleNumber);
-            this.tv_vehicleTouchPoint = (TextView) itemView.findViewById(R.id.tv_vehicleTouchPoint);
-            this.tv_mobileNumberCall = (TextView) itemView.findViewById(R.id.tv_mobileNumberCall);
+            this.tv_userName = itemView.findViewById(R.id.tv_userName);
+            this.tv_mobileNumber = itemView.findViewById(R.id.tv_mobileNumber);
+            this.tv_vehicleNumber = itemView.findViewById(R.id.tv_vehicleNumber);
+            this.tv_vehicleTouchPoint = itemView.findViewById(R.id.tv_vehicleTouchPoint);
+            this.tv_mobileNumberCall = itemView.findViewById(R.id.tv_mobileNumberCall);
 
             // The icon font is applied once per holder, when the holder is created, not on each
             // bind.

@@ -37,9 +37,9 @@ public class SettingAdapter extends RecyclerView.Adapter<SettingAdapter.MyViewHo
 
         public MyViewHolder(View v) {
             super(v);
-            tvSettingsIcon = (TextView) v.findViewById(R.id.tvSettingsIcon);
-            tvSettingsTitle = (TextView) v.findViewById(R.id.tvSettingsTitle);
-            ivSettingsIcon = (ImageView) v.findViewById(R.id.ivSettingsIcon);
+            tvSettingsIcon = v.findViewById(R.id.tvSettingsIcon);
+            tvSettingsTitle = v.findViewById(R.id.tvSettingsTitle);
+            ivSettingsIcon = v.findViewById(R.id.ivSettingsIcon);
             v.setOnClickListener(this);
         }
 

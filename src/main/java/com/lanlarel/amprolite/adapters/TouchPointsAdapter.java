@@ -54,15 +54,15 @@ public class TouchPointsAdapter extends RecyclerView.Adapter<TouchPointsAdapter.
 
         public MyViewHolder(View v) {
             super(v);
-            tv_marketBeatVisitedIcon = (TextView) v.findViewById(R.id.tv_marketBeatVisitedIcon);
-            tv_marketBeatVisited = (TextView) v.findViewById(R.id.tv_marketBeatVisited);
-            tv_marketBeatChannelName = (TextView) v.findViewById(R.id.tv_marketBeatChannelName);
-            tv_marketBeatChannelAddress = (TextView) v.findViewById(R.id.tv_marketBeatChannelAddress);
-            tv_marketBeatChannelAddressIcon = (TextView) v.findViewById(R.id.tv_marketBeatChannelAddressIcon);
-            view_marketBeatLine = (View) v.findViewById(R.id.view_marketBeatLine);
-            ll_marketBeateMain = (LinearLayout) v.findViewById(R.id.ll_marketBeateMain);
-            ll_marketbeatLine = (LinearLayout) v.findViewById(R.id.ll_marketbeatLine);
-            tv_marketBeatChannelDistance = (TextView) v.findViewById(R.id.tv_marketBeatChannelDistance);
+            tv_marketBeatVisitedIcon = v.findViewById(R.id.tv_marketBeatVisitedIcon);
+            tv_marketBeatVisited = v.findViewById(R.id.tv_marketBeatVisited);
+            tv_marketBeatChannelName = v.findViewById(R.id.tv_marketBeatChannelName);
+            tv_marketBeatChannelAddress = v.findViewById(R.id.tv_marketBeatChannelAddress);
+            tv_marketBeatChannelAddressIcon = v.findViewById(R.id.tv_marketBeatChannelAddressIcon);
+            view_marketBeatLine = v.findViewById(R.id.view_marketBeatLine);
+            ll_marketBeateMain = v.findViewById(R.id.ll_marketBeateMain);
+            ll_marketbeatLine = v.findViewById(R.id.ll_marketbeatLine);
+            tv_marketBeatChannelDistance = v.findViewById(R.id.tv_marketBeatChannelDistance);
             v.setOnClickListener(this);
         }
 

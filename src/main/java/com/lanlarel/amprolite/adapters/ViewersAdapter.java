@@ -44,17 +44,17 @@ public class ViewersAdapter extends RecyclerView.Adapter<ViewersAdapter.MyViewHo
 
         public MyViewHolder(View v) {
             super(v);
-            ivEmployeeProfile = (CircleImageView) v.findViewById(R.id.ivEmployeeProfile);
-            tvEmployeeName = (TextView) v.findViewById(R.id.tvEmployeeName);
-            tvEmployeeEmail = (TextView) v.findViewById(R.id.tvEmployeeEmail);
-            tvEmployeeEmailIcon = (TextView) v.findViewById(R.id.tvEmployeeEmailIcon);
-            tvEmployeeNumber = (TextView) v.findViewById(R.id.tvEmployeeNumber);
-            tvEmployeeAdd = (TextView) v.findViewById(R.id.tvEmployeeAdd);
-            tvEmployeeCallIcon = (TextView) v.findViewById(R.id.tvEmployeeCallIcon);
+            ivEmployeeProfile = v.findViewById(R.id.ivEmployeeProfile);
+            tvEmployeeName = v.findViewById(R.id.tvEmployeeName);
+            tvEmployeeEmail = v.findViewById(R.id.tvEmployeeEmail);
+            tvEmployeeEmailIcon = v.findViewById(R.id.tvEmployeeEmailIcon);
+            tvEmployeeNumber = v.findViewById(R.id.tvEmployeeNumber);
+            tvEmployeeAdd = v.findViewById(R.id.tvEmployeeAdd);
+            tvEmployeeCallIcon = v.findViewById(R.id.tvEmployeeCallIcon);
 
-            rlEmployeeEmail = (RelativeLayout) v.findViewById(R.id.rlEmployeeEmail);
-            rlEmployeeNumber = (RelativeLayout) v.findViewById(R.id.rlEmployeeNumber);
-            imgButtonUpdate = (ImageView) v.findViewById(R.id.imgButtonUpdate);
+            rlEmployeeEmail = v.findViewById(R.id.rlEmployeeEmail);
+            rlEmployeeNumber = v.findViewById(R.id.rlEmployeeNumber);
+            imgButtonUpdate = v.findViewById(R.id.imgButtonUpdate);
 
             // Email, number and the select button report taps; the listener uses the View to tell
             // which one it was.

@@ -48,9 +48,9 @@ public class VisitCountAdapter extends RecyclerView.Adapter<VisitCountAdapter.My
 
         public MyViewHolder(View v) {
             super(v);
-            tvVisitChannelName = (TextView) v.findViewById(R.id.tvVisitChannelName);
-            tvVisitPuchDate = (TextView) v.findViewById(R.id.tvVisitPuchDate);
-            tvVisitAddress = (TextView) v.findViewById(R.id.tvVisitAddress);
+            tvVisitChannelName = v.findViewById(R.id.tvVisitChannelName);
+            tvVisitPuchDate = v.findViewById(R.id.tvVisitPuchDate);
+            tvVisitAddress = v.findViewById(R.id.tvVisitAddress);
             v.setOnClickListener(this);
         }
 
