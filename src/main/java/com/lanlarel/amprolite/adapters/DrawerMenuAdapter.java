@@ -109,9 +109,9 @@ public class DrawerMenuAdapter extends RecyclerView.Adapter<DrawerMenuAdapter.My
             // Shift by one so adapter position 1 maps to mDataset index 0.
             position = position - 1;
             Log.d(TAG, "Position : " + position + "Array size : " + mDataset.size());
-            final DrawerMenuObjects DrawerMenuObjects = mDataset.get(position);
-            holder.tvNavDrawerTitle.setText(DrawerMenuObjects.getPageName());
-            holder.tvNavDrawerIcon.setText(Html.fromHtml(DrawerMenuObjects.getPageIcon()));
+            final DrawerMenuObjects menuItem = mDataset.get(position);
+            holder.tvNavDrawerTitle.setText(menuItem.getPageName());
+            holder.tvNavDrawerIcon.setText(Html.fromHtml(menuItem.getPageIcon()));
 
             holder.tvNavDrawerIcon.setTypeface(tvFontIcon);
 
@@ -125,9 +125,9 @@ public class DrawerMenuAdapter extends RecyclerView.Adapter<DrawerMenuAdapter.My
 
             // The page icon string is also set as HTML text in the icon font above. The image load
             // only runs when that string is non-empty.
-            if(!DrawerMenuObjects.getPageIcon().equals("")) {
+            if(!menuItem.getPageIcon().equals("")) {
 
-                UtilsManager.loadImage(context, holder.ivNavDrawerIcon, DrawerMenuObjects.getPageIcon());
+                UtilsManager.loadImage(context, holder.ivNavDrawerIcon, menuItem.getPageIcon());
             }
 
         }

@@ -65,38 +65,38 @@ public class DropDownAdapter extends RecyclerView.Adapter<DropDownAdapter.MyView
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
-        final DropDownObjects DropDownObjects = mDataset.get(position);
-        holder.tvDropDownName.setText(DropDownObjects.getStateName());
+        final DropDownObjects item = mDataset.get(position);
+        holder.tvDropDownName.setText(item.getStateName());
 
-        if (DropDownObjects.isMeetingWithDetails){
+        if (item.isMeetingWithDetails){
             // The number is shown only when it is non-null, non-empty and not the literal text
             // "null". It is then prefixed with "+91 ".
-            if(DropDownObjects.getRetailerNo() != null && !DropDownObjects.getRetailerNo().equals("")
-                    && !DropDownObjects.getRetailerNo().equals("null")){
+            if(item.getRetailerNo() != null && !item.getRetailerNo().equals("")
+                    && !item.getRetailerNo().equals("null")){
                 holder.tvDropDownNumber.setVisibility(View.VISIBLE);
-                holder.tvDropDownNumber.setText("+91 "+DropDownObjects.getRetailerNo());
+                holder.tvDropDownNumber.setText("+91 "+item.getRetailerNo());
             }else{
                 holder.tvDropDownNumber.setVisibility(View.GONE);
             }
             // The geotag label stays hidden only when both lat and lng are present. A missing or
             // empty value in either one shows it.
-            if(DropDownObjects.getLat() != null && !DropDownObjects.getLat().equals("") && DropDownObjects.getLng() != null && !DropDownObjects.getLng().equals("")){
+            if(item.getLat() != null && !item.getLat().equals("") && item.getLng() != null && !item.getLng().equals("")){
                 holder.tvDropDownGeoTag.setVisibility(View.GONE);
             }
             else{
                 holder.tvDropDownGeoTag.setVisibility(View.VISIBLE);
             }
 
-        }else if(DropDownObjects.isLeaveAvailiability){
+        }else if(item.isLeaveAvailiability){
 
             // In this mode the employee name goes into the number field. The geotag label is
             // hidden only on this branch, so with no name it keeps whatever visibility it had
             // before.
-            if(DropDownObjects.getEmployeeName() != null && !DropDownObjects.getEmployeeName().equals("")
-                    && !DropDownObjects.getEmployeeName().equals("null")){
+            if(item.getEmployeeName() != null && !item.getEmployeeName().equals("")
+                    && !item.getEmployeeName().equals("null")){
                 holder.tvDropDownNumber.setVisibility(View.VISIBLE);
                 holder.tvDropDownGeoTag.setVisibility(View.GONE);
-                holder.tvDropDownNumber.setText(DropDownObjects.getEmployeeName());
+                holder.tvDropDownNumber.setText(item.getEmployeeName());
             }else{
                 holder.tvDropDownNumber.setVisibility(View.GONE);
             }
@@ -106,13 +106,13 @@ public class DropDownAdapter extends RecyclerView.Adapter<DropDownAdapter.MyView
             // Tag rows move the name into the number field and show a check image. Selection is
             // looked up by parsing the stateId to an Integer. An empty id leaves the background
             // and check image as they were last bound.
-            if (DropDownObjects.isTag()) {
+            if (item.isTag()) {
                 holder.tvDropDownName.setVisibility(View.GONE);
-                holder.tvDropDownNumber.setText(DropDownObjects.getStateName());
+                holder.tvDropDownNumber.setText(item.getStateName());
                 holder.tvDropDownNumber.setVisibility(View.VISIBLE);
                 holder.img_check.setVisibility(View.VISIBLE);
                 holder.tvDropDownGeoTag.setVisibility(View.GONE);
-                String id = DropDownObjects.getStateId();
+                String id = item.getStateId();
                 if (!id.equalsIgnoreCase("")) {
                     Integer value = Integer.parseInt(id);
                     if (selectedIds.contains(value)) {

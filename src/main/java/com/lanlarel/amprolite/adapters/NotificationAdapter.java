@@ -85,17 +85,17 @@ public class NotificationAdapter extends RecyclerView.Adapter {
             isLoading = true;
             loadMoreListener.onLoadMore();
         }
-        NotificationObjects nieData = mDataset.get(position);
-        if (nieData != null) {
+        NotificationObjects data = mDataset.get(position);
+        if (data != null) {
             // Types 0 and -1 bind nothing, so the row keeps showing its progress bar.
             if (getItemViewType(position) == 1) {
-                ((TextViewHolder) holder).bindData(nieData);
+                ((TextViewHolder) holder).bindData(data);
             } else if (getItemViewType(position) == 2) {
-                ((ImageViewHolder) holder).bindData(nieData);
+                ((ImageViewHolder) holder).bindData(data);
             } else if (getItemViewType(position) == 3) {
                 // audio rows have nothing to bind
             } else if (getItemViewType(position) == 4) {
-                ((VideoViewHolder) holder).bindData(nieData);
+                ((VideoViewHolder) holder).bindData(data);
             }
 
         }

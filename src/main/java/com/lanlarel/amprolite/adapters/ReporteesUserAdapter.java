@@ -54,8 +54,8 @@ public class ReporteesUserAdapter extends RecyclerView.Adapter {
             myClickListner.onLoadMore();
         }
         if (getItemViewType(position) == VIEW_TYPE_ITEM) {
-            RepoteesUserObjects all_employees = mDataset.get(position);
-            ((MyViewHolder) holder).bindData(all_employees);
+            RepoteesUserObjects user = mDataset.get(position);
+            ((MyViewHolder) holder).bindData(user);
         }
 
 
@@ -120,10 +120,10 @@ public class ReporteesUserAdapter extends RecyclerView.Adapter {
 
         }
 
-        public void bindData(RepoteesUserObjects all_employees) {
-            tvReporteesName.setText(all_employees.getUserName());
-            tvReporteesAddress.setText(all_employees.getDistrict() + " , " + all_employees.getState());
-            int employeeId = all_employees.getUserId();
+        public void bindData(RepoteesUserObjects user) {
+            tvReporteesName.setText(user.getUserName());
+            tvReporteesAddress.setText(user.getDistrict() + " , " + user.getState());
+            int employeeId = user.getUserId();
             // An id of 0 leaves the tick's visibility as the holder's previous bind set it.
             if (employeeId != 0) {
                 // Membership is checked by boxed Integer equality on the user id.
