@@ -58,7 +58,6 @@ public class ChannelListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             loadMoreListener.onLoadMore();
         }
         if (getItemViewType(position) == TYPE_ITEMS) {
-            ChannelListObject data = mDataset.get(position);
             ((MyViewHolder) holder).bindData(mDataset.get(position));
         }
     }

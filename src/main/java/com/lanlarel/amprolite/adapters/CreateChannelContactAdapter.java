@@ -35,8 +35,7 @@ public class CreateChannelContactAdapter extends RecyclerView.Adapter<CreateChan
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
-        CreateChannelContactObjects data = mDataset.get(position);
-        holder.bindData(data);
+        holder.bindData(mDataset.get(position));
     }
 
     @Override

@@ -56,11 +56,9 @@ public class DropDownAdapter extends RecyclerView.Adapter<DropDownAdapter.MyView
 
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        MyViewHolder myViewHolder = null;
         View itemLayoutView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_drop_down, parent, false);
-        myViewHolder = new MyViewHolder(itemLayoutView);
-        return myViewHolder;
+        return new MyViewHolder(itemLayoutView);
     }
 
     @Override

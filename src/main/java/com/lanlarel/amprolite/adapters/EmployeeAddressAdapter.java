@@ -196,8 +196,7 @@ public class EmployeeAddressAdapter extends RecyclerView.Adapter {
 
         // Progress rows need no data binding.
         if (getItemViewType(position) == VIEW_TYPE_ITEM) {
-            final EmployeeAddressObjects EmployeeAddressObjects = mDataset.get(position);
-            ((MyViewHolder) holder).bindData(EmployeeAddressObjects);
+            ((MyViewHolder) holder).bindData(mDataset.get(position));
         }
     }
 

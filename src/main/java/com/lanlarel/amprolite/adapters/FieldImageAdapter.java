@@ -75,11 +75,9 @@ public class FieldImageAdapter extends RecyclerView.Adapter<FieldImageAdapter.My
 
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        MyViewHolder myViewHolder = null;
         View itemLayoutView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_field_image, parent, false);
-        myViewHolder = new MyViewHolder(itemLayoutView);
-        return myViewHolder;
+        return new MyViewHolder(itemLayoutView);
     }
 
     @Override

@@ -35,8 +35,7 @@ public class HomeGridAdapter extends RecyclerView.Adapter<HomeGridAdapter.MyView
         View itemView = LayoutInflater.
                 from(parent.getContext()).
                 inflate(R.layout.item_homegrid_raw, parent, false);
-        MyViewHolder viewHolder = new MyViewHolder(itemView);
-        return viewHolder;
+        return new MyViewHolder(itemView);
     }
 
     @Override

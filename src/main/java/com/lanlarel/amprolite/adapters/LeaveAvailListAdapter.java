@@ -38,8 +38,7 @@ public class LeaveAvailListAdapter extends RecyclerView.Adapter<LeaveAvailListAd
                     from(parent.getContext()).
                     inflate(R.layout.item_leave_available, parent, false);
 
-            MyViewHolder viewHolder = new MyViewHolder(itemView);
-            return viewHolder;
+            return new MyViewHolder(itemView);
 
     }
 

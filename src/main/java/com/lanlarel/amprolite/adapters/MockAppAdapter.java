@@ -33,18 +33,14 @@ public class MockAppAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewTypes) {
 
-        RecyclerView.ViewHolder holder = null;
         // Inflates with the adapter's context instead of the parent's.
-        LayoutInflater inflater = LayoutInflater.from(context);
-        View v = inflater.inflate(R.layout.item_mock_location, parent, false);
-        holder = new MyViewHolder(v);
-        return holder;
+        View v = LayoutInflater.from(context).inflate(R.layout.item_mock_location, parent, false);
+        return new MyViewHolder(v);
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        final MyViewHolder viewHolder = (MyViewHolder) holder;
-        viewHolder.bindData(mDataset.get(position));
+        ((MyViewHolder) holder).bindData(mDataset.get(position));
 
     }
 

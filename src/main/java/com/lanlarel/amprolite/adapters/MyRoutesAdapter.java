@@ -46,14 +46,12 @@ public class MyRoutesAdapter extends RecyclerView.Adapter {
                     from(parent.getContext()).
                     inflate(R.layout.item_market_beatroute, parent, false);
 
-            MyViewHolder viewHolder = new MyViewHolder(itemView);
-            return viewHolder;
+            return new MyViewHolder(itemView);
         } else {
             View itemView = LayoutInflater.
                     from(parent.getContext()).
                     inflate(R.layout.item_loading, parent, false);
-            LoadViewHolder viewHolder = new LoadViewHolder(itemView);
-            return viewHolder;
+            return new LoadViewHolder(itemView);
         }
     }
 
@@ -69,8 +67,7 @@ public class MyRoutesAdapter extends RecyclerView.Adapter {
 
         // Loading rows need no data bound.
         if (getItemViewType(position) == VIEW_TYPE_ITEM) {
-            final MyRoutesObjects objects = mDataset.get(position);
-            ((MyViewHolder) holder).bindData(objects, position);
+            ((MyViewHolder) holder).bindData(mDataset.get(position), position);
         }
     }
 

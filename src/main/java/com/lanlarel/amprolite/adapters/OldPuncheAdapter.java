@@ -31,15 +31,13 @@ public class OldPuncheAdapter extends RecyclerView.Adapter<OldPuncheAdapter.MyVi
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_oldpunche_details, parent, false);
-        MyViewHolder myViewHolder = new MyViewHolder(v);
-        return myViewHolder;
+        return new MyViewHolder(v);
     }
 
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
-        OldPuncheObjects oldPuncheData = mDataset.get(position);
-        holder.bindData(oldPuncheData);
+        holder.bindData(mDataset.get(position));
     }
 
     @Override

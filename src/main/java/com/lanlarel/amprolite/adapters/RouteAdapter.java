@@ -32,15 +32,13 @@ public class RouteAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.route_item, parent, false);
-        TextViewHolder myViewHolder = new TextViewHolder(view);
-        return myViewHolder;
+        return new TextViewHolder(view);
     }
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         // Every holder is a TextViewHolder, because onCreateViewHolder builds no other kind.
-        RouteOfListObjects oldPuncheData = mDataset.get(position);
-        ((TextViewHolder) holder).bindData(oldPuncheData);
+        ((TextViewHolder) holder).bindData(mDataset.get(position));
     }
 
     @Override

@@ -37,8 +37,7 @@ public class RouteOfListAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        RouteOfListObjects singleItem = mDataset.get(position);
-        ((TextViewHolder) holder).bindData(singleItem);
+        ((TextViewHolder) holder).bindData(mDataset.get(position));
 
     }
 

@@ -35,8 +35,7 @@ public class RouteVisitorsAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        RouteVisitorsObjects singleItem = mDataset.get(position);
-        ((TextViewHolder) holder).bindData(singleItem);
+        ((TextViewHolder) holder).bindData(mDataset.get(position));
 
     }
 

@@ -112,8 +112,7 @@ public class ViewersAdapter extends RecyclerView.Adapter<ViewersAdapter.MyViewHo
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
-        ViewersObjects singleItem = mDataset.get(position);
-        holder.bindData(singleItem);
+        holder.bindData(mDataset.get(position));
     }
 
     @Override

@@ -34,8 +34,7 @@ public class VisitCountAdapter extends RecyclerView.Adapter<VisitCountAdapter.My
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
-        VisitCountObjects singleItem = mDataset.get(position);
-        holder.bindData(singleItem);
+        holder.bindData(mDataset.get(position));
     }
 
     @Override
