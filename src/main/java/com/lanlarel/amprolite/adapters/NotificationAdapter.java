@@ -128,7 +128,7 @@ public class NotificationAdapter extends RecyclerView.Adapter {
             }
         } else {
             // Any non-null type makes the row a loading placeholder, whatever its row type.
-            return 0;
+            return VIEW_TYPE_LOADING;
         }
 
     }
