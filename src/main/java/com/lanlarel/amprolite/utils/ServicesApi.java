@@ -59,10 +59,10 @@ public class ServicesApi {
         request.write(params);
         request.flush();
         request.close();
-        InputStream respons = connection.getInputStream();
-        String responzomer = convertStreamToUTF8String(respons);
-        respons.close();
-        return responzomer;
+        InputStream response = connection.getInputStream();
+        String responseText = convertStreamToUTF8String(response);
+        response.close();
+        return responseText;
     }
 
 
@@ -121,9 +121,9 @@ public class ServicesApi {
         return retStr;
     }
 
-    private Uri buildURI(String method_Name, HashMap<String, String> param2) {
+    private Uri buildURI(String method_Name, HashMap<String, String> params) {
         Uri.Builder uri = Uri.parse(string_localUrl + method_Name).buildUpon();
-        for (Map.Entry<String, String> item : param2.entrySet()) {
+        for (Map.Entry<String, String> item : params.entrySet()) {
             uri.appendQueryParameter(item.getKey(), item.getValue());
         }
         return uri.build();
@@ -817,32 +817,32 @@ public class ServicesApi {
         param.put("TokenId", PreferencesUtils.read("token_id", ""));
         param.put("OrgId", PreferencesUtils.read("org_id", ""));
 
-        Uri url_dil;
+        Uri uri;
 
         if (MasterId_State.equals("other")) {
 
             if (LocationId_State.equals("ab")) {
-                url_dil = buildURI(url, param);
+                uri = buildURI(url, param);
             } else if (url.equals("MyOrder/GetBankAccountDetailsForClient")) {
                 param.put("clientId", LocationId_State);
-                url_dil = buildURI(url, param);
+                uri = buildURI(url, param);
             } else {
                 param.put("StateId", LocationId_State);
-                url_dil = buildURI(url, param);
+                uri = buildURI(url, param);
             }
         } else if (url.equals("SalesChannel/GetDistrictTehsil")) {
             param.put("DistrictId", LocationId_State);
-            url_dil = buildURI(url, param);
+            uri = buildURI(url, param);
         } else if (MasterId_State.equals("branchId")) {
             param.put("BranchId", LocationId_State);
-            url_dil = buildURI(url, param);
+            uri = buildURI(url, param);
         } else if (url.equals("HRHelpDesk/GetDepartmentWiseCategory")) {
             param.put("depatmentId", LocationId_State);
-            url_dil = buildURI("HRHelpDesk/GetDepartmentWiseCategory", param);
+            uri = buildURI("HRHelpDesk/GetDepartmentWiseCategory", param);
         } else if (url.equals("MyOrder/GetBankBranchList")) {
             param.put("BankId", MasterId_State);
             param.put("BranchId", LocationId_State);
-            url_dil = buildURI("MyOrder/GetBankBranchList", param);
+            uri = buildURI("MyOrder/GetBankBranchList", param);
         } else {
             if (LocationId_State == null || LocationId_State.equals(""))
                 param.put("MasterTypeId", url);
@@ -850,9 +850,9 @@ public class ServicesApi {
                 param.put("MasterTypeId", url);
                 param.put("LocationId", LocationId_State);
             }
-            url_dil = buildURI("PJP/GetQuickMaster", param);
+            uri = buildURI("PJP/GetQuickMaster", param);
         }
-        String GP_url = url_dil.toString();
+        String GP_url = uri.toString();
         Log.d(TAG, GP_url);
         String res = loadGet(GP_url, "GET");
 
