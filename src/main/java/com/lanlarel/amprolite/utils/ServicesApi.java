@@ -175,13 +175,13 @@ public class ServicesApi {
         return result.toString();
     }
 
-    public JSONObject loginUserNew(String userName, String password, String IMEI_number, String model, String uuid, String version, String manufacturer, String networktype, String appVersion, String gcmId, String lat, String lng) throws Exception {
+    public JSONObject loginUserNew(String userName, String orgId, String password, String model, String uuid, String version, String manufacturer, String networktype, String appVersion, String gcmId, String lat, String lng) throws Exception {
 
         JSONObject json = new JSONObject();
         json.put("UserName", userName);
         json.put("MobileNumber", "");
-        json.put("OrgId", password);
-        json.put("Password", IMEI_number);
+        json.put("OrgId", orgId);
+        json.put("Password", password);
         json.put("Model", model);
         json.put("Platform", "Android");
         json.put("Uuid", uuid);
@@ -371,13 +371,13 @@ public class ServicesApi {
 
     /*Add New User*/
 
-    public JSONObject addNewUser(String userName, String mobileNumber, String fullName, String email, String joiningYear, String locationId, String userTypeId, String knownLanguages, String roleIds, String reportingTo) throws Exception {
+    public JSONObject addNewUser(String userId, String mobileNumber, String fullName, String email, String stateId, String locationId, String userTypeId, String locationPermission, String routePlanId, String reportingTo) throws Exception {
 
         JSONObject json = new JSONObject();
         json.put("TokenId", PreferencesUtils.read("token_id", ""));
         json.put("OrgId", PreferencesUtils.read("org_id", ""));
         json.put("AppUserId", mobileNumber);  // Mobile number
-        json.put("UserId", userName);
+        json.put("UserId", userId);
         json.put("UserName", fullName);
         json.put("Email", email);
         json.put("IsTrace", false);
@@ -388,8 +388,8 @@ public class ServicesApi {
         json.put("RoleIds", "");
         json.put("MobileNo", mobileNumber);
         json.put("LocationId", locationId);
-        json.put("LocationPermission", knownLanguages);
-        json.put("Routes", roleIds);
+        json.put("LocationPermission", locationPermission);
+        json.put("Routes", routePlanId);
         json.put("SuperVisors", reportingTo);
 
         String params = json.toString();
@@ -480,12 +480,12 @@ public class ServicesApi {
         return result;
     }
 
-    public JSONObject getMyRoutes(String userId, String journeyDate, int routeId) throws Exception {
+    public JSONObject getMyRoutes(String journeyPlanId, String journeyDate, int routeId) throws Exception {
 
         JSONObject json = new JSONObject();
         json.put("TokenId", PreferencesUtils.read("token_id", ""));
         json.put("OrgId", PreferencesUtils.read("org_id", ""));
-        json.put("JourneyPlanId", userId);
+        json.put("JourneyPlanId", journeyPlanId);
         json.put("JourneyDate", journeyDate);
         json.put("RoutePlanId", routeId);
 
@@ -517,7 +517,7 @@ public class ServicesApi {
         return result;
     }
 
-    public JSONObject saveTouchPoints(String channelTypeId, String channelName, String villageName, String pinCode, String Locationid, String lat, String lng, String channelCategoryId) throws Exception {
+    public JSONObject saveTouchPoints(String channelTypeId, String channelName, String villageName, String locationId, String pinCode, String lat, String lng, String routePlanId) throws Exception {
 
         JSONObject json = new JSONObject();
         json.put("TokenId", PreferencesUtils.read("token_id", ""));
@@ -526,9 +526,9 @@ public class ServicesApi {
         json.put("ChannelTypeId", channelTypeId);
         json.put("ChannelName", channelName);
         json.put("VillageName", villageName);
-        json.put("LocationId", pinCode);
-        json.put("PinCode", Locationid);
-        json.put("ChannelCategoryId", channelCategoryId);
+        json.put("LocationId", locationId);
+        json.put("PinCode", pinCode);
+        json.put("ChannelCategoryId", routePlanId);
         json.put("Lat", lat);
         json.put("Lng", lng);
 
@@ -912,7 +912,7 @@ public class ServicesApi {
         return result;
     }
 
-    public JSONObject getChannelStatusDetail(String workflowStatusId, String pageIndex, String fromDate, String toDate, String IsOwnTouchpoints, String channelTypeId, String key, String village, Double lat, Double lng, String radius) throws Exception {
+    public JSONObject getChannelStatusDetail(String workflowStatusId, String pageIndex, String fromDate, String toDate, String IsOwnTouchpoints, String channelTypeId, String key, String isLocation, Double lat, Double lng, String radius) throws Exception {
         HashMap<String, String> param = new HashMap<>();
         param.put("TokenId", PreferencesUtils.read("token_id", ""));
         param.put("SalesChannelId", workflowStatusId);
@@ -922,7 +922,7 @@ public class ServicesApi {
         param.put("IsOwn", IsOwnTouchpoints);
         param.put("ChannelTypeId", channelTypeId);
         param.put("Key", key);
-        param.put("LocationKey", village);
+        param.put("LocationKey", isLocation);
         param.put("Lat", String.valueOf(lat));
         param.put("Lng", String.valueOf(lng));
         param.put("Radius", radius);
@@ -975,13 +975,13 @@ public class ServicesApi {
         return result;
     }
 
-    public JSONObject approvedAndRejectSales(String salesChannelId, String actionType, String remarks, String rejectionRemarks) throws Exception {
+    public JSONObject approvedAndRejectSales(String salesChannelId, String actionType, String remarks, String rejectionReasonId) throws Exception {
         JSONObject json = new JSONObject();
         json.put("TokenId", PreferencesUtils.read("token_id", ""));
         json.put("SalesChannelId", salesChannelId);
         json.put("ActionType", actionType);
         json.put("Remark", remarks);
-        json.put("RejectionReason", rejectionRemarks);
+        json.put("RejectionReason", rejectionReasonId);
         json.put("OrgId", PreferencesUtils.read("org_id", ""));
         String params = json.toString();
         Log.d(TAG, params);
@@ -1036,14 +1036,14 @@ public class ServicesApi {
         return result;
     }
 
-    public JSONObject createCaptureVisit(String journeyPlanId, String meetingWithId, String meetingWith, String Number, String visitingNote, String images, String visitLat, String visitLng, String meetingType, String collection, String noOfCheque, String chequeAmount, String cashAmount, String noOfDocuments, String activity, String actionPlan, String estimatedDate, String otherTags, JSONArray visitImages) throws Exception {
+    public JSONObject createCaptureVisit(String journeyPlanId, String meetingWithId, String meetingWith, String contactNumber, String visitingNote, String images, String visitLat, String visitLng, String meetingType, String collection, String noOfCheque, String chequeAmount, String cashAmount, String noOfDocuments, String activity, String actionPlan, String estimatedDate, String otherTags, JSONArray visitImages) throws Exception {
         HashMap<String, String> param = new HashMap<>();
         JSONObject json = new JSONObject();
         json.put("TokenId", PreferencesUtils.read("token_id", ""));
         json.put("JourneyPlanId", journeyPlanId);
         json.put("MeetingWithId", meetingWithId);
         json.put("MeetingWith", meetingWith);
-        json.put("ContactOrlapuNumber", Number);
+        json.put("ContactOrlapuNumber", contactNumber);
         json.put("VisitingNote", visitingNote);
         json.put("Images", images);
         json.put("VisitLat", visitLat);
