@@ -101,7 +101,7 @@ public class ServicesApi {
             urlc.setConnectTimeout(60000);
             urlc.setReadTimeout(60000);
             urlc.connect();
-            if (urlc.getResponseCode() == 200) {
+            if (urlc.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 BufferedReader in = new BufferedReader(new InputStreamReader(urlc.getInputStream()));
                 StringBuilder total = new StringBuilder();
                 String line;
@@ -146,7 +146,7 @@ public class ServicesApi {
             writer.flush();
             writer.close();
             os.close();
-            if (conn.getResponseCode() == 200) {
+            if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 String line;
                 BufferedReader br = new BufferedReader(new InputStreamReader(conn.getInputStream()));
                 while ((line = br.readLine()) != null) {

@@ -63,7 +63,7 @@ public class UploadImage extends AsyncTask<String, Void, JSONObject> {
             request.flush();
             request.close();
 
-            if (connection.getResponseCode() == 200) {
+            if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream(), "UTF-8"));
                 StringBuilder response = new StringBuilder();
                 String line;
