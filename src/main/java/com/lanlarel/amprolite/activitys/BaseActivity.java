@@ -166,7 +166,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     }
 
     protected RecyclerView findRecyclerView(int id) {
-        RecyclerView rv = (RecyclerView) findViewById(id);
+        RecyclerView rv = findViewById(id);
         rv.setHasFixedSize(true);
         rv.setLayoutManager(new LinearLayoutManager(this));
         rv.setItemAnimator(new DefaultItemAnimator());
@@ -174,7 +174,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     }
 
     protected RecyclerView findRecyclerViewHorizental(int id) {
-        RecyclerView rv = (RecyclerView) findViewById(id);
+        RecyclerView rv = findViewById(id);
         rv.setHasFixedSize(true);
         rv.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         rv.setItemAnimator(new DefaultItemAnimator());
@@ -216,7 +216,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     }
 
     protected void setError(int id, String error) {
-        EditText et = (EditText) findViewById(id);
+        EditText et = findViewById(id);
         et.setError(error);
         et.requestFocus();
     }
@@ -438,18 +438,18 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     }
 
     protected void showDateAlert(int id, boolean isFormat, boolean setMaxDate, boolean setMinDate, String minDate) {
-        utilsManager.showDateAlert((TextView) findViewById(id), isFormat, setMaxDate, setMinDate, minDate);
+        utilsManager.showDateAlert(findViewById(id), isFormat, setMaxDate, setMinDate, minDate);
     }
 
     protected void showDateAlertTextView(int id, boolean isFormat, boolean setMaxDate, boolean setMinDate, String minDate) {
-        utilsManager.showDateAlert((TextView) findViewById(id), isFormat, setMaxDate, setMinDate, minDate);
+        utilsManager.showDateAlert(findViewById(id), isFormat, setMaxDate, setMinDate, minDate);
     }
 
     /**
      * Writes the picked time as HH:mm.
      */
     protected void showTimeAlert(int id) {
-        final EditText etSetTime = (EditText) findViewById(id);
+        final EditText etSetTime = findViewById(id);
         Calendar calendar = Calendar.getInstance();
         new TimePickerDialog(this, new TimePickerDialog.OnTimeSetListener() {
             @Override
@@ -460,8 +460,8 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     }
 
     protected String getSelectedRadioButton(int id) {
-        RadioGroup radioGroup = (RadioGroup) findViewById(id);
-        RadioButton radioButton = (RadioButton) radioGroup.findViewById(radioGroup.getCheckedRadioButtonId());
+        RadioGroup radioGroup = findViewById(id);
+        RadioButton radioButton = radioGroup.findViewById(radioGroup.getCheckedRadioButtonId());
         if (radioButton != null && radioButton.isChecked()) {
             return radioButton.getText().toString();
         } else {
@@ -524,12 +524,12 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
      * titles and fragments must have the same length and order; every page is kept alive.
      */
     protected void initTabLyout(int tabLayoutId, int viewPagerId, List<String> titles, ArrayList<Fragment> fragments, boolean isFixed) {
-        tab_layout = (TabLayout) findViewById(tabLayoutId);
+        tab_layout = findViewById(tabLayoutId);
         for (String s : titles) {
             tab_layout.addTab(tab_layout.newTab().setText(s));
         }
         tab_layout.setTabGravity(TabLayout.GRAVITY_FILL);
-        vpLeave = (ViewPager) findViewById(viewPagerId);
+        vpLeave = findViewById(viewPagerId);
         vpLeave.setAdapter(new TabLeaveAdapter(getSupportFragmentManager(), fragments));
         vpLeave.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tab_layout));
         vpLeave.setOffscreenPageLimit(fragments.size());
