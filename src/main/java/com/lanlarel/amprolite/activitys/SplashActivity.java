@@ -153,10 +153,9 @@ public class SplashActivity extends BaseActivity {
         @Override
         protected String doInBackground(String... strings) {
             try {
-                String url = "Event/ValidateTokenId";
                 // Any exception leaves result null, which onPostExecute reports as a connection
                 // error.
-                result = servicesApi.getAllRequest(url);
+                result = servicesApi.getAllRequest("Event/ValidateTokenId");
             } catch (Exception e) {
                 e.printStackTrace();
             }
