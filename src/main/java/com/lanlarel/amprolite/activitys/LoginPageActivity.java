@@ -110,8 +110,8 @@ public class LoginPageActivity extends BaseActivity {
                     try{
                         // Message format: "<#> Your <app name> verification OTP is: <6 digits>, ..."
                         Log.d(TAG, "onReceive: message received");
-                        String coninatination="<#> Your "+getString(R.string.app_name)+" verification OTP is: ";
-                        String finalStr=messageText.replace(coninatination, "");
+                        String otpPrefix="<#> Your "+getString(R.string.app_name)+" verification OTP is: ";
+                        String finalStr=messageText.replace(otpPrefix, "");
                         int code=Integer.parseInt(finalStr.substring(0,6));
                         if (otpCode==code)login();
                         else showToast("Please try again");
@@ -230,17 +230,17 @@ public class LoginPageActivity extends BaseActivity {
 
             final SubscriptionManager localSubscriptionManager =
                 (SubscriptionManager) this.getSystemService(Context.TELEPHONY_SUBSCRIPTION_SERVICE);
-            List<SubscriptionInfo> localList = null;
+            List<SubscriptionInfo> subscriptionInfoList = null;
             if (localSubscriptionManager != null) {
-                localList = localSubscriptionManager.getActiveSubscriptionInfoList();
+                subscriptionInfoList = localSubscriptionManager.getActiveSubscriptionInfoList();
             }
 
-            if (localList != null) {
+            if (subscriptionInfoList != null) {
                 resultsSim.clear();
-                int size = localList.size();
+                int size = subscriptionInfoList.size();
                 if (size > 0) {
-                    for (SubscriptionInfo info : localList) {
-                        String phoneNumber1 = info.getNumber();
+                    for (SubscriptionInfo info : subscriptionInfoList) {
+                        String simPhoneNumber = info.getNumber();
                         CharSequence carrierName = info.getCarrierName();
                         int simSlotIndex = info.getSimSlotIndex();
                         String iccid = info.getIccId();
@@ -255,13 +255,13 @@ public class LoginPageActivity extends BaseActivity {
                         }
 
                         int subscriptionId = info.getSubscriptionId();
-                        SimInfoObjects sim = new SimInfoObjects(phoneNumber1, carrierName.toString(),
+                        SimInfoObjects sim = new SimInfoObjects(simPhoneNumber, carrierName.toString(),
                             simSlotIndex, iccid, deviceId, isRoaming,subscriptionId);
                         resultsSim.add(sim);
                         Log.d("carrierName" + " : " + size, carrierName.toString() +
                             " isNetworkRoaming : " + isRoaming + "  simSlotIndex : "
                             + simSlotIndex + "  simSlotIndex : "
-                            + simSlotIndex + " phoneNumber : " + phoneNumber1
+                            + simSlotIndex + " phoneNumber : " + simPhoneNumber
                             + "deviceId :" + deviceId + " ICCID : " + iccid);
                     }
                 } else {
@@ -273,7 +273,7 @@ public class LoginPageActivity extends BaseActivity {
         } else {
             try {
                 final Method[] methods = Class.forName(telManager.getClass().getName()).getMethods();
-                String phoneNumber1 = telManager.getLine1Number();
+                String simPhoneNumber = telManager.getLine1Number();
                 CharSequence carrierName = telManager.getSimOperatorName();
                 int simSlotIndex = telManager.getCallState();
                 String iccid = telManager.getSimSerialNumber();
@@ -281,7 +281,7 @@ public class LoginPageActivity extends BaseActivity {
                 if (telManager != null && telManager.isNetworkRoaming()) {
                     isRoaming = true;
                 }
-                SimInfoObjects sim = new SimInfoObjects(phoneNumber1, carrierName.toString(),
+                SimInfoObjects sim = new SimInfoObjects(simPhoneNumber, carrierName.toString(),
                     simSlotIndex, iccid, "", isRoaming,0);
 
                 resultsSim.clear();
@@ -290,7 +290,7 @@ public class LoginPageActivity extends BaseActivity {
                 Log.d("carrierName" + " : " + methods, carrierName.toString() +
                     " isNetworkRoaming : " + isRoaming + "  simSlotIndex : "
                     + simSlotIndex + "  simSlotIndex : "
-                    + simSlotIndex + " phoneNumber : " + phoneNumber1
+                    + simSlotIndex + " phoneNumber : " + simPhoneNumber
                     + "deviceId :" + " ICCID : " + iccid);
             } catch (ClassNotFoundException e) {
                 e.printStackTrace();
