@@ -184,8 +184,7 @@ public class LoginPageActivity extends BaseActivity {
         model = Build.MODEL;
         uuid = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
         androidVersion = Build.VERSION.RELEASE;
-        int sdkversion = Build.VERSION.SDK_INT;
-        androidVersion = androidVersion + " (" + sdkversion + ")";
+        androidVersion = androidVersion + " (" + Build.VERSION.SDK_INT + ")";
         Log.d(TAG, "Manufacture : " + manufacturer + ", Model : " + model + ", UUID : "
             + uuid + ", Android Version : " + androidVersion
             + ", Network Type : " + utilsManager.getNetworkType());
@@ -618,7 +617,7 @@ public class LoginPageActivity extends BaseActivity {
             @Override
             public void onTick(long l) {
                 long seconds = l / 1000;
-                long minutes = (long) (seconds / 60);
+                long minutes = seconds / 60;
                 seconds = seconds % 60;
                 ((TextView) view.findViewById(R.id.tvCounter)).setText(String.format("%d : %d", minutes, seconds));
             }
