@@ -130,15 +130,15 @@ public class ChangePasswordActivity extends BaseActivity {
         builder.setView(dialogView);
         final android.support.v7.app.AlertDialog alertDialog = builder.create();
         alertDialog.setCancelable(false);
-        TextView tvAlertTitle = (TextView) dialogView.findViewById(R.id.tvAlertTitle);
+        TextView tvAlertTitle = dialogView.findViewById(R.id.tvAlertTitle);
         if (!title.equals("")) {
             tvAlertTitle.setText(title);
         }
 
-        TextView tvAlertMessage = (TextView) dialogView.findViewById(R.id.tvAlertMessage);
+        TextView tvAlertMessage = dialogView.findViewById(R.id.tvAlertMessage);
         tvAlertMessage.setText(message);
 
-        Button btnAlertCancel = (Button) dialogView.findViewById(R.id.btnAlertCancel);
+        Button btnAlertCancel = dialogView.findViewById(R.id.btnAlertCancel);
         btnAlertCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
