@@ -48,8 +48,8 @@ public class DefaultWebActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        webViewDefault = (WebView) findViewById(R.id.webViewDefault);
-        pbDefaultWeb = (ProgressBar) findViewById(R.id.pbDefaultWeb);
+        webViewDefault = findViewById(R.id.webViewDefault);
+        pbDefaultWeb = findViewById(R.id.pbDefaultWeb);
     }
 
     @Override
@@ -135,13 +135,13 @@ public class DefaultWebActivity extends BaseActivity {
         dialog.setCancelable(false);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        TextView tvAlertTitle = (TextView) view.findViewById(R.id.tvAlertTitle);
+        TextView tvAlertTitle = view.findViewById(R.id.tvAlertTitle);
         tvAlertTitle.setText("Message");
 
-        TextView tvAlertMessage = (TextView) view.findViewById(R.id.tvAlertMessage);
+        TextView tvAlertMessage = view.findViewById(R.id.tvAlertMessage);
         tvAlertMessage.setText(message);
 
-        LinearLayout llAlertCancel = (LinearLayout) view.findViewById(R.id.llAlertCancel);
+        LinearLayout llAlertCancel = view.findViewById(R.id.llAlertCancel);
         llAlertCancel.setVisibility(View.GONE);
         llAlertCancel.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -151,7 +151,7 @@ public class DefaultWebActivity extends BaseActivity {
 
         });
 
-        Button btnDownloadApp = (Button) view.findViewById(R.id.btnDownloadApp);
+        Button btnDownloadApp = view.findViewById(R.id.btnDownloadApp);
         btnDownloadApp.setText("Ok");
         btnDownloadApp.setOnClickListener(new View.OnClickListener() {
             @Override
