@@ -66,11 +66,11 @@ public class HomeLocationActivity extends BaseActivity implements OnMapReadyCall
 
     @Override
     protected void initViews() {
-        activity_home_location = (CoordinatorLayout) findViewById(R.id.activity_home_location);
-        pbHomeLocation = (ProgressBar) findViewById(R.id.pbHomeLocation);
-        wvHomeLocation = (WebView) findViewById(R.id.wvHomeLocation);
+        activity_home_location = findViewById(R.id.activity_home_location);
+        pbHomeLocation = findViewById(R.id.pbHomeLocation);
+        wvHomeLocation = findViewById(R.id.wvHomeLocation);
 
-        btnUpdateLocation = (Button) findViewById(R.id.btnUpdateLocation);
+        btnUpdateLocation = findViewById(R.id.btnUpdateLocation);
         btnUpdateLocation.setOnClickListener(this);
 
         intializeMap();
@@ -278,19 +278,19 @@ public class HomeLocationActivity extends BaseActivity implements OnMapReadyCall
         builder.setView(mView);
         final AlertDialog alertDialog = builder.create();
         alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        TextView titleText = (TextView) mView.findViewById(R.id.tvAlertTitle);
+        TextView titleText = mView.findViewById(R.id.tvAlertTitle);
         titleText.setText(title);
-        TextView msg = (TextView) mView.findViewById(R.id.tvAlertMessage);
+        TextView msg = mView.findViewById(R.id.tvAlertMessage);
         msg.setText(message);
 
-        LinearLayout llAlertCancel = (LinearLayout) mView.findViewById(R.id.llAlertCancel);
+        LinearLayout llAlertCancel = mView.findViewById(R.id.llAlertCancel);
         llAlertCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 alertDialog.dismiss();
             }
         });
-        Button btnAlertCancel = (Button) mView.findViewById(R.id.btnDownloadApp);
+        Button btnAlertCancel = mView.findViewById(R.id.btnDownloadApp);
         btnAlertCancel.setText("Yes");
         btnAlertCancel.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -310,13 +310,13 @@ public class HomeLocationActivity extends BaseActivity implements OnMapReadyCall
         builder.setView(mView);
         final AlertDialog alertDialog = builder.create();
         alertDialog.setCancelable(false);
-        TextView titleText = (TextView) mView.findViewById(R.id.tvAlertTitle);
+        TextView titleText = mView.findViewById(R.id.tvAlertTitle);
         if(!title.equals("")) {
             titleText.setText(title);
         }
-        TextView msg = (TextView) mView.findViewById(R.id.tvAlertMessage);
+        TextView msg = mView.findViewById(R.id.tvAlertMessage);
         msg.setText(message);
-        Button btnAlertCancel = (Button) mView.findViewById(R.id.btnAlertCancel);
+        Button btnAlertCancel = mView.findViewById(R.id.btnAlertCancel);
         btnAlertCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
