@@ -55,7 +55,7 @@ public class ProfileActivity extends BaseActivity implements ImageUtils.ImageAtt
 
     @Override
     protected void initViews() {
-        activity_profile = (CoordinatorLayout) findViewById(R.id.activity_profile);
+        activity_profile = findViewById(R.id.activity_profile);
 
         // getData has to run before the setText calls below, because they read the fields it
         // fills.
