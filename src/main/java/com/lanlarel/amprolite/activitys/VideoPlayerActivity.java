@@ -27,7 +27,7 @@ public class VideoPlayerActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        videoView = (VideoView) findViewById(R.id.videoView);
+        videoView = findViewById(R.id.videoView);
         MediaController mediaController = new MediaController(this);
         mediaController.setAnchorView(videoView);
         videoView.setMediaController(mediaController);
