@@ -119,15 +119,15 @@ public class ProfileActivity extends BaseActivity implements ImageUtils.ImageAtt
      */
     private void getData() {
         try {
-            String decrypt = PreferencesUtils.read("user_info","");
-            JSONObject jsonObject = new JSONObject(decrypt).getJSONArray("Data").getJSONObject(0);
+            String userInfo = PreferencesUtils.read("user_info","");
+            JSONObject jsonObject = new JSONObject(userInfo).getJSONArray("Data").getJSONObject(0);
             userId = jsonObject.getString("UserId");
             userName = jsonObject.getString("UserName");
             pic = jsonObject.getString("Pic");
             districtName = jsonObject.getString("DistrictName");
             stateName = jsonObject.getString("StateName");
 
-            Log.d(TAG, decrypt);
+            Log.d(TAG, userInfo);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -255,8 +255,8 @@ public class ProfileActivity extends BaseActivity implements ImageUtils.ImageAtt
             super.onProgressUpdate(values);
             // Percent of progress: index 50 of total 200 gives 25.0, shown as 25. values[1] is
             // never 0 here because the loop does not run when the total is 0.
-            float last = values[0] * 100.0F / values[1];
-            mProgressDialog.setProgress((int) last);
+            float percent = values[0] * 100.0F / values[1];
+            mProgressDialog.setProgress((int) percent);
         }
     }
 
