@@ -222,7 +222,7 @@ public class HomeLocationActivity extends BaseActivity implements OnMapReadyCall
 
         if (utilsManager.isInternetConnected()) {
 
-         if(Build.VERSION.SDK_INT >= 21) {
+         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
              if(utilsManager.checkPermission(101)) {
 
