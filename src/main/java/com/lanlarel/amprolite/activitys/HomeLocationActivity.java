@@ -89,14 +89,14 @@ public class HomeLocationActivity extends BaseActivity implements OnMapReadyCall
     private void loadView() {
 
         if(utilsManager.isInternetConnected()){
-            String mapurl = "<iframe width=\"100%\" height=\"350\" frameborder=\"0\" scrolling=\"no\" marginheight=\"0\" marginwidth=\"0\" src=\"https://maps.google.com/maps?q="+PreferencesUtils.read("home_lat","")+","+PreferencesUtils.read("home_lng","")+"&hl=es;z=13&amp;output=embed\"></iframe>";
-            Log.d(TAG,mapurl);
+            String mapHtml = "<iframe width=\"100%\" height=\"350\" frameborder=\"0\" scrolling=\"no\" marginheight=\"0\" marginwidth=\"0\" src=\"https://maps.google.com/maps?q="+PreferencesUtils.read("home_lat","")+","+PreferencesUtils.read("home_lng","")+"&hl=es;z=13&amp;output=embed\"></iframe>";
+            Log.d(TAG,mapHtml);
 
             pbHomeLocation.setVisibility(View.VISIBLE);
             wvHomeLocation.getSettings().setJavaScriptEnabled(true);
             wvHomeLocation.setWebViewClient(new AppWebViewClients(pbHomeLocation));
             wvHomeLocation.getSettings().setBuiltInZoomControls(true);
-            wvHomeLocation.loadData(mapurl,"text/html","utf-8");
+            wvHomeLocation.loadData(mapHtml,"text/html","utf-8");
         }else{
             utilsManager.alertInternetError(false);
         }
@@ -290,9 +290,9 @@ public class HomeLocationActivity extends BaseActivity implements OnMapReadyCall
                 alertDialog.dismiss();
             }
         });
-        Button btnAlertCancel = mView.findViewById(R.id.btnDownloadApp);
-        btnAlertCancel.setText("Yes");
-        btnAlertCancel.setOnClickListener(new View.OnClickListener() {
+        Button btnAlertYes = mView.findViewById(R.id.btnDownloadApp);
+        btnAlertYes.setText("Yes");
+        btnAlertYes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 alertDialog.dismiss();
