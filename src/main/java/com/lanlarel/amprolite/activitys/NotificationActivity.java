@@ -87,7 +87,7 @@ public class NotificationActivity extends BaseActivity {
             showVisibility(R.id.pb_all);
             getNotificationData = new GetNotificationData();
             // The first request uses pageIndex 1 and a page size of "10".
-            getNotificationData.execute(String.valueOf(pageIndex),String.valueOf("10"));
+            getNotificationData.execute(String.valueOf(pageIndex),"10");
         } else {
             alertInternetError(false);
         }
@@ -96,7 +96,7 @@ public class NotificationActivity extends BaseActivity {
     private void callApi() {
         if (isInternetConnected()) {
             getNotificationData = new GetNotificationData();
-            getNotificationData.execute(String.valueOf(pageIndex),String.valueOf("10"));
+            getNotificationData.execute(String.valueOf(pageIndex),"10");
         } else {
             // No request runs, so the placeholder and the page number are taken back.
             results.remove(results.size() - 1);
@@ -358,7 +358,7 @@ public class NotificationActivity extends BaseActivity {
                             // This shows loaded rows against the server total. For example, 20
                             // loaded of 37 shows "20/37". The placeholder has already been
                             // removed, so it is not counted.
-                            setText(R.id.tv_Count,String.valueOf(results.size()+"/"+totalDataCount));
+                            setText(R.id.tv_Count,results.size()+"/"+totalDataCount);
                         }else{
                             hideVisibility(R.id.tv_Count);
                         }
