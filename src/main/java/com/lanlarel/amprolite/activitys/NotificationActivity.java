@@ -315,28 +315,28 @@ public class NotificationActivity extends BaseActivity {
                                 // value from the last row parsed.
                                 totalDataCount = jsonObject.getString("TotalDataCount");
                                 String NotificationType = jsonObject.getString("NotificationType");
-                                NotificationObjects objects;
+                                NotificationObjects notification;
                                 // The last constructor argument is the row's type. Text gives 1,
                                 // Image gives 2 and Video gives 4, and any other type is laid out
                                 // like Text with 1.
                                 if(NotificationType.equals("Text")){
-                                    objects = new NotificationObjects(RowNumber,NotificationId,Title,Description,Media,IsVideo,
+                                    notification = new NotificationObjects(RowNumber,NotificationId,Title,Description,Media,IsVideo,
                                             EffectiveFrom,EffectiveTo,IsActive,CreatedBy,CreatedOn,StatusId,Status,UserId,
                                             totalDataCount,NotificationType,1);
                                 }else if(NotificationType.equals("Image")){
-                                    objects = new NotificationObjects(RowNumber,NotificationId,Title,Description,Media,IsVideo,
+                                    notification = new NotificationObjects(RowNumber,NotificationId,Title,Description,Media,IsVideo,
                                             EffectiveFrom,EffectiveTo,IsActive,CreatedBy,CreatedOn,StatusId,Status,UserId,
                                             totalDataCount,NotificationType,2);
                                 }else if(NotificationType.equals("Video")){
-                                    objects = new NotificationObjects(RowNumber,NotificationId,Title,Description,Media,IsVideo,
+                                    notification = new NotificationObjects(RowNumber,NotificationId,Title,Description,Media,IsVideo,
                                             EffectiveFrom,EffectiveTo,IsActive,CreatedBy,CreatedOn,StatusId,Status,UserId,
                                             totalDataCount,NotificationType,4);
                                 }else{
-                                    objects = new NotificationObjects(RowNumber,NotificationId,Title,Description,Media,IsVideo,
+                                    notification = new NotificationObjects(RowNumber,NotificationId,Title,Description,Media,IsVideo,
                                             EffectiveFrom,EffectiveTo,IsActive,CreatedBy,CreatedOn,StatusId,Status,UserId,
                                             totalDataCount,NotificationType,1);
                                 }
-                                results.add(objects);
+                                results.add(notification);
                                 adapter.notifyDataChanged();
                             }
                         } else {
