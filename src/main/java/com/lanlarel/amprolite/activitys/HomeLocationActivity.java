@@ -66,11 +66,11 @@ public class HomeLocationActivity extends BaseActivity implements OnMapReadyCall
 
     @Override
     protected void initViews() {
-        activity_home_location = (CoordinatorLayout) findViewById(R.id.activity_home_location);
-        pbHomeLocation = (ProgressBar) findViewById(R.id.pbHomeLocation);
-        wvHomeLocation = (WebView) findViewById(R.id.wvHomeLocation);
+        activity_home_location = findViewById(R.id.activity_home_location);
+        pbHomeLocation = findViewById(R.id.pbHomeLocation);
+        wvHomeLocation = findViewById(R.id.wvHomeLocation);
 
-        btnUpdateLocation = (Button) findViewById(R.id.btnUpdateLocation);
+        btnUpdateLocation = findViewById(R.id.btnUpdateLocation);
         btnUpdateLocation.setOnClickListener(this);
 
         intializeMap();
@@ -89,14 +89,14 @@ public class HomeLocationActivity extends BaseActivity implements OnMapReadyCall
     private void loadView() {
 
         if(utilsManager.isInternetConnected()){
-            String mapurl = "<iframe width=\"100%\" height=\"350\" frameborder=\"0\" scrolling=\"no\" marginheight=\"0\" marginwidth=\"0\" src=\"https://maps.google.com/maps?q="+PreferencesUtils.read("home_lat","")+","+PreferencesUtils.read("home_lng","")+"&hl=es;z=13&amp;output=embed\"></iframe>";
-            Log.d(TAG,mapurl);
+            String mapHtml = "<iframe width=\"100%\" height=\"350\" frameborder=\"0\" scrolling=\"no\" marginheight=\"0\" marginwidth=\"0\" src=\"https://maps.google.com/maps?q="+PreferencesUtils.read("home_lat","")+","+PreferencesUtils.read("home_lng","")+"&hl=es;z=13&amp;output=embed\"></iframe>";
+            Log.d(TAG,mapHtml);
 
             pbHomeLocation.setVisibility(View.VISIBLE);
             wvHomeLocation.getSettings().setJavaScriptEnabled(true);
             wvHomeLocation.setWebViewClient(new AppWebViewClients(pbHomeLocation));
             wvHomeLocation.getSettings().setBuiltInZoomControls(true);
-            wvHomeLocation.loadData(mapurl,"text/html","utf-8");
+            wvHomeLocation.loadData(mapHtml,"text/html","utf-8");
         }else{
             utilsManager.alertInternetError(false);
         }
@@ -222,7 +222,7 @@ public class HomeLocationActivity extends BaseActivity implements OnMapReadyCall
 
         if (utilsManager.isInternetConnected()) {
 
-         if(Build.VERSION.SDK_INT >= 21) {
+         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
              if(utilsManager.checkPermission(101)) {
 
@@ -278,21 +278,21 @@ public class HomeLocationActivity extends BaseActivity implements OnMapReadyCall
         builder.setView(mView);
         final AlertDialog alertDialog = builder.create();
         alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        TextView titleText = (TextView) mView.findViewById(R.id.tvAlertTitle);
+        TextView titleText = mView.findViewById(R.id.tvAlertTitle);
         titleText.setText(title);
-        TextView msg = (TextView) mView.findViewById(R.id.tvAlertMessage);
+        TextView msg = mView.findViewById(R.id.tvAlertMessage);
         msg.setText(message);
 
-        LinearLayout llAlertCancel = (LinearLayout) mView.findViewById(R.id.llAlertCancel);
+        LinearLayout llAlertCancel = mView.findViewById(R.id.llAlertCancel);
         llAlertCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 alertDialog.dismiss();
             }
         });
-        Button btnAlertCancel = (Button) mView.findViewById(R.id.btnDownloadApp);
-        btnAlertCancel.setText("Yes");
-        btnAlertCancel.setOnClickListener(new View.OnClickListener() {
+        Button btnAlertYes = mView.findViewById(R.id.btnDownloadApp);
+        btnAlertYes.setText("Yes");
+        btnAlertYes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 alertDialog.dismiss();
@@ -310,13 +310,13 @@ public class HomeLocationActivity extends BaseActivity implements OnMapReadyCall
         builder.setView(mView);
         final AlertDialog alertDialog = builder.create();
         alertDialog.setCancelable(false);
-        TextView titleText = (TextView) mView.findViewById(R.id.tvAlertTitle);
+        TextView titleText = mView.findViewById(R.id.tvAlertTitle);
         if(!title.equals("")) {
             titleText.setText(title);
         }
-        TextView msg = (TextView) mView.findViewById(R.id.tvAlertMessage);
+        TextView msg = mView.findViewById(R.id.tvAlertMessage);
         msg.setText(message);
-        Button btnAlertCancel = (Button) mView.findViewById(R.id.btnAlertCancel);
+        Button btnAlertCancel = mView.findViewById(R.id.btnAlertCancel);
         btnAlertCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

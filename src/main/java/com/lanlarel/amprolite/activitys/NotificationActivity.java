@@ -87,7 +87,7 @@ public class NotificationActivity extends BaseActivity {
             showVisibility(R.id.pb_all);
             getNotificationData = new GetNotificationData();
             // The first request uses pageIndex 1 and a page size of "10".
-            getNotificationData.execute(String.valueOf(pageIndex),String.valueOf("10"));
+            getNotificationData.execute(String.valueOf(pageIndex),"10");
         } else {
             alertInternetError(false);
         }
@@ -96,7 +96,7 @@ public class NotificationActivity extends BaseActivity {
     private void callApi() {
         if (isInternetConnected()) {
             getNotificationData = new GetNotificationData();
-            getNotificationData.execute(String.valueOf(pageIndex),String.valueOf("10"));
+            getNotificationData.execute(String.valueOf(pageIndex),"10");
         } else {
             // No request runs, so the placeholder and the page number are taken back.
             results.remove(results.size() - 1);
@@ -315,28 +315,28 @@ public class NotificationActivity extends BaseActivity {
                                 // value from the last row parsed.
                                 totalDataCount = jsonObject.getString("TotalDataCount");
                                 String NotificationType = jsonObject.getString("NotificationType");
-                                NotificationObjects objects;
+                                NotificationObjects notification;
                                 // The last constructor argument is the row's type. Text gives 1,
                                 // Image gives 2 and Video gives 4, and any other type is laid out
                                 // like Text with 1.
                                 if(NotificationType.equals("Text")){
-                                    objects = new NotificationObjects(RowNumber,NotificationId,Title,Description,Media,IsVideo,
+                                    notification = new NotificationObjects(RowNumber,NotificationId,Title,Description,Media,IsVideo,
                                             EffectiveFrom,EffectiveTo,IsActive,CreatedBy,CreatedOn,StatusId,Status,UserId,
                                             totalDataCount,NotificationType,1);
                                 }else if(NotificationType.equals("Image")){
-                                    objects = new NotificationObjects(RowNumber,NotificationId,Title,Description,Media,IsVideo,
+                                    notification = new NotificationObjects(RowNumber,NotificationId,Title,Description,Media,IsVideo,
                                             EffectiveFrom,EffectiveTo,IsActive,CreatedBy,CreatedOn,StatusId,Status,UserId,
                                             totalDataCount,NotificationType,2);
                                 }else if(NotificationType.equals("Video")){
-                                    objects = new NotificationObjects(RowNumber,NotificationId,Title,Description,Media,IsVideo,
+                                    notification = new NotificationObjects(RowNumber,NotificationId,Title,Description,Media,IsVideo,
                                             EffectiveFrom,EffectiveTo,IsActive,CreatedBy,CreatedOn,StatusId,Status,UserId,
                                             totalDataCount,NotificationType,4);
                                 }else{
-                                    objects = new NotificationObjects(RowNumber,NotificationId,Title,Description,Media,IsVideo,
+                                    notification = new NotificationObjects(RowNumber,NotificationId,Title,Description,Media,IsVideo,
                                             EffectiveFrom,EffectiveTo,IsActive,CreatedBy,CreatedOn,StatusId,Status,UserId,
                                             totalDataCount,NotificationType,1);
                                 }
-                                results.add(objects);
+                                results.add(notification);
                                 adapter.notifyDataChanged();
                             }
                         } else {
@@ -358,7 +358,7 @@ public class NotificationActivity extends BaseActivity {
                             // This shows loaded rows against the server total. For example, 20
                             // loaded of 37 shows "20/37". The placeholder has already been
                             // removed, so it is not counted.
-                            setText(R.id.tv_Count,String.valueOf(results.size()+"/"+totalDataCount));
+                            setText(R.id.tv_Count,results.size()+"/"+totalDataCount);
                         }else{
                             hideVisibility(R.id.tv_Count);
                         }
