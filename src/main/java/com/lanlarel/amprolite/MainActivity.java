@@ -177,7 +177,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
     }
 
     private void initDrawerMenu() {
-        FloatingActionButton fab_share = (FloatingActionButton) findViewById(R.id.fabNavDrawer);
+        FloatingActionButton fab_share = findViewById(R.id.fabNavDrawer);
         fab_share.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -186,7 +186,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
             }
         });
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close) {
 
@@ -223,20 +223,20 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
     private void initRecyclerView() {
         headerView = View.inflate(this, R.layout.nav_header_main, null);
         footerView = View.inflate(this, R.layout.nav_footer_main, null);
-        rvNavDrawer = (RecyclerView) findRecyclerView(R.id.rvNavDrawer);
+        rvNavDrawer = findRecyclerView(R.id.rvNavDrawer);
         drawerMenuAdapter = new DrawerMenuAdapter(getApplicationContext(), results, headerView, footerView);
         rvNavDrawer.setAdapter(drawerMenuAdapter);
 
         // Header Binding
-        ivHeaderProfile = (CircleImageView) headerView.findViewById(R.id.ivHeaderProfile);
-        tvHeaderName = (TextView) headerView.findViewById(R.id.tvHeaderName);
-        tvHeaderEmail = (TextView) headerView.findViewById(R.id.tvHeaderEmail);
-        rlHeaderProfile = (RelativeLayout) headerView.findViewById(R.id.rlHeaderProfile);
+        ivHeaderProfile = headerView.findViewById(R.id.ivHeaderProfile);
+        tvHeaderName = headerView.findViewById(R.id.tvHeaderName);
+        tvHeaderEmail = headerView.findViewById(R.id.tvHeaderEmail);
+        rlHeaderProfile = headerView.findViewById(R.id.rlHeaderProfile);
         rlHeaderProfile.setOnClickListener(this);
 
         // Footer Binding
-        tvFooterVersion = (TextView) footerView.findViewById(R.id.tvFooterVersion);
-        tvFooterWebsiteLink = (TextView) footerView.findViewById(R.id.tvFooterWebsiteLink);
+        tvFooterVersion = footerView.findViewById(R.id.tvFooterVersion);
+        tvFooterWebsiteLink = footerView.findViewById(R.id.tvFooterWebsiteLink);
         // This literal must match the one compared in CheckAppVersion, or the update dialog shows
         // on every check.
         tvFooterVersion.setText(String.format("App Version %s", "1.2.4"));
@@ -245,18 +245,18 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
     }
 
     private void initToolbar() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         if (toolbar != null) {
             setSupportActionBar(toolbar);
             if (getSupportActionBar() != null)
                 getSupportActionBar().setDisplayShowTitleEnabled(false);
-            btn_notification = (ImageButton) toolbar.findViewById(R.id.btn_notification);
-            btn_Refresh = (ImageButton) toolbar.findViewById(R.id.btn_Refresh);
-            btn_profile = (ImageButton) toolbar.findViewById(R.id.btn_profile);
-            toolbar_title = (TextView) toolbar.findViewById(R.id.toolbar_title);
-            toolbar_subtitle = (TextView) toolbar.findViewById(R.id.toolbar_subtitle);
+            btn_notification = toolbar.findViewById(R.id.btn_notification);
+            btn_Refresh = toolbar.findViewById(R.id.btn_Refresh);
+            btn_profile = toolbar.findViewById(R.id.btn_profile);
+            toolbar_title = toolbar.findViewById(R.id.toolbar_title);
+            toolbar_subtitle = toolbar.findViewById(R.id.toolbar_subtitle);
             toolbar_subtitle.setVisibility(View.VISIBLE);
-            tvNotificationCount = (TextView) toolbar.findViewById(R.id.tvNotificationCount);
+            tvNotificationCount = toolbar.findViewById(R.id.tvNotificationCount);
             btn_notification.setOnClickListener(this);
             btn_profile.setOnClickListener(this);
             // The subtitle shows the stored org_id, or nothing when none is stored.
@@ -278,7 +278,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
 
     @Override
     public void onBackPressed() {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
         } else {
@@ -530,7 +530,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
     }
 
     private void closeNavigation() {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
     }
 
@@ -633,12 +633,12 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
         if (alertDialogPrint.getWindow() != null)
             alertDialogPrint.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        TextView tvAlertTitle = (TextView) dialogView.findViewById(R.id.tvAlertTitle);
+        TextView tvAlertTitle = dialogView.findViewById(R.id.tvAlertTitle);
         if (!title.equals(""))
             tvAlertTitle.setText(title);
-        TextView tvAlertMessage = (TextView) dialogView.findViewById(R.id.tvAlertMessage);
+        TextView tvAlertMessage = dialogView.findViewById(R.id.tvAlertMessage);
         tvAlertMessage.setText(msg);
-        LinearLayout llAlertCancel = (LinearLayout) dialogView.findViewById(R.id.llAlertCancel);
+        LinearLayout llAlertCancel = dialogView.findViewById(R.id.llAlertCancel);
         if (isComplisery)
             llAlertCancel.setVisibility(View.GONE);
         else
@@ -651,7 +651,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
             }
         });
 
-        Button btnDownloadApp = (Button) dialogView.findViewById(R.id.btnDownloadApp);
+        Button btnDownloadApp = dialogView.findViewById(R.id.btnDownloadApp);
         btnDownloadApp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -687,11 +687,11 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
         if (alertDialogPrint.getWindow() != null)
             alertDialogPrint.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        TextView tvAlertTitle = (TextView) dialogView.findViewById(R.id.tvAlertTitle);
+        TextView tvAlertTitle = dialogView.findViewById(R.id.tvAlertTitle);
         tvAlertTitle.setText(R.string.string_confirmation);
-        TextView tvAlertMessage = (TextView) dialogView.findViewById(R.id.tvAlertMessage);
+        TextView tvAlertMessage = dialogView.findViewById(R.id.tvAlertMessage);
         tvAlertMessage.setText(R.string.string_confirm_message);
-        LinearLayout llAlertCancel = (LinearLayout) dialogView.findViewById(R.id.llAlertCancel);
+        LinearLayout llAlertCancel = dialogView.findViewById(R.id.llAlertCancel);
         llAlertCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -699,7 +699,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
             }
         });
 
-        Button btnDownloadApp = (Button) dialogView.findViewById(R.id.btnDownloadApp);
+        Button btnDownloadApp = dialogView.findViewById(R.id.btnDownloadApp);
         btnDownloadApp.setText(R.string.string_yes);
         btnDownloadApp.setOnClickListener(new View.OnClickListener() {
             @Override
