@@ -177,8 +177,8 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
     }
 
     private void initDrawerMenu() {
-        FloatingActionButton fab_share = findViewById(R.id.fabNavDrawer);
-        fab_share.setOnClickListener(new View.OnClickListener() {
+        FloatingActionButton fabNavDrawer = findViewById(R.id.fabNavDrawer);
+        fabNavDrawer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 closeNavigation();
@@ -586,10 +586,10 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
                 JSONArray jsonArray = json.getJSONArray("Data");
                 int count = 0;
                 for (int i = 0; i < jsonArray.length(); i++) {
-                    JSONObject json1 = jsonArray.getJSONObject(i);
-                    int Id = json1.getInt("Id");
-                    String TotalCount = json1.getString("TotalCount");
-                    String NotificationType = json1.getString("NotificationType");
+                    JSONObject notificationJson = jsonArray.getJSONObject(i);
+                    int Id = notificationJson.getInt("Id");
+                    String TotalCount = notificationJson.getString("TotalCount");
+                    String NotificationType = notificationJson.getString("NotificationType");
 
                     NotificationsObjects page = new NotificationsObjects(Id, TotalCount, NotificationType);
                     // Entries with TotalCount "0" are not listed, but still add nothing to the
@@ -945,10 +945,10 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
                 JSONArray jsonArray = jsonObject.getJSONArray("Data");
                 for (int i = 0; i < jsonArray.length(); i++) {
 
-                    JSONObject c = jsonArray.getJSONObject(i);
-                    String PageId = c.getString("PageId");
-                    String PageName = c.getString("PageName");
-                    String SmallIcon = c.getString("SmallIcon");
+                    JSONObject pageJson = jsonArray.getJSONObject(i);
+                    String PageId = pageJson.getString("PageId");
+                    String PageName = pageJson.getString("PageName");
+                    String SmallIcon = pageJson.getString("SmallIcon");
 
                     // Every server entry is built with isHeader false, so all of them are
                     // clickable.
@@ -1078,19 +1078,19 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
             try {
                 trackData = locationRepository.getLocationAll();
                 JSONArray jsonArray = new JSONArray();
-                for (LocationTrackingObject trackData : trackData) {
-                    JSONObject json2 = new JSONObject();
-                    json2.put("PunchDate", trackData.getCurDate());
-                    json2.put("Lat", trackData.getLat());
-                    json2.put("Long", trackData.getLng());
-                    json2.put("IsAuto", trackData.getIsAuto());
-                    json2.put("Address", trackData.getAddress());
-                    json2.put("IsStored", trackData.getIsStored());
-                    json2.put("StoredAt", trackData.getStoredAt());
-                    json2.put("GeoFence", trackData.getGeofence());
-                    json2.put("SalesChannelId", trackData.getSalesChannelId());
-                    json2.put("BatteryStatus", trackData.getBatLevel());
-                    jsonArray.put(json2);
+                for (LocationTrackingObject punch : trackData) {
+                    JSONObject punchJson = new JSONObject();
+                    punchJson.put("PunchDate", punch.getCurDate());
+                    punchJson.put("Lat", punch.getLat());
+                    punchJson.put("Long", punch.getLng());
+                    punchJson.put("IsAuto", punch.getIsAuto());
+                    punchJson.put("Address", punch.getAddress());
+                    punchJson.put("IsStored", punch.getIsStored());
+                    punchJson.put("StoredAt", punch.getStoredAt());
+                    punchJson.put("GeoFence", punch.getGeofence());
+                    punchJson.put("SalesChannelId", punch.getSalesChannelId());
+                    punchJson.put("BatteryStatus", punch.getBatLevel());
+                    jsonArray.put(punchJson);
                 }
                 result = servicesApi.submitPuncheAutoStored(jsonArray.toString());
             } catch (Exception e) {
@@ -1154,13 +1154,13 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.Connec
                     if (isSuccess) {
                         JSONArray jsonArray = result.getJSONArray("Data");
                         if (jsonArray.length() > 0) {
-                            JSONObject j = jsonArray.getJSONObject(0);
-                            String Version = j.getString("Version");
-                            String NewAppURL = j.getString("NewAppURL");
+                            JSONObject versionJson = jsonArray.getJSONObject(0);
+                            String Version = versionJson.getString("Version");
+                            String NewAppURL = versionJson.getString("NewAppURL");
                             // IsCritical is passed as isComplisery, which hides the cancel row and
                             // keeps the dialog open.
-                            boolean IsCritical = j.getBoolean("IsCritical");
-                            String Features = j.getString("Features");
+                            boolean IsCritical = versionJson.getBoolean("IsCritical");
+                            String Features = versionJson.getString("Features");
 
                             // This is exact string equality, so any server version other than
                             // "1.2.4", lower or higher, shows the dialog.
