@@ -426,7 +426,7 @@ public abstract class BaseAppFragment extends Fragment implements View.OnClickLi
      */
     public String getSelectedRadioButton(int view) {
         RadioGroup radioGroup = (RadioGroup) findView(view);
-        RadioButton radioButton = (RadioButton) radioGroup.findViewById(radioGroup.getCheckedRadioButtonId());
+        RadioButton radioButton = radioGroup.findViewById(radioGroup.getCheckedRadioButtonId());
         if (radioButton != null && radioButton.isChecked()) {
             return radioButton.getText().toString();
         } else {
@@ -512,11 +512,11 @@ public abstract class BaseAppFragment extends Fragment implements View.OnClickLi
         View customdialog = inflater.inflate(R.layout.layout_dialog_for_confirmation, null);
         builder.setView(customdialog);
         alertDialogConnection = builder.create();
-        TextView tvAlertTitle = (TextView) customdialog.findViewById(R.id.tvAlertTitle);
-        TextView tvAlertMessage = (TextView) customdialog.findViewById(R.id.tvAlertMessage);
+        TextView tvAlertTitle = customdialog.findViewById(R.id.tvAlertTitle);
+        TextView tvAlertMessage = customdialog.findViewById(R.id.tvAlertMessage);
         tvAlertTitle.setText("Network/Connecttion error");
         tvAlertMessage.setText("This server is taking too long to respond OR something is wrong with your internet connection. Please try again later.");
-        Button btnAlertCancel = (Button) customdialog.findViewById(R.id.btnAlertCancel);
+        Button btnAlertCancel = customdialog.findViewById(R.id.btnAlertCancel);
         btnAlertCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

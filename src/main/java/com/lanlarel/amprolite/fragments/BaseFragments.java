@@ -548,7 +548,7 @@ public abstract class BaseFragments extends Fragment implements View.OnClickList
         // empty string.
         int selectedId = radioGroup.getCheckedRadioButtonId();
 
-        RadioButton radioButton = (RadioButton) radioGroup.findViewById(selectedId);
+        RadioButton radioButton = radioGroup.findViewById(selectedId);
         if (radioButton != null && radioButton.isChecked()) {
             return radioButton.getText().toString();
         } else

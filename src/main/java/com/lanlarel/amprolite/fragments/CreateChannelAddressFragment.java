@@ -84,18 +84,18 @@ public class CreateChannelAddressFragment extends Fragment implements View.OnCli
      * METHOD USED FOR INITIALIZING UI
      ****************************************/
     private void initUI(View v) {
-        btnAddressPrev = (Button) v.findViewById(R.id.btnAddressPrev);
-        btnAddressNext = (Button) v.findViewById(R.id.btnAddressNext);
+        btnAddressPrev = v.findViewById(R.id.btnAddressPrev);
+        btnAddressNext = v.findViewById(R.id.btnAddressNext);
         btnAddressPrev.setOnClickListener(this);
         btnAddressNext.setOnClickListener(this);
 
-        etChannelVillName = (EditText) v.findViewById(R.id.etChannelVillName);
-        etChannelGramPanch = (EditText) v.findViewById(R.id.etChannelGramPanch);
-        etChannelTehsil = (EditText) v.findViewById(R.id.etChannelTehsil);
-        etChannelPostOff = (EditText) v.findViewById(R.id.etChannelPostOff);
-        etChannelPinCode = (EditText) v.findViewById(R.id.etChannelPinCode);
-        etChannelState = (EditText) v.findViewById(R.id.etChannelState);
-        etChannelDistrict = (EditText) v.findViewById(R.id.etChannelDistrict);
+        etChannelVillName = v.findViewById(R.id.etChannelVillName);
+        etChannelGramPanch = v.findViewById(R.id.etChannelGramPanch);
+        etChannelTehsil = v.findViewById(R.id.etChannelTehsil);
+        etChannelPostOff = v.findViewById(R.id.etChannelPostOff);
+        etChannelPinCode = v.findViewById(R.id.etChannelPinCode);
+        etChannelState = v.findViewById(R.id.etChannelState);
+        etChannelDistrict = v.findViewById(R.id.etChannelDistrict);
 
         utilsManager.setArrowOnEditText(etChannelState);
         utilsManager.setArrowOnEditText(etChannelDistrict);

@@ -93,27 +93,27 @@ public class CreateChannelBasicFragment extends Fragment implements View.OnClick
      ****************************************/
     private void initUI(View v) {
 
-        svChannelBasic = (ScrollView) v.findViewById(R.id.svChannelBasic);
-        etChannelNatureChannel = (EditText) v.findViewById(R.id.etChannelNatureChannel);
-        etChannelType = (EditText) v.findViewById(R.id.etChannelType);
-        etChannelCatg = (EditText) v.findViewById(R.id.etChannelCatg);
-        etChannelName = (EditText) v.findViewById(R.id.etChannelName);
-        etChannelOwnerName = (EditText) v.findViewById(R.id.etChannelOwnerName);
-        etChannelOwnerfather = (EditText) v.findViewById(R.id.etChannelOwnerfather);
-        etChannelContactNumber = (EditText) v.findViewById(R.id.etChannelContactNumber);
-        etChannelAlterContactNum = (EditText) v.findViewById(R.id.etChannelAlterContactNum);
-        etChannelEmail = (EditText) v.findViewById(R.id.etChannelEmail);
-        etChannelAdhar = (EditText) v.findViewById(R.id.etChannelAdhar);
-        etChannelTieupCode = (EditText) v.findViewById(R.id.etChannelTieupCode);
-        etChannelAgentCode = (EditText) v.findViewById(R.id.etChannelAgentCode);
-        etChannelRemarks = (EditText) v.findViewById(R.id.etChannelRemarks);
-        etChannelPancard = (EditText) v.findViewById(R.id.etChannelPancard);
-        etChannelGST = (EditText) v.findViewById(R.id.etChannelGST);
+        svChannelBasic = v.findViewById(R.id.svChannelBasic);
+        etChannelNatureChannel = v.findViewById(R.id.etChannelNatureChannel);
+        etChannelType = v.findViewById(R.id.etChannelType);
+        etChannelCatg = v.findViewById(R.id.etChannelCatg);
+        etChannelName = v.findViewById(R.id.etChannelName);
+        etChannelOwnerName = v.findViewById(R.id.etChannelOwnerName);
+        etChannelOwnerfather = v.findViewById(R.id.etChannelOwnerfather);
+        etChannelContactNumber = v.findViewById(R.id.etChannelContactNumber);
+        etChannelAlterContactNum = v.findViewById(R.id.etChannelAlterContactNum);
+        etChannelEmail = v.findViewById(R.id.etChannelEmail);
+        etChannelAdhar = v.findViewById(R.id.etChannelAdhar);
+        etChannelTieupCode = v.findViewById(R.id.etChannelTieupCode);
+        etChannelAgentCode = v.findViewById(R.id.etChannelAgentCode);
+        etChannelRemarks = v.findViewById(R.id.etChannelRemarks);
+        etChannelPancard = v.findViewById(R.id.etChannelPancard);
+        etChannelGST = v.findViewById(R.id.etChannelGST);
         utilsManager.setArrowOnEditText(etChannelNatureChannel);
         utilsManager.setArrowOnEditText(etChannelType);
         utilsManager.setArrowOnEditText(etChannelCatg);
 
-        btnBasicNext = (Button) v.findViewById(R.id.btnBasicNext);
+        btnBasicNext = v.findViewById(R.id.btnBasicNext);
         btnBasicNext.setOnClickListener(this);
 
         etChannelNatureChannel.setOnClickListener(this);

@@ -116,35 +116,35 @@ public class CreateChannelPhotosFragment extends Fragment implements View.OnClic
 
     //Initialise UI
     private void initUI(View view) {
-        btnPhotosPrev = (Button) view.findViewById(R.id.btnPhotosPrev);
-        btnChannelSubmit = (Button) view.findViewById(R.id.btnChannelSubmit);
+        btnPhotosPrev = view.findViewById(R.id.btnPhotosPrev);
+        btnChannelSubmit = view.findViewById(R.id.btnChannelSubmit);
         btnPhotosPrev.setOnClickListener(this);
         btnChannelSubmit.setOnClickListener(this);
 
-        llChannelInsidePhoto = (LinearLayout)view.findViewById(R.id.llChannelInsidePhoto);
-        llChannelOutPhoto = (LinearLayout)view.findViewById(R.id.llChannelOutPhoto);
-        llChannelIDPhoto = (LinearLayout)view.findViewById(R.id.llChannelIDPhoto);
-        llChannelOwnerPhoto = (LinearLayout)view.findViewById(R.id.llChannelOwnerPhoto);
+        llChannelInsidePhoto = view.findViewById(R.id.llChannelInsidePhoto);
+        llChannelOutPhoto = view.findViewById(R.id.llChannelOutPhoto);
+        llChannelIDPhoto = view.findViewById(R.id.llChannelIDPhoto);
+        llChannelOwnerPhoto = view.findViewById(R.id.llChannelOwnerPhoto);
 
         llChannelInsidePhoto.setOnClickListener(this);
         llChannelOutPhoto.setOnClickListener(this);
         llChannelIDPhoto.setOnClickListener(this);
         llChannelOwnerPhoto.setOnClickListener(this);
 
-        ivChannelInsideImage = (ImageView)view.findViewById(R.id.ivChannelInsideImage);
-        ivChannelOutsideImage = (ImageView)view.findViewById(R.id.ivChannelOutsideImage);
-        ivChannelIDImage = (ImageView)view.findViewById(R.id.ivChannelIDImage);
-        ivChannelOwnerImage = (ImageView)view.findViewById(R.id.ivChannelOwnerImage);
+        ivChannelInsideImage = view.findViewById(R.id.ivChannelInsideImage);
+        ivChannelOutsideImage = view.findViewById(R.id.ivChannelOutsideImage);
+        ivChannelIDImage = view.findViewById(R.id.ivChannelIDImage);
+        ivChannelOwnerImage = view.findViewById(R.id.ivChannelOwnerImage);
 
         ivChannelInsideImage.setOnClickListener(this);
         ivChannelOutsideImage.setOnClickListener(this);
         ivChannelIDImage.setOnClickListener(this);
         ivChannelOwnerImage.setOnClickListener(this);
 
-        tv_uploadImage = (TextView) view.findViewById(R.id.tv_uploadImage);
-        tv_uploadImage1 = (TextView) view.findViewById(R.id.tv_uploadImage1);
-        tv_uploadImage2 = (TextView) view.findViewById(R.id.tv_uploadImage2);
-        tv_uploadImage3 = (TextView) view.findViewById(R.id.tv_uploadImage3);
+        tv_uploadImage = view.findViewById(R.id.tv_uploadImage);
+        tv_uploadImage1 = view.findViewById(R.id.tv_uploadImage1);
+        tv_uploadImage2 = view.findViewById(R.id.tv_uploadImage2);
+        tv_uploadImage3 = view.findViewById(R.id.tv_uploadImage3);
         utilsManager.setAwsomeFontIcon(tv_uploadImage,tv_uploadImage1,tv_uploadImage2,tv_uploadImage3);
 
         if(((CreateSalesChannelActivity)getActivity()).isChannelUpdate){
@@ -229,15 +229,15 @@ public class CreateChannelPhotosFragment extends Fragment implements View.OnClic
         alertDialog = builder.create();
         alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         alertDialog.setCancelable(false);
-        ImageView Cancel = (ImageView) view.findViewById(R.id.ivAlertCancel);
+        ImageView Cancel = view.findViewById(R.id.ivAlertCancel);
         Cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 alertDialog.dismiss();
             }
         });
-        LinearLayout llGallery = (LinearLayout) view.findViewById(R.id.llAlertGallery);
-        LinearLayout llCamera = (LinearLayout) view.findViewById(R.id.llAlertCamera);
+        LinearLayout llGallery = view.findViewById(R.id.llAlertGallery);
+        LinearLayout llCamera = view.findViewById(R.id.llAlertCamera);
         llGallery.setOnClickListener(this);
         llCamera.setOnClickListener(this);
         alertDialog.show();
@@ -607,15 +607,15 @@ public class CreateChannelPhotosFragment extends Fragment implements View.OnClic
         final AlertDialog alertDialog = builder.create();
         alertDialog.setCancelable(false);
 
-        TextView tvAlertTitle = (TextView) view.findViewById(R.id.tvAlertTitle);
+        TextView tvAlertTitle = view.findViewById(R.id.tvAlertTitle);
         if(!title.equals("")){
             tvAlertTitle.setText(title);
         }
 
-        TextView tvAlertMessage = (TextView) view.findViewById(R.id.tvAlertMessage);
+        TextView tvAlertMessage = view.findViewById(R.id.tvAlertMessage);
         tvAlertMessage.setText(message);
 
-        Button btnAlertCancel = (Button)view.findViewById(R.id.btnAlertCancel);
+        Button btnAlertCancel = view.findViewById(R.id.btnAlertCancel);
         btnAlertCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -98,9 +98,9 @@ public class VisitCountFragment extends DialogFragment {
 
     protected void initViews(View view) {
 
-        tv_title = (TextView) view.findViewById(R.id.tv_title);
-        pb_all = (ProgressBar) view.findViewById(R.id.pb_all);
-        rvAll = (RecyclerView) view.findViewById(R.id.rvAll);
+        tv_title = view.findViewById(R.id.tv_title);
+        pb_all = view.findViewById(R.id.pb_all);
+        rvAll = view.findViewById(R.id.rvAll);
 
         rvAll.setHasFixedSize(true);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
