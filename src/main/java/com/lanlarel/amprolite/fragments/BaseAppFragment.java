@@ -640,8 +640,7 @@ public abstract class BaseAppFragment extends Fragment implements View.OnClickLi
         System.out.println("Current time => " + cal.getTime());
 
         SimpleDateFormat df = new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH);
-        String currentTime = df.format(cal.getTime());
-        return currentTime;
+        return df.format(cal.getTime());
     }
 
     /**
@@ -678,8 +677,7 @@ public abstract class BaseAppFragment extends Fragment implements View.OnClickLi
         tab_layout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
-                int tabPostion = tab.getPosition();
-                Log.d(TAG, "Tab Position : " + tabPostion);
+                Log.d(TAG, "Tab Position : " + tab.getPosition());
                 vpLeave.setCurrentItem(tab.getPosition());
                 hideSoftKeyboard();
             }

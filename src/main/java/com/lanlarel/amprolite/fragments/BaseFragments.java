@@ -616,8 +616,7 @@ public abstract class BaseFragments extends Fragment implements View.OnClickList
                 calendar = Calendar.getInstance();
                 SimpleDateFormat sdf = new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH);
                 startDateget = sdf.parse(setDate);
-                String dateSTring = setDate;
-                calendar.setTime(sdf.parse(dateSTring));
+                calendar.setTime(sdf.parse(setDate));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -741,8 +740,7 @@ public abstract class BaseFragments extends Fragment implements View.OnClickList
         // Tells RecyclerView that adapter content changes never change its own size, so it can
         // skip relayout of the list container.
         rvList.setHasFixedSize(true);
-        LinearLayoutManager llManager = new LinearLayoutManager(getActivity());
-        rvList.setLayoutManager(llManager);
+        rvList.setLayoutManager(new LinearLayoutManager(getActivity()));
         rvList.setItemAnimator((new DefaultItemAnimator()));
         return rvList;
     }

@@ -322,8 +322,7 @@ public class CreateChannelPhotosFragment extends Fragment implements View.OnClic
             Bitmap thumbnail = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), imageUri);
             ByteArrayOutputStream stream = new ByteArrayOutputStream();
             thumbnail.compress(Bitmap.CompressFormat.JPEG, 90, stream);
-            String imagePath = getRealPathFromURI(imageUri);
-            picturePath=imagePath;
+            picturePath=getRealPathFromURI(imageUri);
             bitmapSelected = thumbnail;
             uploadImage(picturePath);
 

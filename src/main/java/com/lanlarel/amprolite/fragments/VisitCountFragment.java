@@ -103,8 +103,7 @@ public class VisitCountFragment extends DialogFragment {
         rvAll = view.findViewById(R.id.rvAll);
 
         rvAll.setHasFixedSize(true);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-        rvAll.setLayoutManager(layoutManager);
+        rvAll.setLayoutManager(new LinearLayoutManager(getActivity()));
         rvAll.setItemAnimator(new DefaultItemAnimator());
 
         adapter = new VisitCountAdapter(getActivity(), results);
