@@ -282,8 +282,8 @@ public abstract class BaseAppFragment extends Fragment implements View.OnClickLi
         return ((EditText) findView(id)).getText().toString().trim();
     }
 
-    protected void setEditTextEmpty(int... edit_tExt_ids) {
-        for (int id : edit_tExt_ids) {
+    protected void setEditTextEmpty(int... editTextIds) {
+        for (int id : editTextIds) {
             ((EditText) findView(id)).setText("");
         }
     }
@@ -541,17 +541,17 @@ public abstract class BaseAppFragment extends Fragment implements View.OnClickLi
 
 
     /**
-     * minDate1 is empty or "dd-MMM-yyyy" in English; empty opens the picker on today. With
-     * minmDate the earliest day is now, or minDate1's day. isMaxDate forbids future days.
+     * minDateText is empty or "dd-MMM-yyyy" in English; empty opens the picker on today. With
+     * isMinDate the earliest day is now, or minDateText's day. isMaxDate forbids future days.
      */
-    public void showDateAlert(int id, boolean isFormat, boolean isMaxDate, boolean minmDate, String minDate1) {
+    public void showDateAlert(int id, boolean isFormat, boolean isMaxDate, boolean isMinDate, String minDateText) {
         final EditText etSetDate = (EditText) findView(id);
         final String[] date = {null};
         DatePickerDialog datePickerDialog;
         int year = 0, month = 0, day = 0;
-        Date date1 = null;
+        Date minDate = null;
 
-        if (minDate1.equals("")) {
+        if (minDateText.equals("")) {
             Calendar calendar = Calendar.getInstance();
             year = calendar.get(Calendar.YEAR);
             month = calendar.get(Calendar.MONTH);
@@ -560,12 +560,12 @@ public abstract class BaseAppFragment extends Fragment implements View.OnClickLi
             Calendar c = Calendar.getInstance();
             try {
                 SimpleDateFormat sdf = new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH);
-                date1 = sdf.parse(minDate1);
-                c.setTime(sdf.parse(minDate1));
+                minDate = sdf.parse(minDateText);
+                c.setTime(sdf.parse(minDateText));
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            // A minDate1 that does not parse leaves the calendar on today.
+            // A minDateText that does not parse leaves the calendar on today.
             year = c.get(Calendar.YEAR);
             month = c.get(Calendar.MONTH);
             day = c.get(Calendar.DAY_OF_MONTH);
@@ -589,13 +589,13 @@ public abstract class BaseAppFragment extends Fragment implements View.OnClickLi
         if (isMaxDate) {
             datePickerDialog.getDatePicker().setMaxDate(System.currentTimeMillis());
         }
-        if (minmDate) {
-            if (date1 == null) {
+        if (isMinDate) {
+            if (minDate == null) {
                 // One second before now keeps the current day as the earliest selectable day; a
-                // minDate1 that does not parse falls back to it too.
+                // minDateText that does not parse falls back to it too.
                 datePickerDialog.getDatePicker().setMinDate(System.currentTimeMillis() - 1000);
             } else {
-                datePickerDialog.getDatePicker().setMinDate(date1.getTime());
+                datePickerDialog.getDatePicker().setMinDate(minDate.getTime());
             }
         }
         datePickerDialog.show();
@@ -605,12 +605,12 @@ public abstract class BaseAppFragment extends Fragment implements View.OnClickLi
      * Reads dd/MM/yyyy and returns dd-MMM-yyyy with the English month name; returns null when
      * parsing fails.
      */
-    public String convertDateFormat(String getDate) {
+    public String convertDateFormat(String dateText) {
         Date date = null;
         String convert = null;
         try {
             SimpleDateFormat formatter;
-            date = new SimpleDateFormat("dd/MM/yyyy").parse(getDate);
+            date = new SimpleDateFormat("dd/MM/yyyy").parse(dateText);
             formatter = new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH);
             convert = formatter.format(date);
         } catch (Exception e) {
@@ -623,8 +623,8 @@ public abstract class BaseAppFragment extends Fragment implements View.OnClickLi
     /**
      * Fixed size means item changes are taken not to alter the RecyclerView's own size.
      */
-    public RecyclerView findRecyclerView(int ridk) {
-        RecyclerView rv = (RecyclerView) findView(ridk);
+    public RecyclerView findRecyclerView(int id) {
+        RecyclerView rv = (RecyclerView) findView(id);
         rv.setHasFixedSize(true);
         rv.setLayoutManager(new LinearLayoutManager(getActivity()));
         rv.setItemAnimator(new DefaultItemAnimator());
