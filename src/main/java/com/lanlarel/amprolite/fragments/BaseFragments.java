@@ -207,11 +207,11 @@ public abstract class BaseFragments extends Fragment implements View.OnClickList
         }
     }
 
-    protected void setImage(String imgPath, int iv) {
+    protected void setImage(String imgPath, int viewId) {
         // The literal text "null", in any case, is treated like an empty path.
         if (imgPath != null && !imgPath.equalsIgnoreCase("") && !imgPath.equalsIgnoreCase("null")) {
 
-            ImageView imageView = (ImageView) findView(iv);
+            ImageView imageView = (ImageView) findView(viewId);
 
             File imgFile = new File(imgPath);
 
@@ -409,8 +409,8 @@ public abstract class BaseFragments extends Fragment implements View.OnClickList
     }
 
 
-     public void scrollToTop(int nestedscrol) {
-        final NestedScrollView homeScroll=(NestedScrollView)findView(nestedscrol);
+     public void scrollToTop(int viewId) {
+        final NestedScrollView homeScroll=(NestedScrollView)findView(viewId);
         homeScroll.post(new Runnable() {
             @Override
             public void run() {
@@ -534,11 +534,11 @@ public abstract class BaseFragments extends Fragment implements View.OnClickList
         hideConnectionErrorDialog();
     }
 
-    public void setCheckedRadioButton(int viewRes, int id){
+    public void setCheckedRadioButton(int viewRes, int index){
         RadioGroup radioGroup = (RadioGroup)findView(viewRes);
-        // id is the child index inside the group, not a view id. 0 checks the first child, and the
+        // index is the position inside the group, not a view id. 0 checks the first child, and the
         // child at that index must be a RadioButton.
-        RadioButton radioButton=(RadioButton)radioGroup.getChildAt(id);
+        RadioButton radioButton=(RadioButton)radioGroup.getChildAt(index);
         radioButton.setChecked(true);
     }
 
@@ -572,16 +572,16 @@ public abstract class BaseFragments extends Fragment implements View.OnClickList
      * @param inputDate
      */
     public String convertDateFormat(String inputDate){
-        Date date1 = null;
+        Date date = null;
         String strformat=null;
         try {
             // Expects day/month/year with slashes; one-digit day and month also parse. The parser
             // is lenient, so month 13 rolls into the next year. On any failure the stack trace is
             // printed and null is returned.
-            SimpleDateFormat df1 = new SimpleDateFormat("dd/MM/yyyy");
-            date1 =df1.parse(inputDate);
-            SimpleDateFormat df = new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH);
-            strformat=df.format(date1);
+            SimpleDateFormat inputFormat = new SimpleDateFormat("dd/MM/yyyy");
+            date =inputFormat.parse(inputDate);
+            SimpleDateFormat outputFormat = new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH);
+            strformat=outputFormat.format(date);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -684,8 +684,8 @@ public abstract class BaseFragments extends Fragment implements View.OnClickList
         }
     }
 
-    public void setArrowOnEditText(int... viesId){
-        for (int resId : viesId) {
+    public void setArrowOnEditText(int... viewIds){
+        for (int resId : viewIds) {
             EditText etText = (EditText) findView(resId);
             Drawable icon = getActivity().getResources().getDrawable(R.drawable.icon_right_arrow1);
             // setCompoundDrawables draws using the drawable's bounds, so they must be set first.
@@ -727,8 +727,8 @@ public abstract class BaseFragments extends Fragment implements View.OnClickList
         }
     }
 
-    public void setAwsomeFontIcon(int... view){
-        for (int rId : view) {
+    public void setAwsomeFontIcon(int... viewIds){
+        for (int rId : viewIds) {
             TextView textView=  (TextView) findView(rId);
             // A new Typeface is loaded from assets for every view passed in.
             textView.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "fontawesome-webfont.ttf"));
