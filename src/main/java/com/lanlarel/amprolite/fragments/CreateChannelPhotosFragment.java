@@ -59,7 +59,7 @@ public class CreateChannelPhotosFragment extends Fragment implements View.OnClic
     TextView tv_uploadImage,tv_uploadImage1,tv_uploadImage2,tv_uploadImage3;
 
     Uri imageUri;
-    String strImage="",picturePath="";
+    String photoSlot="",picturePath="";
     Bitmap bitmapSelected=null,bitmapInside=null,bitmapOutside=null,bitmapId=null,bitmapOwner=null;
     String imageInsideString="",imageOutsideString="",imageIdString="",imageOwnerString="";
     String imageFileName="",imageInsideFileName="",imageOutsideFileName="",imageIdFileName="",imageOwnerFileName="";
@@ -178,19 +178,19 @@ public class CreateChannelPhotosFragment extends Fragment implements View.OnClic
                 submitChannelData();
                 break;
             case R.id.llChannelInsidePhoto:
-                strImage="Inside";
+                photoSlot="Inside";
                 cameraIntent();
                 break;
             case R.id.llChannelOutPhoto:
-                strImage="Outside";
+                photoSlot="Outside";
                 cameraIntent();
                 break;
             case R.id.llChannelIDPhoto:
-                strImage="ID";
+                photoSlot="ID";
                 cameraIntent();
                 break;
             case R.id.llChannelOwnerPhoto:
-                strImage="Owner";
+                photoSlot="Owner";
                 cameraIntent();
                 break;
             case R.id.llAlertGallery:
@@ -369,8 +369,8 @@ public class CreateChannelPhotosFragment extends Fragment implements View.OnClic
     }
     @RequiresApi(api = Build.VERSION_CODES.CUPCAKE)
     private void uploadImage(String pickedPath){
-        // The slot tapped for this photo; another tap may change strImage before the upload ends.
-        final String slot = strImage;
+        // The slot tapped for this photo; another tap may change photoSlot before the upload ends.
+        final String slot = photoSlot;
         new UploadImage(getActivity(), pickedPath, 1601, new UploadImageResult() {
             @Override
             public void onTaskCompleted(JSONObject result) {
@@ -559,15 +559,15 @@ public class CreateChannelPhotosFragment extends Fragment implements View.OnClic
         ServicesApi servicesApi = new ServicesApi(getActivity());
         JSONObject result = null;
         @Override
-        protected String doInBackground(String... voids) {
+        protected String doInBackground(String... values) {
             try {
                 result = servicesApi.createSalesChannel(
-                        voids[0],voids[1],voids[2],voids[3],voids[4],
-                        voids[5],voids[6],voids[7],voids[8],voids[9],
-                        voids[10],voids[11],voids[12],voids[13],voids[14],
-                        voids[15],voids[16],voids[17],voids[18],voids[19],
-                        voids[20],voids[21],voids[22],voids[23],voids[24],
-                        voids[25],voids[26], voids[27],voids[28], CreateChannelContactFragment.jsonArray,salesChannelId);
+                        values[0],values[1],values[2],values[3],values[4],
+                        values[5],values[6],values[7],values[8],values[9],
+                        values[10],values[11],values[12],values[13],values[14],
+                        values[15],values[16],values[17],values[18],values[19],
+                        values[20],values[21],values[22],values[23],values[24],
+                        values[25],values[26], values[27],values[28], CreateChannelContactFragment.jsonArray,salesChannelId);
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -644,32 +644,32 @@ public class CreateChannelPhotosFragment extends Fragment implements View.OnClic
         alertDialog.show();
     }
 
-    private void loadImage(String slot, String URL) {
+    private void loadImage(String slot, String fileName) {
         if (slot.equals("Inside")){
-            imageInsideFileName=URL;
+            imageInsideFileName=fileName;
             Picasso.get()
-                    .load(ServicesApi.string_imageLoad + URL)
+                    .load(ServicesApi.string_imageLoad + fileName)
                     .error(R.drawable.icon_image_notavailable)
                     .placeholder(R.drawable.icon_image_notavailable)
                     .into(ivChannelInsideImage);
         }else if(slot.equals("Outside")){
-            imageOutsideFileName=URL;
+            imageOutsideFileName=fileName;
             Picasso.get()
-                    .load(ServicesApi.string_imageLoad + URL)
+                    .load(ServicesApi.string_imageLoad + fileName)
                     .error(R.drawable.icon_image_notavailable)
                     .placeholder(R.drawable.icon_image_notavailable)
                     .into(ivChannelOutsideImage);
         }else if(slot.equals("ID")){
-            imageIdFileName=URL;
+            imageIdFileName=fileName;
             Picasso.get()
-                    .load(ServicesApi.string_imageLoad + URL)
+                    .load(ServicesApi.string_imageLoad + fileName)
                     .error(R.drawable.icon_image_notavailable)
                     .placeholder(R.drawable.icon_image_notavailable)
                     .into(ivChannelIDImage);
         }else if(slot.equals("Owner")){
-            imageOwnerFileName=URL;
+            imageOwnerFileName=fileName;
             Picasso.get()
-                    .load(ServicesApi.string_imageLoad + URL)
+                    .load(ServicesApi.string_imageLoad + fileName)
                     .error(R.drawable.icon_image_notavailable)
                     .placeholder(R.drawable.icon_image_notavailable)
                     .into(ivChannelOwnerImage);
