@@ -130,12 +130,12 @@ public class CreateChannelContactFragment extends BaseAppFragment {
                             adapter.notifyDataSetChanged();
                             for (CreateChannelContactObjects item : results.get(0).getSalesChannelContacts()) {
                                 try {
-                                    JSONObject confirmSeeds = new JSONObject();
-                                    confirmSeeds.put("ContactName", item.getContactName());
-                                    confirmSeeds.put("ContactNumber", item.getContactNumber());
-                                    confirmSeeds.put("ContactTypeId", item.getContactTypeId());
-                                    confirmSeeds.put("AadharCardNo", item.getAadharCardNo());
-                                    this.jsonArray.put(confirmSeeds);
+                                    JSONObject contactJson = new JSONObject();
+                                    contactJson.put("ContactName", item.getContactName());
+                                    contactJson.put("ContactNumber", item.getContactNumber());
+                                    contactJson.put("ContactTypeId", item.getContactTypeId());
+                                    contactJson.put("AadharCardNo", item.getAadharCardNo());
+                                    this.jsonArray.put(contactJson);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -228,11 +228,11 @@ public class CreateChannelContactFragment extends BaseAppFragment {
             // results and the static jsonArray must stay index-aligned. clickItem deletes the same
             // position from both, so every add or remove has to touch both lists.
             try {
-                JSONObject confirmSeeds = new JSONObject();
-                confirmSeeds.put("ContactName", contactName);
-                confirmSeeds.put("ContactNumber", contactNumber);
-                confirmSeeds.put("ContactTypeId", contactTypeId);
-                confirmSeeds.put("AadharCardNo", aadhaarNumber);
+                JSONObject contactJson = new JSONObject();
+                contactJson.put("ContactName", contactName);
+                contactJson.put("ContactNumber", contactNumber);
+                contactJson.put("ContactTypeId", contactTypeId);
+                contactJson.put("AadharCardNo", aadhaarNumber);
 
                 // Duplicates are detected by contact number only, compared case-insensitively
                 // against rows already listed, including rows loaded in update mode.
@@ -249,7 +249,7 @@ public class CreateChannelContactFragment extends BaseAppFragment {
                     return;
                 } else {
                     CreateChannelContactObjects createChannelContactObject = new CreateChannelContactObjects(contactName, contactNumber, contactTypeName);
-                    this.jsonArray.put(confirmSeeds);
+                    this.jsonArray.put(contactJson);
                     results.add(createChannelContactObject);
                     adapter.notifyDataSetChanged();
                     hideSoftKeyboard();
