@@ -49,10 +49,10 @@ public class VisitCountFragment extends DialogFragment {
         // Required empty public constructor
     }
 
-    public static VisitCountFragment newInstance(String param1) {
+    public static VisitCountFragment newInstance(String punchDate) {
         VisitCountFragment fragment = new VisitCountFragment();
         Bundle args = new Bundle();
-        args.putString(PUNCH_DATE, param1);
+        args.putString(PUNCH_DATE, punchDate);
         fragment.setArguments(args);
         return fragment;
     }
@@ -172,14 +172,14 @@ public class VisitCountFragment extends DialogFragment {
     private void setData(JSONObject result) {
 
         Gson gson = new Gson();
-        VisitCountResponse modelLog = gson.fromJson(result.toString(), VisitCountResponse.class);
+        VisitCountResponse visitCountResponse = gson.fromJson(result.toString(), VisitCountResponse.class);
 
         // On success with no rows, the server message is shown and the dialog closes itself. On
         // failure, the message is shown and the dialog stays open.
-        if (modelLog.isSuccess()) {
+        if (visitCountResponse.isSuccess()) {
 
             // addAll appends, so results accumulates if setData is called more than once.
-            if (modelLog.getData() != null) results.addAll(modelLog.getData());
+            if (visitCountResponse.getData() != null) results.addAll(visitCountResponse.getData());
 
             if (results != null && results.size() > 0) {
                 tv_title.setVisibility(View.VISIBLE);
@@ -187,11 +187,11 @@ public class VisitCountFragment extends DialogFragment {
                 rvAll.setVisibility(View.VISIBLE);
                 adapter.notifyDataSetChanged();
             } else {
-                Toast.makeText(getActivity(), modelLog.getMessage(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), visitCountResponse.getMessage(), Toast.LENGTH_SHORT).show();
                 dismiss();
             }
         } else {
-            Toast.makeText(getActivity(), modelLog.getMessage(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), visitCountResponse.getMessage(), Toast.LENGTH_SHORT).show();
         }
     }
 }
