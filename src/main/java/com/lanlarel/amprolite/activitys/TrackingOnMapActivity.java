@@ -65,10 +65,10 @@ public class TrackingOnMapActivity extends BaseActivity implements OnMapReadyCal
     ArrayList<LatLng> markerPoints = new ArrayList<>();
     ArrayList<TrackingMarkerObject> markerObject = new ArrayList<>();
     /**
-     * count is the index of the next row ParserTask renders; x records whether the green first row
+     * count is the index of the next row ParserTask renders; greenRowsDrawn records whether the green first row
      * has been drawn.
      */
-    int count = 1, x = 0;
+    int count = 1, greenRowsDrawn = 0;
     String visitLat = "", visitLog, toolTip, atTimeStamp, onDate, onTime, typeLocation;
     double totalDistance = 0.0;
     TextView tvDistanceMarker;
@@ -555,15 +555,15 @@ public class TrackingOnMapActivity extends BaseActivity implements OnMapReadyCal
                 tvDistanceMarker = v.findViewById(R.id.tvDistanceMarker);
                 UtilsManager.setFontAwsomeIcon(TrackingOnMapActivity.this, tvLogIcon);
 
-                // Icon colours: the first row drawn gets green (count 0, or x still 0 in the
+                // Icon colours: the first row drawn gets green (count 0, or greenRowsDrawn still 0 in the
                 // home-location chain), middle rows get magenta, and the last row hides its
                 // connector line instead.
                 if (count == 0) {
                     tvLogIcon.setTextColor(Color.parseColor("#1C9252"));
-                    x++;
-                } else if (x == 0) {
+                    greenRowsDrawn++;
+                } else if (greenRowsDrawn == 0) {
                     tvLogIcon.setTextColor(Color.parseColor("#1C9252"));
-                    x++;
+                    greenRowsDrawn++;
 
                 } else if (count < markerObject.size() - 1) {
                     tvLogIcon.setTextColor(Color.MAGENTA);
@@ -707,7 +707,7 @@ public class TrackingOnMapActivity extends BaseActivity implements OnMapReadyCal
                     count = 1;
                     totalDistance = 0.0;
                     homeLocation = 0;
-                    x = 0;
+                    greenRowsDrawn = 0;
 
                     if (isSuccess) {
 
