@@ -295,8 +295,8 @@ public class TrackingOnMapActivity extends BaseActivity implements OnMapReadyCal
                 @Override
                 public View getInfoContents(Marker marker) {
                     View v = View.inflate(TrackingOnMapActivity.this, R.layout.layout_custom_marker_info, null);
-                    TextView tvLat = v.findViewById(R.id.tvCustomMarkerInfo);
-                    tvLat.setText(marker.getSnippet());
+                    TextView tvInfo = v.findViewById(R.id.tvCustomMarkerInfo);
+                    tvInfo.setText(marker.getSnippet());
                     return v;
                 }
             });
@@ -380,7 +380,7 @@ public class TrackingOnMapActivity extends BaseActivity implements OnMapReadyCal
         return data;
     }
 
-    public void showDateAlert(TextView etSetDate, boolean isFormat, boolean setMaxToday, boolean setMinFromDate, String etSearchDate) {
+    public void showDateAlert(TextView etSetDate, boolean isFormat, boolean setMaxToday, boolean setMinFromDate, String minDate) {
         try {
             final String[] picked_date = {null};
             int mYear = 0;
@@ -390,7 +390,7 @@ public class TrackingOnMapActivity extends BaseActivity implements OnMapReadyCal
 
             // An empty string opens the picker on today. Otherwise it must match dd-MMM-yyyy, and
             // on a parse failure the picker opens with year, month and day all 0.
-            if (etSearchDate.equals("")) {
+            if (minDate.equals("")) {
                 Calendar c = Calendar.getInstance();
 
                 mYear = c.get(Calendar.YEAR);
@@ -401,8 +401,8 @@ public class TrackingOnMapActivity extends BaseActivity implements OnMapReadyCal
 
                 try {
                     SimpleDateFormat sdf = new SimpleDateFormat("dd-MMM-yyyy", Locale.US);
-                    frmdate = sdf.parse(etSearchDate);
-                    c.setTime(sdf.parse(etSearchDate));
+                    frmdate = sdf.parse(minDate);
+                    c.setTime(sdf.parse(minDate));
                     mYear = c.get(Calendar.YEAR);
                     mMonth = c.get(Calendar.MONTH);
                     mDay = c.get(Calendar.DAY_OF_MONTH);
@@ -443,7 +443,7 @@ public class TrackingOnMapActivity extends BaseActivity implements OnMapReadyCal
                 datePickerDialog.getDatePicker().setMaxDate(System.currentTimeMillis());
 
             if (setMinFromDate) {
-                if (etSearchDate.equals("")) {
+                if (minDate.equals("")) {
                     // One second before now, so today itself stays selectable.
                     datePickerDialog.getDatePicker().setMinDate(System.currentTimeMillis() - 1000);
 
@@ -461,19 +461,19 @@ public class TrackingOnMapActivity extends BaseActivity implements OnMapReadyCal
 
 
     @Override
-    public String convertDateFormat(String str) {
+    public String convertDateFormat(String inputDate) {
         Date date = null;
-        String str1 = null;
+        String converted = null;
         try {
             SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy", Locale.US);
-            date = sdf.parse(str);
+            date = sdf.parse(inputDate);
             SimpleDateFormat sdf1 = new SimpleDateFormat("dd-MMM-yyyy", Locale.US);
-            str1 = sdf1.format(date);
+            converted = sdf1.format(date);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        return str1;
+        return converted;
     }
 
 
@@ -697,7 +697,7 @@ public class TrackingOnMapActivity extends BaseActivity implements OnMapReadyCal
                     boolean isSuccess = result.getBoolean("IsSuccess");
                     // Data arrives as a string that holds a JSON array and is parsed a second time
                     // below.
-                    String jsonArray = result.getString("Data");
+                    String data = result.getString("Data");
                     // All per-load state is reset before isSuccess is checked, so a failed or
                     // empty response still leaves the map and lists cleared. count restarts at 1,
                     // the index the ParserTask chain renders first in the home-location branch.
@@ -711,15 +711,15 @@ public class TrackingOnMapActivity extends BaseActivity implements OnMapReadyCal
 
                     if (isSuccess) {
 
-                        JSONArray jsonArray1 = new JSONArray(jsonArray);
+                        JSONArray jsonArray = new JSONArray(data);
                         // An empty array shows a toast and stops. The map has already been
                         // cleared, so no markers remain.
-                        if (jsonArray1.length() == 0) {
+                        if (jsonArray.length() == 0) {
                             Toast.makeText(TrackingOnMapActivity.this, "No Data Found", Toast.LENGTH_SHORT).show();
                             return;
                         } else {
-                            for (int i = 0; i < jsonArray1.length(); i++) {
-                                JSONObject jsonObject = jsonArray1.getJSONObject(i);
+                            for (int i = 0; i < jsonArray.length(); i++) {
+                                JSONObject jsonObject = jsonArray.getJSONObject(i);
                                 visitLat = jsonObject.getString("VisitLat");
                                 visitLog = jsonObject.getString("VisitLat1");
                                 toolTip = jsonObject.getString("Tooltip");
@@ -728,7 +728,7 @@ public class TrackingOnMapActivity extends BaseActivity implements OnMapReadyCal
                                 onTime = jsonObject.getString("AtTime");
                                 typeLocation = jsonObject.getString("Type");
 
-                                LatLng sydney = new LatLng(Double.parseDouble(visitLat), Double.parseDouble(visitLog));
+                                LatLng latLng = new LatLng(Double.parseDouble(visitLat), Double.parseDouble(visitLog));
 
                                 Bitmap bmp;
 
@@ -745,7 +745,7 @@ public class TrackingOnMapActivity extends BaseActivity implements OnMapReadyCal
                                         bmp = utilsManager.makeBitmap(TrackingOnMapActivity.this, markerText, Color.parseColor("#1C9252"), 30);
                                     } else if (i > 1) {
                                         // Later points are magenta, the last one red.
-                                        if (i < jsonArray1.length() - 1) {
+                                        if (i < jsonArray.length() - 1) {
                                             bmp = utilsManager.makeBitmap(TrackingOnMapActivity.this, markerText, Color.MAGENTA, 30);
                                         } else {
                                             bmp = utilsManager.makeBitmap(TrackingOnMapActivity.this, markerText, Color.parseColor("#d03030"), 35);
@@ -756,15 +756,15 @@ public class TrackingOnMapActivity extends BaseActivity implements OnMapReadyCal
                                 }
 
                                 mMap.addMarker(new MarkerOptions()
-                                        .position(sydney)
+                                        .position(latLng)
                                         .snippet(toolTip)
                                         .icon(BitmapDescriptorFactory.fromBitmap(bmp)));
 
 
                                 // The camera jumps to each marker in turn, so it ends on the last
                                 // point at zoom 12.
-                                mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(sydney, 12.0f));
-                                markerPoints.add(sydney);
+                                mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 12.0f));
+                                markerPoints.add(latLng);
 
                                 // markerObject and markerPoints are filled in the same order, so
                                 // one index refers to the same point in both. The Directions chain
@@ -803,12 +803,12 @@ public class TrackingOnMapActivity extends BaseActivity implements OnMapReadyCal
                                 }
 
                                 if (markerPoints.size() >= 2) {
-                                    double distanceMarkerLat = UtilsManager.getDistanceFromLatLng(markerObject.get(homeLocation).getLatitude(), markerObject.get(homeLocation).getLongitude(), markerObject.get(homeLocation + 1).getLatitude(), markerObject.get(homeLocation + 1).getLongitude());
+                                    double distanceMarker = UtilsManager.getDistanceFromLatLng(markerObject.get(homeLocation).getLatitude(), markerObject.get(homeLocation).getLongitude(), markerObject.get(homeLocation + 1).getLatitude(), markerObject.get(homeLocation + 1).getLongitude());
 
-                                    String roundedOffLake = String.format("%.2f", distanceMarkerLat);
-                                    totalDistance = distanceMarkerLat;
+                                    String roundedOff = String.format("%.2f", distanceMarker);
+                                    totalDistance = distanceMarker;
 
-                                    tvDistanceMarker.setText(roundedOffLake + "KM");
+                                    tvDistanceMarker.setText(roundedOff + "KM");
                                 }
                                 llShowMapDetail.addView(v2);
 
