@@ -25,7 +25,7 @@ import org.json.JSONObject;
 public class MyRoutesActivity extends BaseActivity {
 
     RecyclerView rvAll;
-    GetDataList getViewersList;
+    GetDataList getDataList;
 
     String title="";
     int routePlanId;
@@ -86,8 +86,8 @@ public class MyRoutesActivity extends BaseActivity {
     protected void initAPI() {
         hideVisibility(R.id.rvAll);
         showVisibility(R.id.pb_all);
-        getViewersList = new GetDataList();
-        getViewersList.execute();
+        getDataList = new GetDataList();
+        getDataList.execute();
     }
 
     private class GetDataList extends AsyncTask<String, String, String> {
@@ -107,8 +107,8 @@ public class MyRoutesActivity extends BaseActivity {
         }
 
         @Override
-        protected void onPostExecute(String file_url) {
-            super.onPostExecute(file_url);
+        protected void onPostExecute(String s) {
+            super.onPostExecute(s);
             hideVisibility(R.id.pb_all);
             // A null result means the call threw or returned nothing. Either way the spinner is
             // already hidden and a connection alert follows.
@@ -125,8 +125,8 @@ public class MyRoutesActivity extends BaseActivity {
     protected void onDestroy() {
         // Only a task that is still running is cancelled. cancel(true) may interrupt the thread
         // blocked in the request.
-        if (getViewersList != null && getViewersList.getStatus() == AsyncTask.Status.RUNNING) {
-            getViewersList.cancel(true);
+        if (getDataList != null && getDataList.getStatus() == AsyncTask.Status.RUNNING) {
+            getDataList.cancel(true);
         }
         super.onDestroy();
     }
