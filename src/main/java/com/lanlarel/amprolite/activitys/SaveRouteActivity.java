@@ -35,14 +35,14 @@ public class SaveRouteActivity extends BaseActivity  {
     protected void initViews() {
         setOnClickListener(R.id.etStartDate,R.id.etEndDate,R.id.etStartTime,R.id.etEndTime);
         setArrowOnEditText(R.id.etStartDate,R.id.etEndDate,R.id.etStartTime,R.id.etEndTime, R.id.etState, R.id.etDistrict);
-        rgAllUsers = (RadioGroup)findViewById(R.id.rgAllUsers);
-        rgIsActive = (RadioGroup)findViewById(R.id.rgIsActive);
+        rgAllUsers = findViewById(R.id.rgAllUsers);
+        rgIsActive = findViewById(R.id.rgIsActive);
 
         setOnClickListener(R.id.etStartDate, R.id.etEndDate, R.id.etStartTime, R.id.etEndTime, R.id.etState, R.id.etDistrict, R.id.btnSubmit);
         rgAllUsers.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup radioGroup, int i) {
-                RadioButton radioButton = (RadioButton) radioGroup.findViewById(i);
+                RadioButton radioButton = radioGroup.findViewById(i);
                 String value = radioButton.getText().toString();
                 // The check compares the button's visible label, so the layout text must be
                 // exactly "Yes" for state and district to hide.
