@@ -41,8 +41,8 @@ public class SaveRouteActivity extends BaseActivity  {
         setOnClickListener(R.id.etStartDate, R.id.etEndDate, R.id.etStartTime, R.id.etEndTime, R.id.etState, R.id.etDistrict, R.id.btnSubmit);
         rgAllUsers.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
-                RadioButton radioButton = radioGroup.findViewById(i);
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+                RadioButton radioButton = radioGroup.findViewById(checkedId);
                 String value = radioButton.getText().toString();
                 // The check compares the button's visible label, so the layout text must be
                 // exactly "Yes" for state and district to hide.
@@ -166,8 +166,8 @@ public class SaveRouteActivity extends BaseActivity  {
         String etStartTime = getEditText(R.id.etStartTime);
         String etEndTime =  getEditText(R.id.etEndTime);
         String etRepeatForWeak = getEditText(R.id.etRepeatForWeak);
-        String rgAllUsers = getSelectedRadioButton(R.id.rgAllUsers);
-        String rgIsActive = getSelectedRadioButton(R.id.rgIsActive);
+        String allUsers = getSelectedRadioButton(R.id.rgAllUsers);
+        String active = getSelectedRadioButton(R.id.rgIsActive);
 
         // Checks run in form order and stop at the first failure, so only one message shows at a
         // time.
@@ -193,7 +193,7 @@ public class SaveRouteActivity extends BaseActivity  {
         }
         // Only "No" requires state and district; any other selection, including none, counts as
         // all users.
-        if(rgAllUsers.equalsIgnoreCase("No")){
+        if(allUsers.equalsIgnoreCase("No")){
             isAllUser = false;
             if(!validateString(stateID)){
                 setSnackbarCoordinate(R.id.activity_saveRoute, "Please select state");
@@ -213,7 +213,7 @@ public class SaveRouteActivity extends BaseActivity  {
             return;
         }
         // Active is the default: every answer except "No" sets isActivate to true.
-        if(rgIsActive.equalsIgnoreCase("No"))
+        if(active.equalsIgnoreCase("No"))
             isActivate= false;
         else
             isActivate= true;
