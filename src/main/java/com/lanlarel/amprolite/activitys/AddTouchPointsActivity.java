@@ -40,7 +40,7 @@ public class AddTouchPointsActivity extends BaseActivity implements PlaceSelecti
     /**
      * Both corners are the same point, so the autocomplete bias is one point rather than an area.
      */
-    private static final LatLngBounds BOUNDS_MOUNTAIN_VIEW = new LatLngBounds(
+    private static final LatLngBounds BOUNDS_INDIA_CENTER = new LatLngBounds(
             new LatLng(20.593684, 78.96288), new LatLng(20.593684, 78.96288));
     GPSTracker gpsTracker;
 
@@ -264,7 +264,7 @@ public class AddTouchPointsActivity extends BaseActivity implements PlaceSelecti
 
         try {
             Intent intent = new PlaceAutocomplete.IntentBuilder(PlaceAutocomplete.MODE_OVERLAY)
-                    .setBoundsBias(BOUNDS_MOUNTAIN_VIEW)
+                    .setBoundsBias(BOUNDS_INDIA_CENTER)
                     .build(this);
             startActivityForResult(intent, REQUEST_SELECT_PLACE);
         } catch (GooglePlayServicesRepairableException |
@@ -330,17 +330,17 @@ public class AddTouchPointsActivity extends BaseActivity implements PlaceSelecti
 
     @Override
     public void onPlaceSelected(Place place) {
-        String str = String.valueOf(place.getLatLng());
-        Log.d(TAG, "Latitude and Longitude : " + str + "," + place.getAttributions());
+        String latLngText = String.valueOf(place.getLatLng());
+        Log.d(TAG, "Latitude and Longitude : " + latLngText + "," + place.getAttributions());
         // Coordinates are taken only when the picker was opened from the search icon.
         if (autoComp.equals("LocationTrackingObject")) {
             setText(R.id.etNameOfTouchPoint, String.valueOf(place.getName()));
             setText(R.id.etAddressOfTouchPoint, String.valueOf(place.getAddress()));
-            if (str != null && !str.equals("")) {
+            if (latLngText != null && !latLngText.equals("")) {
                 // LatLng text has the form "lat/lng: (lat,lng)"
-                String l = str.replace("lat/lng: (", "");
-                String la = l.replace(")", "");
-                String[] mLatLonValue = la.split(",");
+                String withoutPrefix = latLngText.replace("lat/lng: (", "");
+                String coordinates = withoutPrefix.replace(")", "");
+                String[] mLatLonValue = coordinates.split(",");
                 Log.d(TAG, "Lat and Long Value : " + mLatLonValue[0] + "," + mLatLonValue[1]);
                 lat = mLatLonValue[0];
                 lon = mLatLonValue[1];
