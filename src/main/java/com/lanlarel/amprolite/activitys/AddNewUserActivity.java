@@ -152,11 +152,11 @@ public class AddNewUserActivity extends BaseActivity
                 break;
             case R.id.et_newUserUsers:
 
-                Bundle b2= new Bundle();
-                b2.putString("title","Reportees");
+                Bundle bundle= new Bundle();
+                bundle.putString("title","Reportees");
                 // Passes the current user type, which is "" if none has been chosen yet.
-                b2.putString("usertype_id",userTypeId);
-                startNextActivityForResult(b2,ReporteesUserActivity.class,1256);
+                bundle.putString("usertype_id",userTypeId);
+                startNextActivityForResult(bundle,ReporteesUserActivity.class,1256);
 
                 break;
             case R.id.btnAddNewUserSubmit:
@@ -363,11 +363,11 @@ public class AddNewUserActivity extends BaseActivity
 
                     if(isSuccess) {
                         showToast(alertMessage);
-                        Intent in =new Intent();
-                        in.putExtra("update_user",true);
+                        Intent returnIntent =new Intent();
+                        returnIntent.putExtra("update_user",true);
                         // The caller receives result code 1254 with update_user=true only after a
                         // successful save.
-                        setResult(1254,in);
+                        setResult(1254,returnIntent);
                         finish();
                     } else {
                         setSnackbarCoordinate(R.id.activity_addNewUser, alertMessage);
