@@ -28,9 +28,9 @@ import org.json.JSONObject;
 public class ReporteesUserActivity extends BaseActivity {
 
     String title = "";
-    String reporteesId = "";
+    String userTypeId = "";
     RecyclerView rvAll;
-    GetReporteesList getRouteList;
+    GetReporteesList getReporteesList;
     ReporteesUserAdapter adapter;
     List<RepoteesUserObjects> results = new ArrayList<>();
     private List<Integer> selectedIds = new ArrayList<>();
@@ -42,7 +42,7 @@ public class ReporteesUserActivity extends BaseActivity {
         if (bundle != null) {
             // A missing "title" leaves title empty.
             title = bundle.getString("title", "");
-            reporteesId = bundle.getString("usertype_id");
+            userTypeId = bundle.getString("usertype_id");
         }
         initDefaultToolBar(title);
     }
@@ -65,8 +65,8 @@ public class ReporteesUserActivity extends BaseActivity {
     protected void initAPI() {
         hideVisibility(R.id.rvAll);
         showVisibility(R.id.pb_all);
-        getRouteList = new GetReporteesList();
-        getRouteList.execute();
+        getReporteesList = new GetReporteesList();
+        getReporteesList.execute();
     }
 
     @Override
@@ -107,17 +107,17 @@ public class ReporteesUserActivity extends BaseActivity {
                 } else {
                     selectedIds.add(id);
                 }
-                String title1 = title;
+                String toolbarTitle = title;
                 if (selectedIds.size() > 0) {
                     showVisibility(R.id.btnSubmitSelected);
                     // For example, title "Reportees" with 3 selected shows "Reportees ( 3 )".
-                    title1 = title + " ( " + String.valueOf(selectedIds.size()) + " )";
+                    toolbarTitle = title + " ( " + String.valueOf(selectedIds.size()) + " )";
                 } else {
                     hideVisibility(R.id.btnSubmitSelected);
                 }
 
                 if (getSupportActionBar() != null) {
-                    getSupportActionBar().setTitle(title1);
+                    getSupportActionBar().setTitle(toolbarTitle);
                 }
                 adapter.setSelectedIds(selectedIds);
             }
@@ -156,8 +156,8 @@ public class ReporteesUserActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         // Cancelling before super.onDestroy keeps onPostExecute from updating a destroyed screen.
-        if (getRouteList != null && getRouteList.getStatus() == AsyncTask.Status.RUNNING) {
-            getRouteList.cancel(true);
+        if (getReporteesList != null && getReporteesList.getStatus() == AsyncTask.Status.RUNNING) {
+            getReporteesList.cancel(true);
         }
         super.onDestroy();
     }
@@ -191,7 +191,7 @@ public class ReporteesUserActivity extends BaseActivity {
         @Override
         protected String doInBackground(String... params) {
             try {
-                result = servicesApi.getAllReportees("",reporteesId);
+                result = servicesApi.getAllReportees("",userTypeId);
             } catch (Exception e) {
                 e.printStackTrace();
             }
