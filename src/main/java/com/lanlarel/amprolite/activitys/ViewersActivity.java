@@ -226,8 +226,8 @@ public class ViewersActivity extends BaseActivity {
         }
 
         @Override
-        protected void onPostExecute(String message) {
-            super.onPostExecute(message);
+        protected void onPostExecute(String s) {
+            super.onPostExecute(s);
             hideVisibility(R.id.pb_all);
             if (result != null) {
                 Log.d(TAG, result.toString());
@@ -255,8 +255,8 @@ public class ViewersActivity extends BaseActivity {
         }
 
         @Override
-        protected void onPostExecute(String message) {
-            super.onPostExecute(message);
+        protected void onPostExecute(String s) {
+            super.onPostExecute(s);
             // The dialog is dismissed before branching, so it closes on success, on server error
             // and on connection error.
             dissmissProgressDialog();
@@ -266,9 +266,9 @@ public class ViewersActivity extends BaseActivity {
                     // A missing "IsSuccess" or "Message" key throws a JSONException. It is only
                     // logged, and the activity stays open with no message shown.
                     boolean status = result.getBoolean("IsSuccess");
-                    String message1 = result.getString("Message");
+                    String message = result.getString("Message");
                     if (status) {
-                        showToast(message1);
+                        showToast(message);
                         Intent returnIntent = new Intent();
                         returnIntent.putExtra("update_user", true);
                         // The caller checks result code 1254 and the "update_user" extra.
@@ -276,7 +276,7 @@ public class ViewersActivity extends BaseActivity {
                         finish();
                     } else {
                         /* Show api error */
-                        setSnackbarCoordinate(R.id.activity_viewers, message1);
+                        setSnackbarCoordinate(R.id.activity_viewers, message);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
