@@ -94,11 +94,11 @@ public class BoaredAndDeboardActivity extends BaseActivity {
      * Case-insensitive prefix match on the name. An empty query matches every entry, and each call
      * filters the full list, not the previous result.
      */
-    private List<BoardDeboardModels> filter(List<BoardDeboardModels> itm, String query) {
+    private List<BoardDeboardModels> filter(List<BoardDeboardModels> items, String query) {
         query = query.toLowerCase();
 
         final List<BoardDeboardModels> filteredList = new ArrayList<>();
-        for (BoardDeboardModels model : itm) {
+        for (BoardDeboardModels model : items) {
 
             final String text = model.getName().toLowerCase();
             if (text.startsWith(query)) {
@@ -113,12 +113,12 @@ public class BoaredAndDeboardActivity extends BaseActivity {
         try {
 
             // The list comes from a bundled asset, not the network.
-            JSONObject obj_out = new JSONObject(loadJSONFromAssetStock());
-            boolean isSuccess = obj_out.getBoolean("IsSuccess");
-            obj_out.getString("Message");
+            JSONObject response = new JSONObject(loadJSONFromAssetStock());
+            boolean isSuccess = response.getBoolean("IsSuccess");
+            response.getString("Message");
 
             if (isSuccess) {
-                JSONArray DataArray = obj_out.getJSONArray("Data");
+                JSONArray DataArray = response.getJSONArray("Data");
                 for (int i = 0; i < DataArray.length(); i++) {
 
                     JSONObject dataObject = DataArray.getJSONObject(i);
