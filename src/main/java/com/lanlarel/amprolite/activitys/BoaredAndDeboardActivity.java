@@ -82,8 +82,7 @@ public class BoaredAndDeboardActivity extends BaseActivity {
 
             @Override
             public boolean onQueryTextChange(String newText) {
-                List<BoardDeboardModels> filterList = filter(results, newText);
-                adapter.setFilter(filterList);
+                adapter.setFilter(filter(results, newText));
                 return true;
             }
         });
@@ -126,8 +125,7 @@ public class BoaredAndDeboardActivity extends BaseActivity {
                     String id = dataObject.getString("Id");
                     String name = dataObject.getString("Name");
 
-                    BoardDeboardModels boardModels = new BoardDeboardModels(id,name);
-                    results.add(boardModels);
+                    results.add(new BoardDeboardModels(id,name));
 
                     adapter.notifyDataSetChanged();
                 }
