@@ -222,8 +222,8 @@ public class NotificationActivity extends BaseActivity {
         }
 
         @Override
-        protected void onPostExecute(String file_url) {
-            super.onPostExecute(file_url);
+        protected void onPostExecute(String s) {
+            super.onPostExecute(s);
             dissmissProgressDialog();
             if (result != null) {
                 Log.d(TAG, result.toString());
@@ -279,8 +279,8 @@ public class NotificationActivity extends BaseActivity {
         }
 
         @Override
-        protected void onPostExecute(String file_url) {
-            super.onPostExecute(file_url);
+        protected void onPostExecute(String s) {
+            super.onPostExecute(s);
             hideVisibility(R.id.pb_all);
             if (result != null) {
                 Log.d(TAG, result.toString());

@@ -74,7 +74,7 @@ public class TrackingOnMapActivity extends BaseActivity implements OnMapReadyCal
     TextView tvDistanceMarker;
     String type = "", fromdate = "", employeeId = "", name = "";
     EditText etSearchEmployee, etSearchDate;
-    int homeLocation = 0;
+    int markerIndex = 0;
     String fromDate = "";
     String toDate = "";
 
@@ -536,13 +536,13 @@ public class TrackingOnMapActivity extends BaseActivity implements OnMapReadyCal
                     lineOptions.color(Color.BLUE);
                     lineOptions.geodesic(true);
                 }
-                if (!markerObject.get(homeLocation).getType().equalsIgnoreCase("Home Location") || !markerObject.get(homeLocation).getType().equalsIgnoreCase("Auto Track")) {
+                if (!markerObject.get(markerIndex).getType().equalsIgnoreCase("Home Location") || !markerObject.get(markerIndex).getType().equalsIgnoreCase("Auto Track")) {
                     mMap.addPolyline(lineOptions);
                 }
 
                 // Advances once per parsed route; the next pass reads the type of the marker at
                 // this index in the check above.
-                homeLocation++;
+                markerIndex++;
 
                 String Address = UtilsManager.getAddressFromLatitudeLongitude(getApplicationContext(), markerObject.get(count).getLatitude(), markerObject.get(count).getLongitude());
 
@@ -706,7 +706,7 @@ public class TrackingOnMapActivity extends BaseActivity implements OnMapReadyCal
                     mMap.clear();
                     count = 1;
                     totalDistance = 0.0;
-                    homeLocation = 0;
+                    markerIndex = 0;
                     greenRowsDrawn = 0;
 
                     if (isSuccess) {
@@ -773,9 +773,9 @@ public class TrackingOnMapActivity extends BaseActivity implements OnMapReadyCal
                                 markerObject.add(trackingMarkerObject);
                             }
 
-                            // Checks whether the marker at homeLocation is a home or auto-track location
-                            if (markerObject.get(homeLocation).getType().equalsIgnoreCase("Home Location") || markerObject.get(homeLocation).getType().equalsIgnoreCase("Auto Track")) {
-                                String Address = UtilsManager.getAddressFromLatitudeLongitude(getApplicationContext(), markerObject.get(homeLocation).getLatitude(), markerObject.get(homeLocation).getLongitude());
+                            // Checks whether the marker at markerIndex is a home or auto-track location
+                            if (markerObject.get(markerIndex).getType().equalsIgnoreCase("Home Location") || markerObject.get(markerIndex).getType().equalsIgnoreCase("Auto Track")) {
+                                String Address = UtilsManager.getAddressFromLatitudeLongitude(getApplicationContext(), markerObject.get(markerIndex).getLatitude(), markerObject.get(markerIndex).getLongitude());
 
                                 View v2 = View.inflate(TrackingOnMapActivity.this, R.layout.item_show_map_detail, null);
                                 TextView tvTime2 = v2.findViewById(R.id.tvShowMapTime);
@@ -791,9 +791,9 @@ public class TrackingOnMapActivity extends BaseActivity implements OnMapReadyCal
                                 UtilsManager.setFontAwsomeIcon(TrackingOnMapActivity.this, tvLogIcon2, tvGoogleIcon);
                                 tvGoogleIcon.setTextColor(Color.parseColor("#2851cc"));
 
-                                tvTime2.setText(markerObject.get(homeLocation).getAtTimeStamp());
+                                tvTime2.setText(markerObject.get(markerIndex).getAtTimeStamp());
                                 tvAddress2.setText(Address);
-                                tvTypeLocation.setText("Type: " + markerObject.get(homeLocation).getType());
+                                tvTypeLocation.setText("Type: " + markerObject.get(markerIndex).getType());
 
                                 viewMarker2.setVisibility(View.GONE);
                                 // The connector below the home row is shown only when there is
@@ -803,7 +803,7 @@ public class TrackingOnMapActivity extends BaseActivity implements OnMapReadyCal
                                 }
 
                                 if (markerPoints.size() >= 2) {
-                                    double distanceMarker = UtilsManager.getDistanceFromLatLng(markerObject.get(homeLocation).getLatitude(), markerObject.get(homeLocation).getLongitude(), markerObject.get(homeLocation + 1).getLatitude(), markerObject.get(homeLocation + 1).getLongitude());
+                                    double distanceMarker = UtilsManager.getDistanceFromLatLng(markerObject.get(markerIndex).getLatitude(), markerObject.get(markerIndex).getLongitude(), markerObject.get(markerIndex + 1).getLatitude(), markerObject.get(markerIndex + 1).getLongitude());
 
                                     String roundedOff = String.format("%.2f", distanceMarker);
                                     totalDistance = distanceMarker;
