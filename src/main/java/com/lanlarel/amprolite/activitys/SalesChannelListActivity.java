@@ -72,7 +72,7 @@ public class SalesChannelListActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        activity_sales_channel_list = (CoordinatorLayout) findViewById(R.id.activity_sales_channel_list);
+        activity_sales_channel_list = findViewById(R.id.activity_sales_channel_list);
         rvAll = findRecyclerView(R.id.rvAll);
         adapter = new ChannelListAdapter(SalesChannelListActivity.this, results);
         if (isLoadMoreData) {
