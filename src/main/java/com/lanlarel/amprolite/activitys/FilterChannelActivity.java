@@ -283,7 +283,7 @@ public class FilterChannelActivity extends BaseActivity {
      */
     protected void setTextViewEmpty(int... ids) {
         for (int id : ids) {
-            TextView textView = (TextView) findView(id);
+            TextView textView = findView(id);
             textView.setText("");
         }
     }
