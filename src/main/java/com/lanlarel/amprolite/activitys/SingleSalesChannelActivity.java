@@ -65,7 +65,7 @@ public class SingleSalesChannelActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        activity_single_sales_channel = (CoordinatorLayout) findViewById(R.id.activity_single_sales_channel);
+        activity_single_sales_channel = findViewById(R.id.activity_single_sales_channel);
         setArrowOnEditText(R.id.etSingleSaleReason);
         setOnClickListener(R.id.ivSingleSaleInsidePhoto, R.id.ivSingleSaleOutsidePhoto,
                 R.id.ivSingleSaleOwnerPhoto, R.id.ivSingleSaleIdPhoto, R.id.etSingleSaleReason, R.id.btnSingleSaleApproved,
@@ -421,7 +421,7 @@ public class SingleSalesChannelActivity extends BaseActivity {
             convertView = View.inflate(this, R.layout.layout_alert_delete_conf, null);
             // Only this layout has the close icon, so imageView stays null for the isClose layout
             // and gets no listener.
-            imageView = (ImageView) convertView.findViewById(R.id.ivAlertCancel);
+            imageView = convertView.findViewById(R.id.ivAlertCancel);
         }
         builder.setView(convertView);
         final AlertDialog alertDialog = builder.create();
@@ -429,12 +429,12 @@ public class SingleSalesChannelActivity extends BaseActivity {
         alertDialog.setCancelable(false);
         alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        TextView textViewTitle = (TextView) convertView.findViewById(R.id.tvAlertTitle);
+        TextView textViewTitle = convertView.findViewById(R.id.tvAlertTitle);
         // An empty title keeps the title text from the layout.
         if (!Title.equals("")) {
             textViewTitle.setText(Title);
         }
-        TextView textViewMessage = (TextView) convertView.findViewById(R.id.tvAlertMessage);
+        TextView textViewMessage = convertView.findViewById(R.id.tvAlertMessage);
         textViewMessage.setText(Message);
 
         if (imageView != null) {
@@ -446,7 +446,7 @@ public class SingleSalesChannelActivity extends BaseActivity {
             });
         }
 
-        Button btn = (Button) convertView.findViewById(R.id.btnAlertCancel);
+        Button btn = convertView.findViewById(R.id.btnAlertCancel);
         btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -493,13 +493,13 @@ public class SingleSalesChannelActivity extends BaseActivity {
         alertDialog.setCancelable(false);
         alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        imageView = (ImageView) convertView.findViewById(R.id.ivAlertCancel);
-        TextView textViewTitle = (TextView) convertView.findViewById(R.id.tvAlertTitle);
+        imageView = convertView.findViewById(R.id.ivAlertCancel);
+        TextView textViewTitle = convertView.findViewById(R.id.tvAlertTitle);
         if (!Title.equals("")) {
             textViewTitle.setText(Title);
         }
 
-        TextView textViewMessage = (TextView) convertView.findViewById(R.id.tvAlertMessage);
+        TextView textViewMessage = convertView.findViewById(R.id.tvAlertMessage);
         textViewMessage.setText(Message);
 
         imageView.setOnClickListener(new View.OnClickListener() {
@@ -509,7 +509,7 @@ public class SingleSalesChannelActivity extends BaseActivity {
             }
         });
 
-        Button btn = (Button) convertView.findViewById(R.id.btnAlertCancel);
+        Button btn = convertView.findViewById(R.id.btnAlertCancel);
         btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -524,7 +524,7 @@ public class SingleSalesChannelActivity extends BaseActivity {
     void initContactLayout(List<SalesChannelContactsObjects> contactObjects, int layout) {
         LayoutInflater inflater;
         View convertView;
-        LinearLayout linearLayout = (LinearLayout) findView(layout);
+        LinearLayout linearLayout = findView(layout);
         linearLayout.removeAllViews();
 
         // Each row is inflated with attachToRoot false and then added by hand. The contact header
