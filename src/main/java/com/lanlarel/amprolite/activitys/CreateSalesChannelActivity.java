@@ -67,7 +67,7 @@ public class CreateSalesChannelActivity extends BaseActivity implements CreateCh
 
     @Override
     protected void initViews() {
-        activity_create_sales_channel = (CoordinatorLayout) findViewById(R.id.activity_create_sales_channel);
+        activity_create_sales_channel = findViewById(R.id.activity_create_sales_channel);
 
         // listName and listFragment must stay the same length and order; name i titles fragment i.
         listName.add("Basic Detail");
