@@ -96,19 +96,19 @@ public class DropDownActivity extends BaseActivity implements View.OnClickListen
     protected void initViews() {
         fromDate = getCurrentDate();
         toDate = getCurrentDate();
-        activity_drop_down = (CoordinatorLayout) findViewById(R.id.activity_drop_down);
-        pbDropDown = (ProgressBar) findViewById(R.id.pbDropDown);
-        rvDropDown = (RecyclerView) findViewById(R.id.rvDropDown);
+        activity_drop_down = findViewById(R.id.activity_drop_down);
+        pbDropDown = findViewById(R.id.pbDropDown);
+        rvDropDown = findViewById(R.id.rvDropDown);
 
-        llb = (LinearLayout) findViewById(R.id.llb);
-        btnTags = (TextView) findViewById(R.id.btnTags);
+        llb = findViewById(R.id.llb);
+        btnTags = findViewById(R.id.btnTags);
 
-        llMarketNotFound = (LinearLayout) findViewById(R.id.llMarketNotFound);
+        llMarketNotFound = findViewById(R.id.llMarketNotFound);
         // The not-found layout is inflated with no parent and added by hand. tvNotFound is looked
         // up in that inflated view.
         View view = LayoutInflater.from(this).inflate(R.layout.layout_not_found, null);
         llMarketNotFound.addView(view);
-        tvNotFound = (TextView) view.findViewById(R.id.tvNotFound);
+        tvNotFound = view.findViewById(R.id.tvNotFound);
 
         btnTags.setOnClickListener(this);
         initRecyclerView();
