@@ -142,7 +142,7 @@ public class CaptureVisitActivity extends BaseActivity  implements RadioGroup.On
         // collection panel keeps its layout visibility.
         radioButtonExisting.setChecked(true);
         radioButtonNo.setChecked(true);
-        tv_uploadImage = (TextView) findViewById(R.id.tv_uploadImage);
+        tv_uploadImage = findViewById(R.id.tv_uploadImage);
 
         radioGroupMarketMeeting.setOnCheckedChangeListener(this);
         radioGroupMarketCollection.setOnCheckedChangeListener(this);
@@ -619,8 +619,8 @@ public class CaptureVisitActivity extends BaseActivity  implements RadioGroup.On
         } else {
             int selectedIdMeeting = radioGroupMarketMeeting.getCheckedRadioButtonId();
             int selectedIdCollection = radioGroupMarketCollection.getCheckedRadioButtonId();
-            radioButtonMeeting = (RadioButton) findViewById(selectedIdMeeting);
-            radioButtonMeetingCollection = (RadioButton) findViewById(selectedIdCollection);
+            radioButtonMeeting = findViewById(selectedIdMeeting);
+            radioButtonMeetingCollection = findViewById(selectedIdCollection);
 
             // Any checked collection option whose text is not "No" counts as a collection.
             String collection = radioButtonMeetingCollection.getText().toString();
@@ -710,12 +710,12 @@ public class CaptureVisitActivity extends BaseActivity  implements RadioGroup.On
         // "No" and "New" are therefore part of the logic.
         switch (radioGroup.getId()) {
             case R.id.radioGroupMarketCollection:
-                radioButtonCollection = (RadioButton) findViewById(i);
+                radioButtonCollection = findViewById(i);
                 String collection = radioButtonCollection.getText().toString();
                 selectCollection(collection);
                 break;
             case R.id.radioGroupMarketMeeting:
-                radioButtonCollection = (RadioButton) findViewById(i);
+                radioButtonCollection = findViewById(i);
                 String meeting = radioButtonCollection.getText().toString();
                 selectMeetingType(meeting);
                 break;
@@ -755,15 +755,15 @@ public class CaptureVisitActivity extends BaseActivity  implements RadioGroup.On
         final AlertDialog alertDialog = builder.create();
         alertDialog.setCancelable(false);
 
-        TextView tvAlertTitle = (TextView) alert_layout.findViewById(R.id.tvAlertTitle);
+        TextView tvAlertTitle = alert_layout.findViewById(R.id.tvAlertTitle);
         // An empty title keeps the title text set in the layout.
         if (!title.equals("")) {
             tvAlertTitle.setText(title);
         }
-        TextView tvAlertMessage = (TextView) alert_layout.findViewById(R.id.tvAlertMessage);
+        TextView tvAlertMessage = alert_layout.findViewById(R.id.tvAlertMessage);
         tvAlertMessage.setText(message);
 
-        Button btnAlertCancel = (Button) alert_layout.findViewById(R.id.btnAlertCancel);
+        Button btnAlertCancel = alert_layout.findViewById(R.id.btnAlertCancel);
         btnAlertCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -1031,7 +1031,7 @@ public class CaptureVisitActivity extends BaseActivity  implements RadioGroup.On
         // Preview address built from the file name the server returned.
         String uri = ServicesApi.string_imageLoad + imageFileName;
         setImage(R.id.img_imageText, uri, dialogView);
-        Button btnSubmit = (Button) dialogView.findViewById(R.id.btn_submitImage);
+        Button btnSubmit = dialogView.findViewById(R.id.btn_submitImage);
         btnSubmit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
