@@ -59,7 +59,7 @@ public class ChannelPunchListActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        activity_old_punch = (CoordinatorLayout) findViewById(R.id.activity_old_punch);
+        activity_old_punch = findViewById(R.id.activity_old_punch);
         setOnClickListener(R.id.etOldPuncheTodate, R.id.etOldPuncheFromdate, R.id.btnOldPuncheSearch, R.id.etOldPuncheType);
 
 
