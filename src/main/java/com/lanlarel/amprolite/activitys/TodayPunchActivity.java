@@ -82,14 +82,14 @@ public class TodayPunchActivity extends BaseActivity {
         displayLocationSettingsRequest();
         // Uses the device's default time zone, so "today" follows the phone's clock and zone.
         formattedDate = millsToDateFormat(System.currentTimeMillis(), "yyyy-MM-dd");
-        activity_today_punch = (CoordinatorLayout) findViewById(R.id.activity_today_punch);
+        activity_today_punch = findViewById(R.id.activity_today_punch);
 
-        pbTodaysPunche = (ProgressBar) findViewById(R.id.pbTodaysPunche);
+        pbTodaysPunche = findViewById(R.id.pbTodaysPunche);
 
-        btnTodayPunchin = (Button) findViewById(R.id.btnTodayPunchin);
+        btnTodayPunchin = findViewById(R.id.btnTodayPunchin);
 
-        tvTodayPunchInTime = (TextView) findViewById(R.id.tvTodayPunchInTime);
-        tvTodayPunchInRight = (TextView) findViewById(R.id.tvTodayPunchInRight);
+        tvTodayPunchInTime = findViewById(R.id.tvTodayPunchInTime);
+        tvTodayPunchInRight = findViewById(R.id.tvTodayPunchInRight);
 
         setAwsomeFontIcon(R.id.tvTodayPunchInRight);
         setOnClickListener(R.id.btnTodayPunchin);
