@@ -74,7 +74,7 @@ public class TodayPunchNewActivity extends BaseActivity {
         radioGroupSupport.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup radioGroup, @IdRes int i) {
-                RadioButton radioButton = (RadioButton) radioGroup.findViewById(i);
+                RadioButton radioButton = radioGroup.findViewById(i);
 
                 // Matching is on the button's label text, not its id, so renaming the Yes label
                 // changes this branch.
