@@ -120,11 +120,11 @@ public class DropDownActivity extends BaseActivity implements View.OnClickListen
         // on it. Types not named below are fetched from the server, with the type itself passed as
         // the request name.
         if (dropDownType.equals("OD")) {
-            DropDownObjects mispunch = new DropDownObjects("1", "OD");
-            DropDownObjects od = new DropDownObjects("2", "Mis Punch");
+            DropDownObjects od = new DropDownObjects("1", "OD");
+            DropDownObjects misPunch = new DropDownObjects("2", "Mis Punch");
 
-            results.add(mispunch);
             results.add(od);
+            results.add(misPunch);
             dropDownAdapter.notifyDataSetChanged();
         } else if (dropDownType.equals("Half Day")) {
             // Id "0" is a selectable prompt row; picking it returns "0" like any other entry.
