@@ -639,9 +639,9 @@ public class DropDownActivity extends BaseActivity implements View.OnClickListen
         JSONObject result = null;
 
         @Override
-        protected String doInBackground(String... sUrl) {
+        protected String doInBackground(String... params) {
             try {
-                result = servicesApi.getAllDropDown(sUrl[0], sUrl[1], sUrl[2]);
+                result = servicesApi.getAllDropDown(params[0], params[1], params[2]);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -750,9 +750,9 @@ public class DropDownActivity extends BaseActivity implements View.OnClickListen
         JSONObject result = null;
 
         @Override
-        protected String doInBackground(String... sUrl) {
+        protected String doInBackground(String... params) {
             try {
-                result = servicesApi.getMeetingWithDetails(sUrl[0]);
+                result = servicesApi.getMeetingWithDetails(params[0]);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -822,9 +822,9 @@ public class DropDownActivity extends BaseActivity implements View.OnClickListen
         JSONObject result = null;
 
         @Override
-        protected String doInBackground(String... sUrl) {
+        protected String doInBackground(String... params) {
             try {
-                result = servicesApi.getLeaveAvailable(sUrl[0], sUrl[1], sUrl[2]);
+                result = servicesApi.getLeaveAvailable(params[0], params[1], params[2]);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -901,7 +901,7 @@ public class DropDownActivity extends BaseActivity implements View.OnClickListen
         JSONObject result = null;
 
         @Override
-        protected String doInBackground(String... sUrl) {
+        protected String doInBackground(String... params) {
             try {
                 result = servicesApi.getAllRoute();
             } catch (Exception e) {
