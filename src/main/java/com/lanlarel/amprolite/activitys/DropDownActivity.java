@@ -277,15 +277,15 @@ public class DropDownActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void selectData(int position, View v) {
-        DropDownObjects observation = dropDownAdapter.getItem(position);
-        if (observation != null && !observation.getStateId().equalsIgnoreCase("")) {
+        DropDownObjects row = dropDownAdapter.getItem(position);
+        if (row != null && !row.getStateId().equalsIgnoreCase("")) {
             // The Integer overload of remove matters: remove(int) would drop by index, not by
             // value. Ids of rows in these multi-select lists must be integer strings, or parseInt
             // throws; rows with an empty id are ignored.
-            if (selectedIds.contains(Integer.parseInt(observation.getStateId())))
-                selectedIds.remove(Integer.valueOf(observation.getStateId()));
+            if (selectedIds.contains(Integer.parseInt(row.getStateId())))
+                selectedIds.remove(Integer.valueOf(row.getStateId()));
             else
-                selectedIds.add(Integer.valueOf(observation.getStateId()));
+                selectedIds.add(Integer.valueOf(row.getStateId()));
 
 
             // The toolbar shows the count of selections, for example "Crop ( 2 )". The title
@@ -325,10 +325,10 @@ public class DropDownActivity extends BaseActivity implements View.OnClickListen
             StringBuilder cropId = new StringBuilder();
             StringBuilder cropName = new StringBuilder();
             if (resultsFilter.size() > 0) {
-                for (DropDownObjects observation : resultsFilter) {
-                    if (selectedIds.contains(Integer.parseInt(observation.getStateId()))) {
-                        cropId.append(observation.getStateId()).append(",");
-                        cropName.append(observation.getStateName()).append(",");
+                for (DropDownObjects row : resultsFilter) {
+                    if (selectedIds.contains(Integer.parseInt(row.getStateId()))) {
+                        cropId.append(row.getStateId()).append(",");
+                        cropName.append(row.getStateName()).append(",");
                     }
                 }
             }
@@ -398,10 +398,10 @@ public class DropDownActivity extends BaseActivity implements View.OnClickListen
             StringBuilder cropId = new StringBuilder();
             StringBuilder cropName = new StringBuilder();
             if (resultsFilter.size() > 0) {
-                for (DropDownObjects observation : resultsFilter) {
-                    if (selectedIds.contains(Integer.parseInt(observation.getStateId()))) {
-                        cropId.append(observation.getStateId()).append(",");
-                        cropName.append(observation.getStateName()).append(",");
+                for (DropDownObjects row : resultsFilter) {
+                    if (selectedIds.contains(Integer.parseInt(row.getStateId()))) {
+                        cropId.append(row.getStateId()).append(",");
+                        cropName.append(row.getStateName()).append(",");
                     }
                 }
             }
@@ -414,10 +414,10 @@ public class DropDownActivity extends BaseActivity implements View.OnClickListen
             StringBuilder cropId = new StringBuilder();
             StringBuilder cropName = new StringBuilder();
             if (resultsFilter.size() > 0) {
-                for (DropDownObjects observation : resultsFilter) {
-                    if (selectedIds.contains(Integer.parseInt(observation.getStateId()))) {
-                        cropId.append(observation.getStateId()).append(",");
-                        cropName.append(observation.getStateName()).append(",");
+                for (DropDownObjects row : resultsFilter) {
+                    if (selectedIds.contains(Integer.parseInt(row.getStateId()))) {
+                        cropId.append(row.getStateId()).append(",");
+                        cropName.append(row.getStateName()).append(",");
                     }
                 }
             }
@@ -459,10 +459,10 @@ public class DropDownActivity extends BaseActivity implements View.OnClickListen
             StringBuilder cropId = new StringBuilder();
             StringBuilder cropName = new StringBuilder();
             if (resultsFilter.size() > 0) {
-                for (DropDownObjects observation : resultsFilter) {
-                    if (selectedIds.contains(Integer.parseInt(observation.getStateId()))) {
-                        cropId.append(observation.getStateId()).append(",");
-                        cropName.append(observation.getStateName()).append(",");
+                for (DropDownObjects row : resultsFilter) {
+                    if (selectedIds.contains(Integer.parseInt(row.getStateId()))) {
+                        cropId.append(row.getStateId()).append(",");
+                        cropName.append(row.getStateName()).append(",");
                     }
                 }
             }
@@ -473,10 +473,10 @@ public class DropDownActivity extends BaseActivity implements View.OnClickListen
             StringBuilder cropId = new StringBuilder();
             StringBuilder cropName = new StringBuilder();
             if (resultsFilter.size() > 0) {
-                for (DropDownObjects observation : resultsFilter) {
-                    if (selectedIds.contains(Integer.parseInt(observation.getStateId()))) {
-                        cropId.append(observation.getStateId()).append(",");
-                        cropName.append(observation.getStateName()).append(",");
+                for (DropDownObjects row : resultsFilter) {
+                    if (selectedIds.contains(Integer.parseInt(row.getStateId()))) {
+                        cropId.append(row.getStateId()).append(",");
+                        cropName.append(row.getStateName()).append(",");
                     }
                 }
             }
@@ -526,13 +526,13 @@ public class DropDownActivity extends BaseActivity implements View.OnClickListen
         if (query.length() == 0) {
             results.addAll(resultsFilter);
         } else {
-            for (DropDownObjects obj : resultsFilter) {
+            for (DropDownObjects row : resultsFilter) {
                 // A row matches on either its state name or its employee name.
-                if (obj.getStateName() != null && obj.getStateName().toLowerCase(Locale.getDefault()).contains(query)) {
-                    results.add(obj);
+                if (row.getStateName() != null && row.getStateName().toLowerCase(Locale.getDefault()).contains(query)) {
+                    results.add(row);
                 }
-                if (obj.getEmployeeName() != null && obj.getEmployeeName().toLowerCase(Locale.getDefault()).contains(query)) {
-                    results.add(obj);
+                if (row.getEmployeeName() != null && row.getEmployeeName().toLowerCase(Locale.getDefault()).contains(query)) {
+                    results.add(row);
                 }
             }
         }
@@ -550,8 +550,8 @@ public class DropDownActivity extends BaseActivity implements View.OnClickListen
 
         for (int i = 1; i <= 10; i++) {
             String result = String.valueOf(year) + " - " + String.valueOf(year + 1);
-            DropDownObjects obj = new DropDownObjects(String.valueOf(i), result);
-            results.add(obj);
+            DropDownObjects row = new DropDownObjects(String.valueOf(i), result);
+            results.add(row);
             year++;
         }
         dropDownAdapter.notifyDataSetChanged();
@@ -606,9 +606,9 @@ public class DropDownActivity extends BaseActivity implements View.OnClickListen
                                         if (jsonObject.has("UserId")) {
                                         userId = jsonObject.getString("UserId");
                                         }
-                                        DropDownObjects obj = new DropDownObjects(userId, employeeName);
-                                        results.add(obj);
-                                        resultsFilter.add(obj);
+                                        DropDownObjects row = new DropDownObjects(userId, employeeName);
+                                        results.add(row);
+                                        resultsFilter.add(row);
                                     }
                                 }
                                 dropDownAdapter.notifyDataSetChanged();
@@ -710,20 +710,20 @@ public class DropDownActivity extends BaseActivity implements View.OnClickListen
                                 }
 
                                 if (dropDownType.equals("Record Type 2")) {
-                                    DropDownObjects obj = new DropDownObjects(id, name, "", "", "", "", "", false, false);
-                                    results.add(obj);
-                                    resultsFilter.add(obj);
+                                    DropDownObjects row = new DropDownObjects(id, name, "", "", "", "", "", false, false);
+                                    results.add(row);
+                                    resultsFilter.add(row);
                                 } else {
                                     // The last constructor flag marks rows of multi-select lists.
                                     // It mirrors the test used in onItemClick.
                                     if (dropDownType.equals("Tags") || dropDownType.equals("Crop") || dropDownType.equals("PestDisease") || dropDownType.equals("Product") || stateId.equals("abcd")) {
-                                        DropDownObjects obj = new DropDownObjects(id, name, "", "", "", "", "", false, true);
-                                        results.add(obj);
-                                        resultsFilter.add(obj);
+                                        DropDownObjects row = new DropDownObjects(id, name, "", "", "", "", "", false, true);
+                                        results.add(row);
+                                        resultsFilter.add(row);
                                     } else {
-                                        DropDownObjects obj = new DropDownObjects(id, name, "", "", "", "", "", false, false);
-                                        results.add(obj);
-                                        resultsFilter.add(obj);
+                                        DropDownObjects row = new DropDownObjects(id, name, "", "", "", "", "", false, false);
+                                        results.add(row);
+                                        resultsFilter.add(row);
                                     }
                                 }
                             }
@@ -796,9 +796,9 @@ public class DropDownActivity extends BaseActivity implements View.OnClickListen
                                 // The final true is the flag the adapter receives for meeting
                                 // rows. RetailerNo is returned as "MeetingWithNumber" when a row
                                 // is picked.
-                                DropDownObjects obj = new DropDownObjects(salesChannelId, channelName, district, state, retailerNo, lat, lng, true);
-                                results.add(obj);
-                                resultsFilter.add(obj);
+                                DropDownObjects row = new DropDownObjects(salesChannelId, channelName, district, state, retailerNo, lat, lng, true);
+                                results.add(row);
+                                resultsFilter.add(row);
                             }
                         }
                         dropDownAdapter.notifyDataSetChanged();
@@ -876,9 +876,9 @@ public class DropDownActivity extends BaseActivity implements View.OnClickListen
 
                                 // Leave rows are stored as DropDownObjects in results, the list
                                 // the adapter shows.
-                                DropDownObjects obj = new DropDownObjects(branch, mobile, districtName, userId, employeeName, attendance, fromDate, toDate, reason, employeeId, address, lat, longt, lastTrackedAt, true);
-                                results.add(obj);
-                                resultsFilter.add(obj);
+                                DropDownObjects row = new DropDownObjects(branch, mobile, districtName, userId, employeeName, attendance, fromDate, toDate, reason, employeeId, address, lat, longt, lastTrackedAt, true);
+                                results.add(row);
+                                resultsFilter.add(row);
                             }
                         }
                         dropDownAdapter.notifyDataSetChanged();
@@ -931,9 +931,9 @@ public class DropDownActivity extends BaseActivity implements View.OnClickListen
                             String routePlanId = jsonObject.getString("RoutePlanId");
                             String nameOfPlan = jsonObject.getString("NameOfPlan");
 
-                            DropDownObjects obj = new DropDownObjects(routePlanId, nameOfPlan);
-                            results.add(obj);
-                            resultsFilter.add(obj);
+                            DropDownObjects row = new DropDownObjects(routePlanId, nameOfPlan);
+                            results.add(row);
+                            resultsFilter.add(row);
                         }
                         dropDownAdapter.notifyDataSetChanged();
                     } else {
