@@ -573,11 +573,11 @@ public class DropDownActivity extends BaseActivity implements View.OnClickListen
     public void getSupervisorNames() {
 
         JSONObject myJson = null;
-        String attendance = preferencesUtils.getString("Key_superVisor");
+        String supervisorReply = preferencesUtils.getString("Key_superVisor");
         try {
             dissmissProgressDialog();
-            if (attendance != null) {
-                myJson = new JSONObject(attendance);
+            if (supervisorReply != null) {
+                myJson = new JSONObject(supervisorReply);
 
                 try {
 
@@ -628,7 +628,7 @@ public class DropDownActivity extends BaseActivity implements View.OnClickListen
             }
 
         } catch (Throwable e) {
-            Log.e(TAG, "Could not parse malformed JSON: \"" + attendance + "\"");
+            Log.e(TAG, "Could not parse malformed JSON: \"" + supervisorReply + "\"");
         }
 
     }
