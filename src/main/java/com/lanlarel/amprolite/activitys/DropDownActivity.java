@@ -411,18 +411,18 @@ public class DropDownActivity extends BaseActivity implements View.OnClickListen
         } else if (dropDownType.equals("Crop2")) {
             setResult(1237, data);
         } else if (dropDownType.equals("Tags")) {
-            StringBuilder cropId = new StringBuilder();
-            StringBuilder cropName = new StringBuilder();
+            StringBuilder tagId = new StringBuilder();
+            StringBuilder tagName = new StringBuilder();
             if (resultsFilter.size() > 0) {
                 for (DropDownObjects row : resultsFilter) {
                     if (selectedIds.contains(Integer.parseInt(row.getStateId()))) {
-                        cropId.append(row.getStateId()).append(",");
-                        cropName.append(row.getStateName()).append(",");
+                        tagId.append(row.getStateId()).append(",");
+                        tagName.append(row.getStateName()).append(",");
                     }
                 }
             }
-            data.putExtra("TagId", cropId.toString());
-            data.putExtra("TagName", cropName.toString());
+            data.putExtra("TagId", tagId.toString());
+            data.putExtra("TagName", tagName.toString());
             setResult(1245, data);
         } else if (dropDownType.equals("Area Unit")) {
             // IsAreaUnit is sent only when the screen title is not "Productivity Unit". Both cases
