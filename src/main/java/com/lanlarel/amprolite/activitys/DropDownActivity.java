@@ -549,8 +549,8 @@ public class DropDownActivity extends BaseActivity implements View.OnClickListen
         int year = c.get(Calendar.YEAR) - 2;
 
         for (int i = 1; i <= 10; i++) {
-            String result = String.valueOf(year) + " - " + String.valueOf(year + 1);
-            DropDownObjects row = new DropDownObjects(String.valueOf(i), result);
+            String period = String.valueOf(year) + " - " + String.valueOf(year + 1);
+            DropDownObjects row = new DropDownObjects(String.valueOf(i), period);
             results.add(row);
             year++;
         }
