@@ -268,9 +268,9 @@ public class FilterChannelActivity extends BaseActivity {
     }
 
     private void setDropDwon(Intent intent) {
-        String dateTYpe = intent.getStringExtra("dropDownType");
+        String dropDownType = intent.getStringExtra("dropDownType");
         // Only results of the channel-type request update the selection.
-        if (dateTYpe.equals("SalesChannel/GetChannelType")) {
+        if (dropDownType.equals("SalesChannel/GetChannelType")) {
             channelTypeId = intent.getStringExtra("Id");
             channelTypeName = intent.getStringExtra("Name");
             setText(R.id.tvFilterChannelType, channelTypeName);
