@@ -455,9 +455,9 @@ public class SingleSalesChannelActivity extends BaseActivity {
                     Intent intent = new Intent();
                     intent.putExtra("data", "data");
                     setResult(1233, intent);
-                    Intent intent1 = new Intent("BROADCAST_ACTION");
-                    intent1.putExtra("isUpdate", true);
-                    sendBroadcast(intent1);
+                    Intent updateBroadcast = new Intent("BROADCAST_ACTION");
+                    updateBroadcast.putExtra("isUpdate", true);
+                    sendBroadcast(updateBroadcast);
                     finish();
                 } else {
                     if (isInternetConnected()) {
