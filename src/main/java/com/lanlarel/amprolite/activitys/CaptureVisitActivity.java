@@ -569,11 +569,11 @@ public class CaptureVisitActivity extends BaseActivity  implements RadioGroup.On
                 contactNumber = contactNumber.replaceAll(" ","");
 
                 char charAt = contactNumber.charAt(0);
-                String s1 = String.valueOf(charAt);
+                String firstChar = String.valueOf(charAt);
 
-                if (s1.equals("0"))
+                if (firstChar.equals("0"))
                 contactNumber = utilsManager.removeFirstChar(contactNumber);
-                else if (s1.equals("+")) {
+                else if (firstChar.equals("+")) {
                     contactNumber = utilsManager.removeFirstChar(contactNumber);
                     contactNumber = utilsManager.removeFirstChar(contactNumber);
                     contactNumber = utilsManager.removeFirstChar(contactNumber);
