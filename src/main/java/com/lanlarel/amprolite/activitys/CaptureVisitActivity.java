@@ -568,8 +568,7 @@ public class CaptureVisitActivity extends BaseActivity  implements RadioGroup.On
                 // "9876543210".
                 contactNumber = contactNumber.replaceAll(" ","");
 
-                char charAt = contactNumber.charAt(0);
-                String firstChar = String.valueOf(charAt);
+                String firstChar = String.valueOf(contactNumber.charAt(0));
 
                 if (firstChar.equals("0"))
                 contactNumber = utilsManager.removeFirstChar(contactNumber);
