@@ -704,17 +704,17 @@ public class CaptureVisitActivity extends BaseActivity  implements RadioGroup.On
     }
 
     @Override
-    public void onCheckedChanged(RadioGroup radioGroup, @IdRes int i) {
+    public void onCheckedChanged(RadioGroup radioGroup, @IdRes int checkedId) {
         // Both groups share this listener and act on the checked button's text. The labels "Yes",
         // "No" and "New" are therefore part of the logic.
         switch (radioGroup.getId()) {
             case R.id.radioGroupMarketCollection:
-                radioButtonCollection = findViewById(i);
+                radioButtonCollection = findViewById(checkedId);
                 String collection = radioButtonCollection.getText().toString();
                 selectCollection(collection);
                 break;
             case R.id.radioGroupMarketMeeting:
-                radioButtonCollection = findViewById(i);
+                radioButtonCollection = findViewById(checkedId);
                 String meeting = radioButtonCollection.getText().toString();
                 selectMeetingType(meeting);
                 break;
