@@ -73,8 +73,8 @@ public class TodayPunchNewActivity extends BaseActivity {
 
         radioGroupSupport.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, @IdRes int i) {
-                RadioButton radioButton = radioGroup.findViewById(i);
+            public void onCheckedChanged(RadioGroup radioGroup, @IdRes int checkedId) {
+                RadioButton radioButton = radioGroup.findViewById(checkedId);
 
                 // Matching is on the button's label text, not its id, so renaming the Yes label
                 // changes this branch.
