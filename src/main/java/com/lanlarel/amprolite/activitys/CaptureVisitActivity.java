@@ -917,9 +917,9 @@ public class CaptureVisitActivity extends BaseActivity  implements RadioGroup.On
         @Override
         protected String doInBackground(String... args) {
             try {
-                String id = args[0]; // Image Url
+                String fileName = args[0];
 
-                result = servicesApi.deleteImages(id);
+                result = servicesApi.deleteImages(fileName);
             } catch (Exception e) {
                 e.printStackTrace();
             }
