@@ -865,12 +865,12 @@ public class CaptureVisitActivity extends BaseActivity  implements RadioGroup.On
                 String cashAmount = args[12];
                 String numDocuments = args[13];
                 String cropType = args[14];
-                String tagName = args[15];
+                String tagId = args[15];
                 String date = args[16];
                 String otherText = args[17];
 
                 result = servicesApi.createCaptureVisit(id, meetingWith, meetingName, contactNumber, tourReport, photo, latitude, longitude,
-                        meetingWithDetails, isCollection, numberCheque,amountCheque, cashAmount, numDocuments, cropType, tagName, date, otherText, jsonArray);
+                        meetingWithDetails, isCollection, numberCheque,amountCheque, cashAmount, numDocuments, cropType, tagId, date, otherText, jsonArray);
             } catch (Exception e) {
                 e.printStackTrace();
             }
