@@ -811,14 +811,14 @@ public class CaptureVisitActivity extends BaseActivity  implements RadioGroup.On
                     if (success) {
                         JSONArray dataArray = result.getJSONArray("Data");
                         for (int i = 0; i < dataArray.length(); i++) {
-                            JSONObject obj = dataArray.getJSONObject(i);
-                            String district = obj.getString("District");
-                            String state = obj.getString("State");
-                            String retailerNo = obj.getString("RetailerNo");
-                            String salesChannelId = obj.getString("SalesChannelId");
-                            String channelName = obj.getString("ChannelName");
-                            String lat = obj.getString("Lat");
-                            String lng = obj.getString("Lng");
+                            JSONObject jsonObject = dataArray.getJSONObject(i);
+                            String district = jsonObject.getString("District");
+                            String state = jsonObject.getString("State");
+                            String retailerNo = jsonObject.getString("RetailerNo");
+                            String salesChannelId = jsonObject.getString("SalesChannelId");
+                            String channelName = jsonObject.getString("ChannelName");
+                            String lat = jsonObject.getString("Lat");
+                            String lng = jsonObject.getString("Lng");
 
                         }
                     } else {
