@@ -137,7 +137,7 @@ public class CaptureVisitActivity extends BaseActivity  implements RadioGroup.On
         radioButtonNo = findViewById(R.id.radioButtonNo);
         radioButtonYes = findViewById(R.id.radioButtonYes);
 
-        // The defaults are checked before the group listeners are attached at 130, so they do not
+        // The defaults are checked before the group listeners are attached below, so they do not
         // fire onCheckedChanged. "Existing" does not open the create-new screen, and the
         // collection panel keeps its layout visibility.
         radioButtonExisting.setChecked(true);
