@@ -222,18 +222,18 @@ public class TodayPunchActivity extends BaseActivity {
             if (result != null) {
                 try {
                     boolean IsSuccess = result.getBoolean("IsSuccess");
-                    String getMessage = result.getString("Message");
+                    String message = result.getString("Message");
 
                     // Success shows the server message as HTML and relabels the button "Punch
                     // Out"; failure resets it to "Punch In".
                     if (IsSuccess) {
                         btnTodayPunchin.setText("Punch Out");
-                        tvTodayPunchInTime.setText(Html.fromHtml(getMessage));
+                        tvTodayPunchInTime.setText(Html.fromHtml(message));
                         tvTodayPunchInRight.setVisibility(View.VISIBLE);
                         tvTodayPunchInTime.setTextColor(getResources().getColor(R.color.color1));
                     } else {
                         btnTodayPunchin.setText("Punch In");
-                        utilsManager.setSnackbarCoordinate(getMessage, activity_today_punch);
+                        utilsManager.setSnackbarCoordinate(message, activity_today_punch);
                     }
 
                 } catch (JSONException e) {
@@ -273,7 +273,7 @@ public class TodayPunchActivity extends BaseActivity {
             if (result != null) {
                 try {
                     boolean IsSuccess = result.getBoolean("IsSuccess");
-                    String getMessage = result.getString("Message");
+                    String message = result.getString("Message");
                     if (IsSuccess) {
                         JSONArray jsonArray = result.getJSONArray("Data");
                         // Only the first element is read. An empty Data array counts as no punch
@@ -292,7 +292,7 @@ public class TodayPunchActivity extends BaseActivity {
                         }
 
                     } else {
-                        utilsManager.setSnackbarCoordinate(getMessage, activity_today_punch);
+                        utilsManager.setSnackbarCoordinate(message, activity_today_punch);
                     }
 
                 } catch (JSONException e) {
