@@ -126,8 +126,7 @@ public class TodayPunchActivity extends BaseActivity {
     public String millsToDateFormat(long date, String format) {
         Date d = new Date(date);
         SimpleDateFormat dateFormat = new SimpleDateFormat(format);
-        String strDate = dateFormat.format(d);
-        return strDate;
+        return dateFormat.format(d);
     }
 
     @Override
