@@ -83,9 +83,9 @@ public class TodayPunchNewActivity extends BaseActivity {
                     // Yes is allowed only after a channel is picked. Otherwise the group reverts
                     // to No, which calls this listener again through the No branch.
                     if (salesChannelId > 0) {
-                        Bundle bundle1 = new Bundle();
-                        bundle1.putString("title", "Products");
-                        bundle1.putInt("salesChannelId", salesChannelId);
+                        Bundle bundle = new Bundle();
+                        bundle.putString("title", "Products");
+                        bundle.putInt("salesChannelId", salesChannelId);
                     } else {
                         radioButtonNo.setChecked(true);
                         isSupport = false;
