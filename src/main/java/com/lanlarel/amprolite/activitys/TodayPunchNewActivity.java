@@ -156,7 +156,7 @@ public class TodayPunchNewActivity extends BaseActivity {
         if (isInternetConnected()) {
             // The permission check under request code 101 runs only on SDK 21 and up. Older
             // versions go straight to the GPS check.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 if (utilsManager.checkPermission(101)) {
                     if (gpsTracker.canGetLocation()) {
                         String lattitude = String.valueOf(latitude);
