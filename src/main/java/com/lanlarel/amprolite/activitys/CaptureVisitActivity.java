@@ -137,12 +137,12 @@ public class CaptureVisitActivity extends BaseActivity  implements RadioGroup.On
         radioButtonNo = findViewById(R.id.radioButtonNo);
         radioButtonYes = findViewById(R.id.radioButtonYes);
 
-        // The defaults are checked before the group listeners are attached at 130, so they do not
+        // The defaults are checked before the group listeners are attached below, so they do not
         // fire onCheckedChanged. "Existing" does not open the create-new screen, and the
         // collection panel keeps its layout visibility.
         radioButtonExisting.setChecked(true);
         radioButtonNo.setChecked(true);
-        tv_uploadImage = (TextView) findViewById(R.id.tv_uploadImage);
+        tv_uploadImage = findViewById(R.id.tv_uploadImage);
 
         radioGroupMarketMeeting.setOnCheckedChangeListener(this);
         radioGroupMarketCollection.setOnCheckedChangeListener(this);
@@ -568,12 +568,11 @@ public class CaptureVisitActivity extends BaseActivity  implements RadioGroup.On
                 // "9876543210".
                 contactNumber = contactNumber.replaceAll(" ","");
 
-                char charAt = contactNumber.charAt(0);
-                String s1 = String.valueOf(charAt);
+                String firstChar = String.valueOf(contactNumber.charAt(0));
 
-                if (s1.equals("0"))
+                if (firstChar.equals("0"))
                 contactNumber = utilsManager.removeFirstChar(contactNumber);
-                else if (s1.equals("+")) {
+                else if (firstChar.equals("+")) {
                     contactNumber = utilsManager.removeFirstChar(contactNumber);
                     contactNumber = utilsManager.removeFirstChar(contactNumber);
                     contactNumber = utilsManager.removeFirstChar(contactNumber);
@@ -619,8 +618,8 @@ public class CaptureVisitActivity extends BaseActivity  implements RadioGroup.On
         } else {
             int selectedIdMeeting = radioGroupMarketMeeting.getCheckedRadioButtonId();
             int selectedIdCollection = radioGroupMarketCollection.getCheckedRadioButtonId();
-            radioButtonMeeting = (RadioButton) findViewById(selectedIdMeeting);
-            radioButtonMeetingCollection = (RadioButton) findViewById(selectedIdCollection);
+            radioButtonMeeting = findViewById(selectedIdMeeting);
+            radioButtonMeetingCollection = findViewById(selectedIdCollection);
 
             // Any checked collection option whose text is not "No" counts as a collection.
             String collection = radioButtonMeetingCollection.getText().toString();
@@ -705,17 +704,17 @@ public class CaptureVisitActivity extends BaseActivity  implements RadioGroup.On
     }
 
     @Override
-    public void onCheckedChanged(RadioGroup radioGroup, @IdRes int i) {
+    public void onCheckedChanged(RadioGroup radioGroup, @IdRes int checkedId) {
         // Both groups share this listener and act on the checked button's text. The labels "Yes",
         // "No" and "New" are therefore part of the logic.
         switch (radioGroup.getId()) {
             case R.id.radioGroupMarketCollection:
-                radioButtonCollection = (RadioButton) findViewById(i);
+                radioButtonCollection = findViewById(checkedId);
                 String collection = radioButtonCollection.getText().toString();
                 selectCollection(collection);
                 break;
             case R.id.radioGroupMarketMeeting:
-                radioButtonCollection = (RadioButton) findViewById(i);
+                radioButtonCollection = findViewById(checkedId);
                 String meeting = radioButtonCollection.getText().toString();
                 selectMeetingType(meeting);
                 break;
@@ -755,15 +754,15 @@ public class CaptureVisitActivity extends BaseActivity  implements RadioGroup.On
         final AlertDialog alertDialog = builder.create();
         alertDialog.setCancelable(false);
 
-        TextView tvAlertTitle = (TextView) alert_layout.findViewById(R.id.tvAlertTitle);
+        TextView tvAlertTitle = alert_layout.findViewById(R.id.tvAlertTitle);
         // An empty title keeps the title text set in the layout.
         if (!title.equals("")) {
             tvAlertTitle.setText(title);
         }
-        TextView tvAlertMessage = (TextView) alert_layout.findViewById(R.id.tvAlertMessage);
+        TextView tvAlertMessage = alert_layout.findViewById(R.id.tvAlertMessage);
         tvAlertMessage.setText(message);
 
-        Button btnAlertCancel = (Button) alert_layout.findViewById(R.id.btnAlertCancel);
+        Button btnAlertCancel = alert_layout.findViewById(R.id.btnAlertCancel);
         btnAlertCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -812,14 +811,14 @@ public class CaptureVisitActivity extends BaseActivity  implements RadioGroup.On
                     if (success) {
                         JSONArray dataArray = result.getJSONArray("Data");
                         for (int i = 0; i < dataArray.length(); i++) {
-                            JSONObject obj = dataArray.getJSONObject(i);
-                            String district = obj.getString("District");
-                            String state = obj.getString("State");
-                            String retailerNo = obj.getString("RetailerNo");
-                            String salesChannelId = obj.getString("SalesChannelId");
-                            String channelName = obj.getString("ChannelName");
-                            String lat = obj.getString("Lat");
-                            String lng = obj.getString("Lng");
+                            JSONObject jsonObject = dataArray.getJSONObject(i);
+                            String district = jsonObject.getString("District");
+                            String state = jsonObject.getString("State");
+                            String retailerNo = jsonObject.getString("RetailerNo");
+                            String salesChannelId = jsonObject.getString("SalesChannelId");
+                            String channelName = jsonObject.getString("ChannelName");
+                            String lat = jsonObject.getString("Lat");
+                            String lng = jsonObject.getString("Lng");
 
                         }
                     } else {
@@ -866,12 +865,12 @@ public class CaptureVisitActivity extends BaseActivity  implements RadioGroup.On
                 String cashAmount = args[12];
                 String numDocuments = args[13];
                 String cropType = args[14];
-                String tagName = args[15];
+                String tagId = args[15];
                 String date = args[16];
                 String otherText = args[17];
 
                 result = servicesApi.createCaptureVisit(id, meetingWith, meetingName, contactNumber, tourReport, photo, latitude, longitude,
-                        meetingWithDetails, isCollection, numberCheque,amountCheque, cashAmount, numDocuments, cropType, tagName, date, otherText, jsonArray);
+                        meetingWithDetails, isCollection, numberCheque,amountCheque, cashAmount, numDocuments, cropType, tagId, date, otherText, jsonArray);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -918,9 +917,9 @@ public class CaptureVisitActivity extends BaseActivity  implements RadioGroup.On
         @Override
         protected String doInBackground(String... args) {
             try {
-                String id = args[0]; // Image Url
+                String fileName = args[0];
 
-                result = servicesApi.deleteImages(id);
+                result = servicesApi.deleteImages(fileName);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1031,7 +1030,7 @@ public class CaptureVisitActivity extends BaseActivity  implements RadioGroup.On
         // Preview address built from the file name the server returned.
         String uri = ServicesApi.string_imageLoad + imageFileName;
         setImage(R.id.img_imageText, uri, dialogView);
-        Button btnSubmit = (Button) dialogView.findViewById(R.id.btn_submitImage);
+        Button btnSubmit = dialogView.findViewById(R.id.btn_submitImage);
         btnSubmit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

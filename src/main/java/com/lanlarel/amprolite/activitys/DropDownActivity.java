@@ -96,19 +96,19 @@ public class DropDownActivity extends BaseActivity implements View.OnClickListen
     protected void initViews() {
         fromDate = getCurrentDate();
         toDate = getCurrentDate();
-        activity_drop_down = (CoordinatorLayout) findViewById(R.id.activity_drop_down);
-        pbDropDown = (ProgressBar) findViewById(R.id.pbDropDown);
-        rvDropDown = (RecyclerView) findViewById(R.id.rvDropDown);
+        activity_drop_down = findViewById(R.id.activity_drop_down);
+        pbDropDown = findViewById(R.id.pbDropDown);
+        rvDropDown = findViewById(R.id.rvDropDown);
 
-        llb = (LinearLayout) findViewById(R.id.llb);
-        btnTags = (TextView) findViewById(R.id.btnTags);
+        llb = findViewById(R.id.llb);
+        btnTags = findViewById(R.id.btnTags);
 
-        llMarketNotFound = (LinearLayout) findViewById(R.id.llMarketNotFound);
+        llMarketNotFound = findViewById(R.id.llMarketNotFound);
         // The not-found layout is inflated with no parent and added by hand. tvNotFound is looked
         // up in that inflated view.
         View view = LayoutInflater.from(this).inflate(R.layout.layout_not_found, null);
         llMarketNotFound.addView(view);
-        tvNotFound = (TextView) view.findViewById(R.id.tvNotFound);
+        tvNotFound = view.findViewById(R.id.tvNotFound);
 
         btnTags.setOnClickListener(this);
         initRecyclerView();
@@ -120,11 +120,11 @@ public class DropDownActivity extends BaseActivity implements View.OnClickListen
         // on it. Types not named below are fetched from the server, with the type itself passed as
         // the request name.
         if (dropDownType.equals("OD")) {
-            DropDownObjects mispunch = new DropDownObjects("1", "OD");
-            DropDownObjects od = new DropDownObjects("2", "Mis Punch");
+            DropDownObjects od = new DropDownObjects("1", "OD");
+            DropDownObjects misPunch = new DropDownObjects("2", "Mis Punch");
 
-            results.add(mispunch);
             results.add(od);
+            results.add(misPunch);
             dropDownAdapter.notifyDataSetChanged();
         } else if (dropDownType.equals("Half Day")) {
             // Id "0" is a selectable prompt row; picking it returns "0" like any other entry.
@@ -277,15 +277,15 @@ public class DropDownActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void selectData(int position, View v) {
-        DropDownObjects observation = dropDownAdapter.getItem(position);
-        if (observation != null && !observation.getStateId().equalsIgnoreCase("")) {
+        DropDownObjects row = dropDownAdapter.getItem(position);
+        if (row != null && !row.getStateId().equalsIgnoreCase("")) {
             // The Integer overload of remove matters: remove(int) would drop by index, not by
             // value. Ids of rows in these multi-select lists must be integer strings, or parseInt
             // throws; rows with an empty id are ignored.
-            if (selectedIds.contains(Integer.parseInt(observation.getStateId())))
-                selectedIds.remove(Integer.valueOf(observation.getStateId()));
+            if (selectedIds.contains(Integer.parseInt(row.getStateId())))
+                selectedIds.remove(Integer.valueOf(row.getStateId()));
             else
-                selectedIds.add(Integer.valueOf(observation.getStateId()));
+                selectedIds.add(Integer.valueOf(row.getStateId()));
 
 
             // The toolbar shows the count of selections, for example "Crop ( 2 )". The title
@@ -325,10 +325,10 @@ public class DropDownActivity extends BaseActivity implements View.OnClickListen
             StringBuilder cropId = new StringBuilder();
             StringBuilder cropName = new StringBuilder();
             if (resultsFilter.size() > 0) {
-                for (DropDownObjects observation : resultsFilter) {
-                    if (selectedIds.contains(Integer.parseInt(observation.getStateId()))) {
-                        cropId.append(observation.getStateId()).append(",");
-                        cropName.append(observation.getStateName()).append(",");
+                for (DropDownObjects row : resultsFilter) {
+                    if (selectedIds.contains(Integer.parseInt(row.getStateId()))) {
+                        cropId.append(row.getStateId()).append(",");
+                        cropName.append(row.getStateName()).append(",");
                     }
                 }
             }
@@ -398,10 +398,10 @@ public class DropDownActivity extends BaseActivity implements View.OnClickListen
             StringBuilder cropId = new StringBuilder();
             StringBuilder cropName = new StringBuilder();
             if (resultsFilter.size() > 0) {
-                for (DropDownObjects observation : resultsFilter) {
-                    if (selectedIds.contains(Integer.parseInt(observation.getStateId()))) {
-                        cropId.append(observation.getStateId()).append(",");
-                        cropName.append(observation.getStateName()).append(",");
+                for (DropDownObjects row : resultsFilter) {
+                    if (selectedIds.contains(Integer.parseInt(row.getStateId()))) {
+                        cropId.append(row.getStateId()).append(",");
+                        cropName.append(row.getStateName()).append(",");
                     }
                 }
             }
@@ -411,18 +411,18 @@ public class DropDownActivity extends BaseActivity implements View.OnClickListen
         } else if (dropDownType.equals("Crop2")) {
             setResult(1237, data);
         } else if (dropDownType.equals("Tags")) {
-            StringBuilder cropId = new StringBuilder();
-            StringBuilder cropName = new StringBuilder();
+            StringBuilder tagId = new StringBuilder();
+            StringBuilder tagName = new StringBuilder();
             if (resultsFilter.size() > 0) {
-                for (DropDownObjects observation : resultsFilter) {
-                    if (selectedIds.contains(Integer.parseInt(observation.getStateId()))) {
-                        cropId.append(observation.getStateId()).append(",");
-                        cropName.append(observation.getStateName()).append(",");
+                for (DropDownObjects row : resultsFilter) {
+                    if (selectedIds.contains(Integer.parseInt(row.getStateId()))) {
+                        tagId.append(row.getStateId()).append(",");
+                        tagName.append(row.getStateName()).append(",");
                     }
                 }
             }
-            data.putExtra("TagId", cropId.toString());
-            data.putExtra("TagName", cropName.toString());
+            data.putExtra("TagId", tagId.toString());
+            data.putExtra("TagName", tagName.toString());
             setResult(1245, data);
         } else if (dropDownType.equals("Area Unit")) {
             // IsAreaUnit is sent only when the screen title is not "Productivity Unit". Both cases
@@ -459,10 +459,10 @@ public class DropDownActivity extends BaseActivity implements View.OnClickListen
             StringBuilder cropId = new StringBuilder();
             StringBuilder cropName = new StringBuilder();
             if (resultsFilter.size() > 0) {
-                for (DropDownObjects observation : resultsFilter) {
-                    if (selectedIds.contains(Integer.parseInt(observation.getStateId()))) {
-                        cropId.append(observation.getStateId()).append(",");
-                        cropName.append(observation.getStateName()).append(",");
+                for (DropDownObjects row : resultsFilter) {
+                    if (selectedIds.contains(Integer.parseInt(row.getStateId()))) {
+                        cropId.append(row.getStateId()).append(",");
+                        cropName.append(row.getStateName()).append(",");
                     }
                 }
             }
@@ -473,10 +473,10 @@ public class DropDownActivity extends BaseActivity implements View.OnClickListen
             StringBuilder cropId = new StringBuilder();
             StringBuilder cropName = new StringBuilder();
             if (resultsFilter.size() > 0) {
-                for (DropDownObjects observation : resultsFilter) {
-                    if (selectedIds.contains(Integer.parseInt(observation.getStateId()))) {
-                        cropId.append(observation.getStateId()).append(",");
-                        cropName.append(observation.getStateName()).append(",");
+                for (DropDownObjects row : resultsFilter) {
+                    if (selectedIds.contains(Integer.parseInt(row.getStateId()))) {
+                        cropId.append(row.getStateId()).append(",");
+                        cropName.append(row.getStateName()).append(",");
                     }
                 }
             }
@@ -526,13 +526,13 @@ public class DropDownActivity extends BaseActivity implements View.OnClickListen
         if (query.length() == 0) {
             results.addAll(resultsFilter);
         } else {
-            for (DropDownObjects obj : resultsFilter) {
+            for (DropDownObjects row : resultsFilter) {
                 // A row matches on either its state name or its employee name.
-                if (obj.getStateName() != null && obj.getStateName().toLowerCase(Locale.getDefault()).contains(query)) {
-                    results.add(obj);
+                if (row.getStateName() != null && row.getStateName().toLowerCase(Locale.getDefault()).contains(query)) {
+                    results.add(row);
                 }
-                if (obj.getEmployeeName() != null && obj.getEmployeeName().toLowerCase(Locale.getDefault()).contains(query)) {
-                    results.add(obj);
+                if (row.getEmployeeName() != null && row.getEmployeeName().toLowerCase(Locale.getDefault()).contains(query)) {
+                    results.add(row);
                 }
             }
         }
@@ -549,9 +549,9 @@ public class DropDownActivity extends BaseActivity implements View.OnClickListen
         int year = c.get(Calendar.YEAR) - 2;
 
         for (int i = 1; i <= 10; i++) {
-            String result = String.valueOf(year) + " - " + String.valueOf(year + 1);
-            DropDownObjects obj = new DropDownObjects(String.valueOf(i), result);
-            results.add(obj);
+            String period = String.valueOf(year) + " - " + String.valueOf(year + 1);
+            DropDownObjects row = new DropDownObjects(String.valueOf(i), period);
+            results.add(row);
             year++;
         }
         dropDownAdapter.notifyDataSetChanged();
@@ -573,11 +573,11 @@ public class DropDownActivity extends BaseActivity implements View.OnClickListen
     public void getSupervisorNames() {
 
         JSONObject myJson = null;
-        String attendance = preferencesUtils.getString("Key_superVisor");
+        String supervisorReply = preferencesUtils.getString("Key_superVisor");
         try {
             dissmissProgressDialog();
-            if (attendance != null) {
-                myJson = new JSONObject(attendance);
+            if (supervisorReply != null) {
+                myJson = new JSONObject(supervisorReply);
 
                 try {
 
@@ -606,9 +606,9 @@ public class DropDownActivity extends BaseActivity implements View.OnClickListen
                                         if (jsonObject.has("UserId")) {
                                         userId = jsonObject.getString("UserId");
                                         }
-                                        DropDownObjects obj = new DropDownObjects(userId, employeeName);
-                                        results.add(obj);
-                                        resultsFilter.add(obj);
+                                        DropDownObjects row = new DropDownObjects(userId, employeeName);
+                                        results.add(row);
+                                        resultsFilter.add(row);
                                     }
                                 }
                                 dropDownAdapter.notifyDataSetChanged();
@@ -628,7 +628,7 @@ public class DropDownActivity extends BaseActivity implements View.OnClickListen
             }
 
         } catch (Throwable e) {
-            Log.e(TAG, "Could not parse malformed JSON: \"" + attendance + "\"");
+            Log.e(TAG, "Could not parse malformed JSON: \"" + supervisorReply + "\"");
         }
 
     }
@@ -639,9 +639,9 @@ public class DropDownActivity extends BaseActivity implements View.OnClickListen
         JSONObject result = null;
 
         @Override
-        protected String doInBackground(String... sUrl) {
+        protected String doInBackground(String... params) {
             try {
-                result = servicesApi.getAllDropDown(sUrl[0], sUrl[1], sUrl[2]);
+                result = servicesApi.getAllDropDown(params[0], params[1], params[2]);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -710,20 +710,20 @@ public class DropDownActivity extends BaseActivity implements View.OnClickListen
                                 }
 
                                 if (dropDownType.equals("Record Type 2")) {
-                                    DropDownObjects obj = new DropDownObjects(id, name, "", "", "", "", "", false, false);
-                                    results.add(obj);
-                                    resultsFilter.add(obj);
+                                    DropDownObjects row = new DropDownObjects(id, name, "", "", "", "", "", false, false);
+                                    results.add(row);
+                                    resultsFilter.add(row);
                                 } else {
                                     // The last constructor flag marks rows of multi-select lists.
                                     // It mirrors the test used in onItemClick.
                                     if (dropDownType.equals("Tags") || dropDownType.equals("Crop") || dropDownType.equals("PestDisease") || dropDownType.equals("Product") || stateId.equals("abcd")) {
-                                        DropDownObjects obj = new DropDownObjects(id, name, "", "", "", "", "", false, true);
-                                        results.add(obj);
-                                        resultsFilter.add(obj);
+                                        DropDownObjects row = new DropDownObjects(id, name, "", "", "", "", "", false, true);
+                                        results.add(row);
+                                        resultsFilter.add(row);
                                     } else {
-                                        DropDownObjects obj = new DropDownObjects(id, name, "", "", "", "", "", false, false);
-                                        results.add(obj);
-                                        resultsFilter.add(obj);
+                                        DropDownObjects row = new DropDownObjects(id, name, "", "", "", "", "", false, false);
+                                        results.add(row);
+                                        resultsFilter.add(row);
                                     }
                                 }
                             }
@@ -750,9 +750,9 @@ public class DropDownActivity extends BaseActivity implements View.OnClickListen
         JSONObject result = null;
 
         @Override
-        protected String doInBackground(String... sUrl) {
+        protected String doInBackground(String... params) {
             try {
-                result = servicesApi.getMeetingWithDetails(sUrl[0]);
+                result = servicesApi.getMeetingWithDetails(params[0]);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -796,9 +796,9 @@ public class DropDownActivity extends BaseActivity implements View.OnClickListen
                                 // The final true is the flag the adapter receives for meeting
                                 // rows. RetailerNo is returned as "MeetingWithNumber" when a row
                                 // is picked.
-                                DropDownObjects obj = new DropDownObjects(salesChannelId, channelName, district, state, retailerNo, lat, lng, true);
-                                results.add(obj);
-                                resultsFilter.add(obj);
+                                DropDownObjects row = new DropDownObjects(salesChannelId, channelName, district, state, retailerNo, lat, lng, true);
+                                results.add(row);
+                                resultsFilter.add(row);
                             }
                         }
                         dropDownAdapter.notifyDataSetChanged();
@@ -822,9 +822,9 @@ public class DropDownActivity extends BaseActivity implements View.OnClickListen
         JSONObject result = null;
 
         @Override
-        protected String doInBackground(String... sUrl) {
+        protected String doInBackground(String... params) {
             try {
-                result = servicesApi.getLeaveAvailable(sUrl[0], sUrl[1], sUrl[2]);
+                result = servicesApi.getLeaveAvailable(params[0], params[1], params[2]);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -876,9 +876,9 @@ public class DropDownActivity extends BaseActivity implements View.OnClickListen
 
                                 // Leave rows are stored as DropDownObjects in results, the list
                                 // the adapter shows.
-                                DropDownObjects obj = new DropDownObjects(branch, mobile, districtName, userId, employeeName, attendance, fromDate, toDate, reason, employeeId, address, lat, longt, lastTrackedAt, true);
-                                results.add(obj);
-                                resultsFilter.add(obj);
+                                DropDownObjects row = new DropDownObjects(branch, mobile, districtName, userId, employeeName, attendance, fromDate, toDate, reason, employeeId, address, lat, longt, lastTrackedAt, true);
+                                results.add(row);
+                                resultsFilter.add(row);
                             }
                         }
                         dropDownAdapter.notifyDataSetChanged();
@@ -901,7 +901,7 @@ public class DropDownActivity extends BaseActivity implements View.OnClickListen
         JSONObject result = null;
 
         @Override
-        protected String doInBackground(String... sUrl) {
+        protected String doInBackground(String... params) {
             try {
                 result = servicesApi.getAllRoute();
             } catch (Exception e) {
@@ -931,9 +931,9 @@ public class DropDownActivity extends BaseActivity implements View.OnClickListen
                             String routePlanId = jsonObject.getString("RoutePlanId");
                             String nameOfPlan = jsonObject.getString("NameOfPlan");
 
-                            DropDownObjects obj = new DropDownObjects(routePlanId, nameOfPlan);
-                            results.add(obj);
-                            resultsFilter.add(obj);
+                            DropDownObjects row = new DropDownObjects(routePlanId, nameOfPlan);
+                            results.add(row);
+                            resultsFilter.add(row);
                         }
                         dropDownAdapter.notifyDataSetChanged();
                     } else {

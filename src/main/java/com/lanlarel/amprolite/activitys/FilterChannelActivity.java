@@ -268,9 +268,9 @@ public class FilterChannelActivity extends BaseActivity {
     }
 
     private void setDropDwon(Intent intent) {
-        String dateTYpe = intent.getStringExtra("dropDownType");
+        String dropDownType = intent.getStringExtra("dropDownType");
         // Only results of the channel-type request update the selection.
-        if (dateTYpe.equals("SalesChannel/GetChannelType")) {
+        if (dropDownType.equals("SalesChannel/GetChannelType")) {
             channelTypeId = intent.getStringExtra("Id");
             channelTypeName = intent.getStringExtra("Name");
             setText(R.id.tvFilterChannelType, channelTypeName);
@@ -283,7 +283,7 @@ public class FilterChannelActivity extends BaseActivity {
      */
     protected void setTextViewEmpty(int... ids) {
         for (int id : ids) {
-            TextView textView = (TextView) findView(id);
+            TextView textView = findView(id);
             textView.setText("");
         }
     }

@@ -82,14 +82,14 @@ public class TodayPunchActivity extends BaseActivity {
         displayLocationSettingsRequest();
         // Uses the device's default time zone, so "today" follows the phone's clock and zone.
         formattedDate = millsToDateFormat(System.currentTimeMillis(), "yyyy-MM-dd");
-        activity_today_punch = (CoordinatorLayout) findViewById(R.id.activity_today_punch);
+        activity_today_punch = findViewById(R.id.activity_today_punch);
 
-        pbTodaysPunche = (ProgressBar) findViewById(R.id.pbTodaysPunche);
+        pbTodaysPunche = findViewById(R.id.pbTodaysPunche);
 
-        btnTodayPunchin = (Button) findViewById(R.id.btnTodayPunchin);
+        btnTodayPunchin = findViewById(R.id.btnTodayPunchin);
 
-        tvTodayPunchInTime = (TextView) findViewById(R.id.tvTodayPunchInTime);
-        tvTodayPunchInRight = (TextView) findViewById(R.id.tvTodayPunchInRight);
+        tvTodayPunchInTime = findViewById(R.id.tvTodayPunchInTime);
+        tvTodayPunchInRight = findViewById(R.id.tvTodayPunchInRight);
 
         setAwsomeFontIcon(R.id.tvTodayPunchInRight);
         setOnClickListener(R.id.btnTodayPunchin);
@@ -126,8 +126,7 @@ public class TodayPunchActivity extends BaseActivity {
     public String millsToDateFormat(long date, String format) {
         Date d = new Date(date);
         SimpleDateFormat dateFormat = new SimpleDateFormat(format);
-        String strDate = dateFormat.format(d);
-        return strDate;
+        return dateFormat.format(d);
     }
 
     @Override
@@ -222,18 +221,18 @@ public class TodayPunchActivity extends BaseActivity {
             if (result != null) {
                 try {
                     boolean IsSuccess = result.getBoolean("IsSuccess");
-                    String getMessage = result.getString("Message");
+                    String message = result.getString("Message");
 
                     // Success shows the server message as HTML and relabels the button "Punch
                     // Out"; failure resets it to "Punch In".
                     if (IsSuccess) {
                         btnTodayPunchin.setText("Punch Out");
-                        tvTodayPunchInTime.setText(Html.fromHtml(getMessage));
+                        tvTodayPunchInTime.setText(Html.fromHtml(message));
                         tvTodayPunchInRight.setVisibility(View.VISIBLE);
                         tvTodayPunchInTime.setTextColor(getResources().getColor(R.color.color1));
                     } else {
                         btnTodayPunchin.setText("Punch In");
-                        utilsManager.setSnackbarCoordinate(getMessage, activity_today_punch);
+                        utilsManager.setSnackbarCoordinate(message, activity_today_punch);
                     }
 
                 } catch (JSONException e) {
@@ -273,7 +272,7 @@ public class TodayPunchActivity extends BaseActivity {
             if (result != null) {
                 try {
                     boolean IsSuccess = result.getBoolean("IsSuccess");
-                    String getMessage = result.getString("Message");
+                    String message = result.getString("Message");
                     if (IsSuccess) {
                         JSONArray jsonArray = result.getJSONArray("Data");
                         // Only the first element is read. An empty Data array counts as no punch
@@ -292,7 +291,7 @@ public class TodayPunchActivity extends BaseActivity {
                         }
 
                     } else {
-                        utilsManager.setSnackbarCoordinate(getMessage, activity_today_punch);
+                        utilsManager.setSnackbarCoordinate(message, activity_today_punch);
                     }
 
                 } catch (JSONException e) {

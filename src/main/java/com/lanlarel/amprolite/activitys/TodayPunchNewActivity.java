@@ -73,8 +73,8 @@ public class TodayPunchNewActivity extends BaseActivity {
 
         radioGroupSupport.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, @IdRes int i) {
-                RadioButton radioButton = (RadioButton) radioGroup.findViewById(i);
+            public void onCheckedChanged(RadioGroup radioGroup, @IdRes int checkedId) {
+                RadioButton radioButton = radioGroup.findViewById(checkedId);
 
                 // Matching is on the button's label text, not its id, so renaming the Yes label
                 // changes this branch.
@@ -83,9 +83,9 @@ public class TodayPunchNewActivity extends BaseActivity {
                     // Yes is allowed only after a channel is picked. Otherwise the group reverts
                     // to No, which calls this listener again through the No branch.
                     if (salesChannelId > 0) {
-                        Bundle bundle1 = new Bundle();
-                        bundle1.putString("title", "Products");
-                        bundle1.putInt("salesChannelId", salesChannelId);
+                        Bundle bundle = new Bundle();
+                        bundle.putString("title", "Products");
+                        bundle.putInt("salesChannelId", salesChannelId);
                     } else {
                         radioButtonNo.setChecked(true);
                         isSupport = false;
@@ -156,7 +156,7 @@ public class TodayPunchNewActivity extends BaseActivity {
         if (isInternetConnected()) {
             // The permission check under request code 101 runs only on SDK 21 and up. Older
             // versions go straight to the GPS check.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 if (utilsManager.checkPermission(101)) {
                     if (gpsTracker.canGetLocation()) {
                         String lattitude = String.valueOf(latitude);
